@@ -1,0 +1,106 @@
+package com.galvedex.mycallertunes;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.LinearLayout;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class VideoVoicemailActivity extends Activity {
+
+	private loadImageTask mAuthTask = null;
+
+	public Bitmap getFBpic(String FB_ID) {
+		Bitmap mBitmap = null;
+		try {
+
+			mAuthTask = new loadImageTask();
+			String mURL = "https://graph.facebook.com/" + FB_ID
+					+ "/picture?width=400&height=400";
+			mAuthTask.execute(mURL);
+			mBitmap = mAuthTask.get();
+		} catch (Exception e) {
+		}
+		return mBitmap;
+	}
+
+	public class loadImageTask extends
+			AsyncTask<String, Void, Bitmap> {
+
+		@Override
+		protected Bitmap doInBackground(String... args) {
+
+			// Stays null when the connection fails with an IOException, and also when decodeStream
+			// cannot read the bytes as an image.
+			Bitmap bitmap = null;
+			try {
+				HttpURLConnection connection = (HttpURLConnection) new URL(
+						args[0]).openConnection();
+				connection.setDoInput(true);
+				connection.connect();
+				InputStream input = connection.getInputStream();
+
+				bitmap = BitmapFactory.decodeStream(input);
+				return bitmap;
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			return bitmap;
+		}
+
+		@Override
+		protected void onPostExecute(Bitmap file_url) {
+			try {
+				super.onPostExecute(file_url);
+			} catch (Exception e) {
+			}
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_video_voicemail);
+
+		super.onCreate(savedInstanceState);
+
+		// The "number" extra is used as the id in the picture URL.
+		String incNumber = getIntent().getStringExtra("number");
+		// With no picture the activity finishes after 1 ms. A loaded picture stays on screen for
+		// 3000 ms.
+		int timeInMills = 1;
+		LinearLayout image = (LinearLayout) findViewById(R.id.picview);
+
+		Bitmap mBitmap = getFBpic(incNumber);
+		if (mBitmap != null) {
+			timeInMills = 3000;
+			Drawable d = new BitmapDrawable(getResources(), mBitmap);
+			image.setBackground(d);
+		}
+
+		// Created on the main thread in onCreate, so finish() runs on the main looper.
+		new Handler().postDelayed(new Runnable() {
+			public void run() 
+			{
+				try {
+					finish();
+
+				} catch (Exception e) {
+
+				}
+			}
+		}, timeInMills);
+
+	}
+
+}

@@ -1,0 +1,157 @@
+package com.galvedex.mycallertunes.service;
+
+import a3.k_2;
+
+import android.telecom.Call;
+
+import com.galvedex.mycallertunes.log.Loggable;
+
+import i2.a_2;
+
+import s1.c_2;
+
+/**
+ * Holds the call being shown as static state, so every method acts on whichever call was passed
+ * last to updateCall.
+ */
+public final class CallManager {
+
+    private static final String LOG_TAG = "CallManager";
+
+    public static final CallManager INSTANCE = new CallManager();
+    private static final a_2<GsmCall> subject;
+
+    private static Call currentCall;
+
+    static {
+        a_2<GsmCall> R = a_2.p();
+        k_2.d(R, "create(...)");
+        subject = R;
+    }
+
+
+    private CallManager() {
+
+    }
+
+
+    public final void acceptCall() {
+        Loggable.log.debug(LOG_TAG,"acceptCall");
+        Call call = currentCall;
+        if (call != null) {
+            // Answers with the video state the call reports, so a video call is answered as video.
+            call.answer(call.getDetails().getVideoState());
+        }
+    }
+
+    /**
+     * A ringing call (STATE_RINGING, 2) is rejected; a call in any other state is disconnected.
+     */
+    public final void cancelCall() {
+        Call call = currentCall;
+        if (call != null) {
+            if (call.getState() == 2) {
+                INSTANCE.rejectCall();
+            } else {
+                INSTANCE.disconnectCall();
+            }
+        }
+    }
+
+    public final void closeAndMoveToNewDialer() {
+        Call call = currentCall;
+        if (call != null) {
+            int state = call.getState();
+            // Exits the whole process only while the call is holding (3), active (4) or
+            // disconnecting (10); other states and a null call do nothing.
+            if (state != 3 && state != 4 && state != 10) {
+                INSTANCE.donothing();
+            } else {
+                System.exit(0);
+            }
+        }
+    }
+
+        private void disconnectCall(){
+
+        Loggable.log.debug(LOG_TAG,"disconnectCall");
+        Call call = currentCall;
+        if (call != null) {
+            call.disconnect();
+        }
+    }
+
+        public final void donothing() {
+
+    }
+
+    /**
+     * Toggles hold: a holding call (3) is resumed, an active call (4) is put on hold, and any
+     * other state is left alone.
+     */
+    public final void holdCall() {
+        Call call = currentCall;
+        if (call != null) {
+            int state = call.getState();
+            if (state != 3) {
+                if (state != 4) {
+                    INSTANCE.donothing();
+                } else {
+                    Call call2 = currentCall;
+                    if (call2 != null) {
+                        call2.hold();
+                    }
+                }
+            } else {
+                Call call3 = currentCall;
+                if (call3 != null) {
+                    call3.unhold();
+                }
+            }
+        }
+    }
+
+
+    private void rejectCall() {
+        Loggable.log.debug(LOG_TAG,"rejectCall");
+        Call call = currentCall;
+        if (call != null) {
+            // Passing false rejects without sending a text reply, so the empty message is not
+            // used.
+            call.reject(false, "");
+        }
+    }
+
+    public final void sendDTMF(char dtmf) {
+        Call call = currentCall;
+        if (call != null) {
+            // Tones are played only on an active call (4); in other states the digit is only
+            // logged.
+            if (call.getState() == 4) {
+                call.playDtmfTone(dtmf);
+                Loggable.log.debug(LOG_TAG,"DTMF char is  " + dtmf);
+                // The tone is stopped right after it starts, so each digit gives one short tone.
+                call.stopDtmfTone();
+            } else {
+                INSTANCE.donothing();
+                Loggable.log.debug(LOG_TAG,"DTMF char " + dtmf);
+            }
+        }
+    }
+
+    /**
+     * A null call still clears currentCall, but only a non-null call is mapped and passed to
+     * subject.
+     */
+    public final void updateCall(Call call) {
+        currentCall = call;
+        if (call != null) {
+            subject.c(MappersKt.toGsmCall(call));
+        }
+    }
+
+    public final c_2<GsmCall> updates() {
+        return subject;
+    }
+
+}

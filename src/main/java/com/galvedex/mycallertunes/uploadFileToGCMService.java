@@ -1,0 +1,58 @@
+package com.galvedex.mycallertunes;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import java.io.FileInputStream;
+
+public class uploadFileToGCMService extends Service {
+
+	
+	/**
+	 * Returning null means the service can only be started, never bound.
+	 */
+	@Override
+	public IBinder onBind(Intent arg0) {
+		return null;
+	}
+
+	@Override
+	public void onCreate() {
+		
+		
+		
+		
+	}
+	@Override
+	public void onStart(Intent intent, int startId) {
+
+		// A start with a null intent throws inside this try and does nothing.
+		try
+		{
+
+		 String uploadFileName=intent.getStringExtra("filename");
+		 final String uploadFilePath=intent.getStringExtra("path");
+		 new Thread() 
+		    { 
+		        @Override 
+		        public void run() 
+		        {
+		        	try
+		        	{
+		        		FileInputStream fin=new FileInputStream(uploadFilePath);
+		          	}		        		
+		        	catch(Exception e)
+		        	{
+		        		
+		        	}
+		        } 
+		    }.start(); 
+	
+		}
+		catch(Exception e)
+		{
+			
+		}
+	}	
+}

@@ -1,0 +1,60 @@
+package ranges;
+
+import java.util.NoSuchElementException;
+
+import p2.a0_2;
+
+/**
+ * An iterator over a progression of values of type `Int`.
+ */
+public final class IntProgressionIterator extends a0_2 {
+    /**
+     * Assumes last can be reached from first in whole steps, because nextInt stops only when the
+     * value equals last exactly.
+     */
+    private final int step;
+    private final int d;
+    private boolean f;
+    private int g;
+
+    /**
+     * Creates IntProgressionIterator for progression.
+     *
+     * @param first first value
+     * @param last last value
+     * @param step steps between values
+     */
+    public IntProgressionIterator(int first, int last, int step) {
+        this.step = step;
+        this.d = last;
+        boolean z = true;
+        // Empty when step is positive and first > last, or step is non-positive and first < last;
+        // then hasNext is false from the start.
+        if (step > 0 ? first > last : first < last) {
+            z = false;
+        }
+        this.f = z;
+        this.g = (z ? first : last);
+    }
+
+    @Override
+    public boolean hasNext() {
+        return this.f;
+    }
+
+    @Override
+    public int nextInt() {
+        int value = this.g;
+        if (value != this.d) {
+            // Stopping on equality with last avoids stepping past it, so a range ending at
+            // Integer.MAX_VALUE does not wrap around.
+            this.g += this.step;
+        } else if (this.f) {
+            this.f = false;
+        } else {
+            // Reached only after the last value has been returned.
+            throw new NoSuchElementException();
+        }
+        return value;
+    }
+}

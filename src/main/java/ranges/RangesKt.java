@@ -1,0 +1,40 @@
+package ranges;
+
+class RangesKt extends e_2 {
+
+    /**
+     * Returns the larger of two values.
+     */
+    public static int a(int a, int b) {
+        return a >= b ? a : b;
+    }
+
+    /**
+     * Returns the smaller of two values.
+     */
+    public static int c(int a, int b) {
+        return a <= b ? a : b;
+    }
+
+    /**
+     * Returns the smaller of two values.
+     */
+    public static long d(long a, long b) {
+        return a <= b ? a : b;
+    }
+
+    /**
+     * Returns the larger of two values.
+     */
+    public static long b(long a, long b) {
+        return a >= b ? a : b;
+    }
+
+    /**
+     * Returns a progression from this value down to the specified [to] value with the step -1.
+     */
+    public static IntProgression downTo(int i, int to) {
+        // Counts down with step -1; for example downTo(5, 2) spans 5, 4, 3, 2.
+        return IntProgression.Companion.fromClosedRange(i, to, -1);
+    }
+}
