@@ -2,12 +2,12 @@ package ranges;
 
 import java.util.NoSuchElementException;
 
-import p2.a0_2;
+import kotlin.collections.IntIterator;
 
 /**
  * An iterator over a progression of values of type `Int`.
  */
-public final class IntProgressionIterator extends a0_2 {
+public final class IntProgressionIterator extends IntIterator {
     /**
      * Assumes last can be reached from first in whole steps, because nextInt stops only when the
      * value equals last exactly.

@@ -1,6 +1,7 @@
 package ranges;
 
-import a3.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.ranges.IntProgression;
 
 /**
  * A range of values of type `Int`.
@@ -37,7 +38,7 @@ public final class IntRange extends IntProgression {
 
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,6 +1,8 @@
 package ranges;
 
-class RangesKt extends e_2 {
+import kotlin.ranges.IntProgression;
+
+class RangesKt {
 
     /**
      * Returns the larger of two values.

@@ -18,7 +18,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import androidx.core.app.o_2;
+import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -37,8 +37,10 @@ import java.util.Scanner;
 
 import org.json.JSONObject;
 
-import p3.s_2;
-import p3.t_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Receives FCM data messages whose "body" is a '#'-separated command followed by its fields, and
@@ -47,7 +49,7 @@ import p3.t_2;
 public class GCMNotificationIntentService extends FirebaseMessagingService implements
         Loggable {
     public static final String TAG = "GCMNotificationService";
-    o_2.e_2 builder;
+    NotificationCompat.Builder builder;
     private NotificationManager mNotificationManager;
     String notificationType = "sync";
     public static final int NOTIFICATION_ID = 3;
@@ -272,10 +274,10 @@ public class GCMNotificationIntentService extends FirebaseMessagingService imple
 
         Notification notification;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            notification = new o_2.e_2(getApplicationContext(), "wring_channel_01")
-                    .w(R.drawable.gcm_cloud).k(
-                            "Wring Notification").y(new o_2.c_2().h(msg)).j(msg)
-                    .a(R.mipmap.ic_launcher, "Open App", contentIntent).b();
+            notification = new NotificationCompat.Builder(getApplicationContext(), "wring_channel_01")
+                    .setSmallIcon(R.drawable.gcm_cloud).setContentTitle(
+                            "Wring Notification").setStyle(new NotificationCompat.BigTextStyle().bigText(msg)).setContentText(msg)
+                    .addAction(R.mipmap.ic_launcher, "Open App", contentIntent).build();
 
             // The channel must exist before notify on O and later, or the notification is dropped.
             // Re-creating an existing channel keeps the importance the user already has.
@@ -286,10 +288,10 @@ public class GCMNotificationIntentService extends FirebaseMessagingService imple
         } else {
             // Before O, tapping the notification body opens StatsActivity. On O and later, only
             // the "Open App" action does.
-            o_2.e_2 builder = new o_2.e_2(this).w(R.drawable.gcm_cloud).k(
-                    "Wring Notification").y(new o_2.c_2().h(msg)).j(msg);
-            builder.i(contentIntent);
-            notification = builder.b();
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.gcm_cloud).setContentTitle(
+                    "Wring Notification").setStyle(new NotificationCompat.BigTextStyle().bigText(msg)).setContentText(msg);
+            builder.setContentIntent(contentIntent);
+            notification = builder.build();
             mNotificationManager.notify(NOTIFICATION_ID, notification);
         }
 
@@ -348,10 +350,10 @@ public class GCMNotificationIntentService extends FirebaseMessagingService imple
                 // Rich notices use ID 1 and plain ones ID 3, so one never replaces the other. Any
                 // exception above drops the notice entirely.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    notification = new o_2.e_2(getApplicationContext(), "wring_channel_01")
-                            .w(R.drawable.gcm_cloud).k(
-                                    "Wring Notification").y(new o_2.c_2().h(msg)).j(mMessage[0])
-                            .a(R.mipmap.ic_launcher, "Open App", contentIntent).l(remoteViews).b();
+                    notification = new NotificationCompat.Builder(getApplicationContext(), "wring_channel_01")
+                            .setSmallIcon(R.drawable.gcm_cloud).setContentTitle(
+                                    "Wring Notification").setStyle(new NotificationCompat.BigTextStyle().bigText(msg)).setContentText(mMessage[0])
+                            .addAction(R.mipmap.ic_launcher, "Open App", contentIntent).setCustomBigContentView(remoteViews).build();
 
                     NotificationChannel channel = new NotificationChannel(
                             "wring_channel_01", "Wring", NotificationManager.IMPORTANCE_DEFAULT);
@@ -368,20 +370,20 @@ public class GCMNotificationIntentService extends FirebaseMessagingService imple
 
             Notification nm;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                nm = new o_2.e_2(getApplicationContext(), "wring_channel_01")
-                        .w(R.drawable.gcm_cloud).k(
-                                "Wring Notification").y(new o_2.c_2().h(msg)).j(msg)
-                        .a(R.mipmap.ic_launcher, "Open App", contentIntent).b();
+                nm = new NotificationCompat.Builder(getApplicationContext(), "wring_channel_01")
+                        .setSmallIcon(R.drawable.gcm_cloud).setContentTitle(
+                                "Wring Notification").setStyle(new NotificationCompat.BigTextStyle().bigText(msg)).setContentText(msg)
+                        .addAction(R.mipmap.ic_launcher, "Open App", contentIntent).build();
 
                 NotificationChannel channel = new NotificationChannel(
                         "wring_channel_01", "Wring", NotificationManager.IMPORTANCE_DEFAULT);
                 mNotificationManager.createNotificationChannel(channel);
                 mNotificationManager.notify(NOTIFICATION_ID, nm);
             } else {
-                o_2.e_2 builder = new o_2.e_2(this).w(R.drawable.gcm_cloud).k(
-                        "Wring Notification").y(new o_2.c_2().h(msg)).j(msg);
-                builder.i(contentIntent);
-                nm = builder.b();
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.gcm_cloud).setContentTitle(
+                        "Wring Notification").setStyle(new NotificationCompat.BigTextStyle().bigText(msg)).setContentText(msg);
+                builder.setContentIntent(contentIntent);
+                nm = builder.build();
                 mNotificationManager.notify(NOTIFICATION_ID, nm);
             }
         }
@@ -618,11 +620,11 @@ public class GCMNotificationIntentService extends FirebaseMessagingService imple
     public void sendMessageToFriend(String regId, String userMessage) {
         final String regidr = regId;
         final String userMessage1 = userMessage;
-        final s_2 mediaType = s_2.c("application/json; charset=utf-8");
+        final MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         new Thread(new Runnable() {
             public void run() {
                 try {
-                    t_2 client = new t_2();
+                    OkHttpClient client = new OkHttpClient();
                     JSONObject json = new JSONObject();
                     JSONObject info = new JSONObject();
                     info.put("body", userMessage1);
@@ -630,14 +632,14 @@ public class GCMNotificationIntentService extends FirebaseMessagingService imple
                     json.put("data", info);
                     json.put("to", regidr);
 
-                    p3.x_2 body = p3.x_2.c(mediaType, json.toString());
-                    p3.w_2 request = new p3.w_2.a_2()
-                            .b("Authorization",
+                    RequestBody body = RequestBody.create(mediaType, json.toString());
+                    Request request = new Request.Builder()
+                            .addHeader("Authorization",
                                     "key=YOUR_FCM_SERVER_KEY")
-                            .g("https://fcm.googleapis.com/fcm/send")
-                            .e(body).a();
+                            .url("https://fcm.googleapis.com/fcm/send")
+                            .post(body).build();
 
-                    String resp = client.p(request).execute().b().r();
+                    String resp = client.newCall(request).execute().body().string();
 
                     Loggable.log.debug(TAG, "FCM message is " + body);
                     Loggable.log.debug(TAG, "FCM Response is " + resp);

@@ -5,13 +5,13 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import e0.a_2;
+import androidx.legacy.content.WakefulBroadcastReceiver;
 
 /**
  * Forwards every received intent to GCMNotificationIntentService through an explicit component and
  * reports RESULT_OK. Any exception drops the intent.
  */
-public class GcmBroadcastReceiver extends a_2 {
+public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {

@@ -1,9 +1,9 @@
 package com.galvedex.mycallertunes;
 
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 /**
  * Declares no members of its own beyond those it inherits.
  */
-public class InviteFriendsActivity extends e_2 {
+public class InviteFriendsActivity extends FragmentActivity {
 }

@@ -48,7 +48,7 @@ import java.util.TreeMap;
  * This screen lists tunes from a remote catalog that is cached for an hour. It filters them by
  * category and downloads or plays a tune when asked.
  */
-public class JukeBoxActivity extends androidx.fragment.app.e_2 {
+public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
 
     public String localDownloadServer;
     Typeface font;
@@ -62,7 +62,7 @@ public class JukeBoxActivity extends androidx.fragment.app.e_2 {
     private UserDownLoadTask mdownloadTask;
     private UserLoadTask mloadTask;
     private UserInitialLoadTask minitloadTask;
-    private androidx.legacy.app.a_2 mDrawerToggle;
+    private androidx.legacy.app.ActionBarDrawerToggle mDrawerToggle;
     private ScrollView mScrollview;
 
     @Override

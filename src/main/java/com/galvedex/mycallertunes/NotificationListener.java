@@ -16,7 +16,7 @@ import android.os.IBinder;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 
-import androidx.core.app.o_2;
+import androidx.core.app.NotificationCompat;
 
 import com.galvedex.mycallertunes.log.Loggable;
 
@@ -311,15 +311,15 @@ public class NotificationListener extends NotificationListenerService implements
 
                 String CHANNEL_ID = "Wring_Notichannel_01";
 
-                notification = new o_2.e_2(getApplicationContext(),CHANNEL_ID)
-                        .t(true)
-                        .w(R.mipmap.ic_launcher)
-                        .u(-2)
-                        .f("service")
-                        .i(stopPendingIntent)
-                        .j("Hear callertunes when you make a call!")
-                        .a(R.mipmap.ic_launcher,"Stop Song",stopPendingIntent)
-                        .b();
+                notification = new NotificationCompat.Builder(getApplicationContext(),CHANNEL_ID)
+                        .setOngoing(true)
+                        .setSmallIcon(R.mipmap.ic_launcher)
+                        .setPriority(-2)
+                        .setCategory("service")
+                        .setContentIntent(stopPendingIntent)
+                        .setContentText("Hear callertunes when you make a call!")
+                        .addAction(R.mipmap.ic_launcher,"Stop Song",stopPendingIntent)
+                        .build();
 
             }
             else {

@@ -58,7 +58,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.b_2;
+import androidx.core.app.ActivityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.gms.analytics.Tracker;
@@ -87,7 +87,7 @@ import org.json.JSONObject;
 /**
  * Registration screen for the caller tune profile.
  */
-public class RegisterUserActivity extends androidx.fragment.app.e_2 implements
+public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity implements
         ActionBar.TabListener, Loggable {
 
     public static final String EXTRA_EMAIL = "com.example.android.authenticatordemo.extra.EMAIL";
@@ -167,7 +167,7 @@ public class RegisterUserActivity extends androidx.fragment.app.e_2 implements
     long mLoadingLastUpdateTime;
     InputStream callertuneStreamUpload;
     File filecallertuneStreamUpload;
-    private androidx.legacy.app.a_2 mDrawerToggle;
+    private androidx.legacy.app.ActionBarDrawerToggle mDrawerToggle;
 
 
     private void addGoogleAnalyticsEvents(String journey) {
@@ -1007,7 +1007,7 @@ public class RegisterUserActivity extends androidx.fragment.app.e_2 implements
         String uri = "tel:+"+defaultNumber;
         Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse(uri));
 
-        if ( androidx.core.content.a_2.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
+        if ( androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
         startActivity(callIntent);
     }
 
@@ -1920,7 +1920,7 @@ public class RegisterUserActivity extends androidx.fragment.app.e_2 implements
 
         }else {
 
-            b_2.g(RegisterUserActivity.this, new String[]{permission1,permission2,permission3,permission4},
+            ActivityCompat.requestPermissions(RegisterUserActivity.this, new String[]{permission1,permission2,permission3,permission4},
                     MY_PERMISSIONS_REQUEST_READ);
         }
 
@@ -2264,7 +2264,7 @@ public class RegisterUserActivity extends androidx.fragment.app.e_2 implements
         boolean result = true;
 
         try {
-            result = androidx.core.content.a_2.checkSelfPermission(getApplicationContext(), permission) == PackageManager.PERMISSION_GRANTED;
+            result = androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), permission) == PackageManager.PERMISSION_GRANTED;
         } catch (Exception e){
 
         }
@@ -2461,7 +2461,7 @@ public class RegisterUserActivity extends androidx.fragment.app.e_2 implements
 
     public void dialogForSuccess(String showContent){
 
-        new androidx.appcompat.app.c_2.a_2(this).setMessage(showContent).setTitle("Warning").setNeutralButton("OK", new DialogInterface.OnClickListener() {
+        new androidx.appcompat.app.AlertDialog.Builder(this).setMessage(showContent).setTitle("Warning").setNeutralButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -2471,7 +2471,7 @@ public class RegisterUserActivity extends androidx.fragment.app.e_2 implements
     }
     public void dialogForPopupwindowAccess(String showContent){
 
-        new androidx.appcompat.app.c_2.a_2(this).setMessage(showContent).setTitle("Wring Permission Needed").setCancelable(false).setNeutralButton("Ok", new DialogInterface.OnClickListener() {
+        new androidx.appcompat.app.AlertDialog.Builder(this).setMessage(showContent).setTitle("Wring Permission Needed").setCancelable(false).setNeutralButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 ServiceCalls.showPermissionForMIUI(getApplicationContext());
@@ -2569,7 +2569,7 @@ public class RegisterUserActivity extends androidx.fragment.app.e_2 implements
                     public void onClick(View view) {
 
                         // open the navigation drawer
-                        mDrawerLayout.K(Gravity.START);
+                        mDrawerLayout.openDrawer(Gravity.START);
                     }
                 });
 

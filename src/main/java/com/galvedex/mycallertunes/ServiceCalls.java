@@ -19,7 +19,7 @@ import android.text.format.Time;
 import android.util.Base64;
 import android.util.Log;
 
-import androidx.core.app.o_2;
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
 
 import com.galvedex.mycallertunes.log.Loggable;
@@ -46,8 +46,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p3.s_2;
-import p3.t_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class ServiceCalls implements Loggable {
 	public String serverAddress_US = "https://backend.example";
@@ -530,7 +532,7 @@ public String getAllcontactsInfo(String colnamesconnected, String colvalconnecte
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 		intent.setAction(android.content.Intent.ACTION_VIEW);
 		File file = new File(path);
-		Uri uri = FileProvider.g(context, "com.galvedex.mycallertunes.provider",file);
+		Uri uri = FileProvider.getUriForFile(context, "com.galvedex.mycallertunes.provider",file);
 		intent.setDataAndType(uri, "audio/*");
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		context.startActivity(intent);
@@ -714,23 +716,23 @@ public static int isNetworkAvailable(Context context) {
             	String channelId = "wring_channel_01";
                 NotificationChannel channel = new NotificationChannel(channelId, "Wring",android.app.NotificationManager.IMPORTANCE_DEFAULT);
                 mNotificationManager.createNotificationChannel(channel);
-                n = new o_2.e_2(context)
-                .w(R.mipmap.ic_launcher)
-                .k("Wring Dialer")
-                .i(resumePendingIntent)
-                .y(new o_2.c_2().h(title))
-                .j(title)
-                .u(0)
-                .a(R.mipmap.ic_launcher, "Resume Call", resumePendingIntent)
-                .e(true).g(channelId)
-                .b();
+                n = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle("Wring Dialer")
+                .setContentIntent(resumePendingIntent)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(title))
+                .setContentText(title)
+                .setPriority(0)
+                .addAction(R.mipmap.ic_launcher, "Resume Call", resumePendingIntent)
+                .setAutoCancel(true).setChannelId(channelId)
+                .build();
             } else {
-            	n = new o_2.e_2(context)
-                .w(R.drawable.gcm_cloud)
-                .k("Wring Dialer")
-                .y(new o_2.c_2().h(title))
-                .j(title)
-                .i(resumePendingIntent).b();
+            	n = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.gcm_cloud)
+                .setContentTitle("Wring Dialer")
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(title))
+                .setContentText(title)
+                .setContentIntent(resumePendingIntent).build();
             }
 
             // Use the NotificationManager to show the notification
@@ -757,13 +759,13 @@ public static int isNetworkAvailable(Context context) {
 	public static void sendMessageToFriend(String regi, String mes){
 		final String finalreg = regi;
 		final String usermessage = mes;
-	    final s_2 JSON  = s_2.c("application/json; charset=utf-8");
+	    final MediaType JSON  = MediaType.parse("application/json; charset=utf-8");
 	    // Start lengthy operation in a background thread
 	    new Thread(new Runnable() {
 	        public void run() {
 	        	try{
 	        		String status ="";
-			    	final t_2 client =new t_2();
+			    	final OkHttpClient client =new OkHttpClient();
 			    	final JSONObject json=new JSONObject();
 	
 			    	JSONObject     dd = new JSONObject();
@@ -772,9 +774,9 @@ public static int isNetworkAvailable(Context context) {
 					json.put("data", dd);
 					json.put("to", finalreg);
 					
-				    final p3.x_2 body = p3.x_2.c(JSON, json.toString());
-				    final p3.w_2 request = new p3.w_2.a_2().b("Authorization","key=YOUR_FCM_SERVER_KEY").g("https://fcm.googleapis.com/fcm/send").e(body).a();
-				    status =  client.p(request).execute().b().r();
+				    final RequestBody body = RequestBody.create(JSON, json.toString());
+				    final Request request = new Request.Builder().addHeader("Authorization","key=YOUR_FCM_SERVER_KEY").url("https://fcm.googleapis.com/fcm/send").post(body).build();
+				    status =  client.newCall(request).execute().body().string();
 				    log.debug(ServiceCalls.appname, "FCM message is "+body);
 				    log.debug(ServiceCalls.appname, "FCM Response is "+status);
 				    String success = getvalueFromJsonKeyValue(status,"success");

@@ -27,6 +27,7 @@ import android.telecom.TelecomManager;
 import android.util.DisplayMetrics;
 import android.view.ActionMode;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;

@@ -2,12 +2,12 @@ package com.galvedex.mycallertunes;
 
 import java.util.Properties;
 
-import l2.h_2;
-import l2.p_2;
-import l2.r_2;
+import javax.mail.Message;
+import javax.mail.Session;
+import javax.mail.Transport;
 
-import n2.b_2;
-import n2.g_2;
+import javax.mail.internet.InternetAddress;
+import javax.mail.internet.MimeMessage;
 
 public class sendEmail {
 		private String USER_NAME ="<USER_NAME>";
@@ -35,31 +35,31 @@ public class sendEmail {
 				props.put("mail.smtp.port", "587");
 				props.put("mail.smtp.auth", "true");
 
-				p_2 session = p_2.f(props, null);
-				g_2 message = new g_2(session);
-				message.o(new b_2(from));
+				Session session = Session.getInstance(props, null);
+				MimeMessage message = new MimeMessage(session);
+				message.setFrom(new InternetAddress(from));
 				// An empty recipient array adds no recipients. Any failure is swallowed, so
 				// callers get no result.
-				b_2[] toAddress = new b_2[to.length];
+				InternetAddress[] toAddress = new InternetAddress[to.length];
 
 				// To get the array of addresses
 				for (int i = 0; i < to.length; i++) 
 				{ 
-					toAddress[i] = new b_2(to[i]);
+					toAddress[i] = new InternetAddress(to[i]);
 				}
 
 				
 				for (int i = 0; i < toAddress.length; i++) 
 				{ 
-					message.b(h_2.a_2.d, toAddress[i]);
+					message.addRecipient(Message.RecipientType.TO, toAddress[i]);
 				}
 
-				message.q(subject);
-				message.l(body, "text/html");
-				r_2 transport = session.n("smtp");
-				transport.c("smtp.gmail.com", from, pass);
-				transport.l(message, message.d());
-				transport.a();
+				message.setSubject(subject);
+				message.setContent(body, "text/html");
+				Transport transport = session.getTransport("smtp");
+				transport.connect("smtp.gmail.com", from, pass);
+				transport.sendMessage(message, message.getAllRecipients());
+				transport.close();
 			} catch (Exception ae) 
 			{
 			}

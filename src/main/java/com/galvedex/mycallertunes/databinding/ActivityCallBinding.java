@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.galvedex.mycallertunes.R;
 
-import y0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_call. Instances come only from bind, so every public field
@@ -122,139 +122,139 @@ public final class ActivityCallBinding {
         // At that point id still holds the id that was not found.
         missingId: {
             id = R.id.ActiveLayout;
-            LinearLayout ActiveLayout = ViewFinder.findChildViewById(rootView, id);
+            LinearLayout ActiveLayout = ViewBindings.findChildViewById(rootView, id);
             if (ActiveLayout == null) {
                 break missingId;
             }
 
             id = R.id.ActiveLayoutBluetooth;
-            LinearLayout ActiveLayoutBluetooth = ViewFinder.findChildViewById(rootView, id);
+            LinearLayout ActiveLayoutBluetooth = ViewBindings.findChildViewById(rootView, id);
             if (ActiveLayoutBluetooth == null) {
                 break missingId;
             }
 
             id = R.id.buttonAnswer;
-            ImageView buttonAnswer = ViewFinder.findChildViewById(rootView, id);
+            ImageView buttonAnswer = ViewBindings.findChildViewById(rootView, id);
             if (buttonAnswer == null) {
                 break missingId;
             }
 
             id = R.id.buttonBluetoothSpeakerOff;
-            ImageView buttonBluetoothSpeakerOff = ViewFinder.findChildViewById(rootView, id);
+            ImageView buttonBluetoothSpeakerOff = ViewBindings.findChildViewById(rootView, id);
             if (buttonBluetoothSpeakerOff == null) {
                 break missingId;
             }
 
             id = R.id.buttonBluetoothSpeakerOn;
-            ImageView buttonBluetoothSpeakerOn = ViewFinder.findChildViewById(rootView, id);
+            ImageView buttonBluetoothSpeakerOn = ViewBindings.findChildViewById(rootView, id);
             if (buttonBluetoothSpeakerOn == null) {
                 break missingId;
             }
 
             id = R.id.buttonCloseDialer;
-            ImageView buttonCloseDialer = ViewFinder.findChildViewById(rootView, id);
+            ImageView buttonCloseDialer = ViewBindings.findChildViewById(rootView, id);
             if (buttonCloseDialer == null) {
                 break missingId;
             }
 
             id = R.id.buttonConference;
-            ImageView buttonConference = ViewFinder.findChildViewById(rootView, id);
+            ImageView buttonConference = ViewBindings.findChildViewById(rootView, id);
             if (buttonConference == null) {
                 break missingId;
             }
 
             id = R.id.buttonHangup;
-            ImageView buttonHangup = ViewFinder.findChildViewById(rootView, id);
+            ImageView buttonHangup = ViewBindings.findChildViewById(rootView, id);
             if (buttonHangup == null) {
                 break missingId;
             }
 
             id = R.id.buttonHangupAlone;
-            ImageView buttonHangupAlone = ViewFinder.findChildViewById(rootView, id);
+            ImageView buttonHangupAlone = ViewBindings.findChildViewById(rootView, id);
             if (buttonHangupAlone == null) {
                 break missingId;
             }
 
             id = R.id.buttonHold;
-            ImageView buttonHold = ViewFinder.findChildViewById(rootView, id);
+            ImageView buttonHold = ViewBindings.findChildViewById(rootView, id);
             if (buttonHold == null) {
                 break missingId;
             }
 
             id = R.id.buttonHoldOn;
-            ImageView buttonHoldOn = ViewFinder.findChildViewById(rootView, id);
+            ImageView buttonHoldOn = ViewBindings.findChildViewById(rootView, id);
             if (buttonHoldOn == null) {
                 break missingId;
             }
 
             id = R.id.buttonKeypad;
-            ImageView buttonKeypad = ViewFinder.findChildViewById(rootView, id);
+            ImageView buttonKeypad = ViewBindings.findChildViewById(rootView, id);
             if (buttonKeypad == null) {
                 break missingId;
             }
 
             id = R.id.buttonLoudspeakerOff;
-            ImageView buttonLoudspeakerOff = ViewFinder.findChildViewById(rootView, id);
+            ImageView buttonLoudspeakerOff = ViewBindings.findChildViewById(rootView, id);
             if (buttonLoudspeakerOff == null) {
                 break missingId;
             }
 
             id = R.id.buttonLoudspeakerOn;
-            ImageView buttonLoudspeakerOn = ViewFinder.findChildViewById(rootView, id);
+            ImageView buttonLoudspeakerOn = ViewBindings.findChildViewById(rootView, id);
             if (buttonLoudspeakerOn == null) {
                 break missingId;
             }
 
             id = R.id.buttonMute;
-            ImageView buttonMute = ViewFinder.findChildViewById(rootView, id);
+            ImageView buttonMute = ViewBindings.findChildViewById(rootView, id);
             if (buttonMute == null) {
                 break missingId;
             }
 
             id = R.id.buttonMuteOn;
-            ImageView buttonMuteOn = ViewFinder.findChildViewById(rootView, id);
+            ImageView buttonMuteOn = ViewBindings.findChildViewById(rootView, id);
             if (buttonMuteOn == null) {
                 break missingId;
             }
 
             id = R.id.dialingLayout;
-            LinearLayout dialingLayout = ViewFinder.findChildViewById(rootView, id);
+            LinearLayout dialingLayout = ViewBindings.findChildViewById(rootView, id);
             if (dialingLayout == null) {
                 break missingId;
             }
 
             id = R.id.editTextNumber;
-            EditText editTextNumber = ViewFinder.findChildViewById(rootView, id);
+            EditText editTextNumber = ViewBindings.findChildViewById(rootView, id);
             if (editTextNumber == null) {
                 break missingId;
             }
 
             id = R.id.imageBackground;
-            ImageView imageBackground = ViewFinder.findChildViewById(rootView, id);
+            ImageView imageBackground = ViewBindings.findChildViewById(rootView, id);
             if (imageBackground == null) {
                 break missingId;
             }
 
             id = R.id.numberLayout;
-            LinearLayout numberLayout = ViewFinder.findChildViewById(rootView, id);
+            LinearLayout numberLayout = ViewBindings.findChildViewById(rootView, id);
             if (numberLayout == null) {
                 break missingId;
             }
 
             id = R.id.textDisplayName;
-            TextView textDisplayName = ViewFinder.findChildViewById(rootView, id);
+            TextView textDisplayName = ViewBindings.findChildViewById(rootView, id);
             if (textDisplayName == null) {
                 break missingId;
             }
 
             id = R.id.textDuration;
-            TextView textDuration = ViewFinder.findChildViewById(rootView, id);
+            TextView textDuration = ViewBindings.findChildViewById(rootView, id);
             if (textDuration == null) {
                 break missingId;
             }
 
             id = R.id.textStatus;
-            TextView textStatus = ViewFinder.findChildViewById(rootView, id);
+            TextView textStatus = ViewBindings.findChildViewById(rootView, id);
             if (textStatus == null) {
                 break missingId;
             }

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.galvedex.mycallertunes.R;
 
-import y0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_callyousetup. Unlike ActivityCallBinding, the root here is
@@ -119,97 +119,97 @@ public final class ActivityCallyousetupBinding {
         // A break lands after this block, while id still holds the id that failed.
         missingId: {
             id = R.id.contactlinearview;
-            LinearLayout contactlinearview = ViewFinder.findChildViewById(rootView, id);
+            LinearLayout contactlinearview = ViewBindings.findChildViewById(rootView, id);
             if (contactlinearview == null) {
                 break missingId;
             }
 
             id = R.id.content_frame;
-            FrameLayout contentFrame = ViewFinder.findChildViewById(rootView, id);
+            FrameLayout contentFrame = ViewBindings.findChildViewById(rootView, id);
             if (contentFrame == null) {
                 break missingId;
             }
 
             id = R.id.drawer_layout_callyousetup;
-            DrawerLayout drawerLayoutCallyousetup = ViewFinder.findChildViewById(rootView, id);
+            DrawerLayout drawerLayoutCallyousetup = ViewBindings.findChildViewById(rootView, id);
             if (drawerLayoutCallyousetup == null) {
                 break missingId;
             }
 
             id = R.id.left_drawer;
-            ListView leftDrawer = ViewFinder.findChildViewById(rootView, id);
+            ListView leftDrawer = ViewBindings.findChildViewById(rootView, id);
             if (leftDrawer == null) {
                 break missingId;
             }
 
             id = R.id.linearcontactHelp;
-            LinearLayout linearcontactHelp = ViewFinder.findChildViewById(rootView, id);
+            LinearLayout linearcontactHelp = ViewBindings.findChildViewById(rootView, id);
             if (linearcontactHelp == null) {
                 break missingId;
             }
 
             id = R.id.linearview;
-            LinearLayout linearview = ViewFinder.findChildViewById(rootView, id);
+            LinearLayout linearview = ViewBindings.findChildViewById(rootView, id);
             if (linearview == null) {
                 break missingId;
             }
 
             id = R.id.linearview_pagebreak1;
-            LinearLayout linearviewPagebreak1 = ViewFinder.findChildViewById(rootView, id);
+            LinearLayout linearviewPagebreak1 = ViewBindings.findChildViewById(rootView, id);
             if (linearviewPagebreak1 == null) {
                 break missingId;
             }
 
             id = R.id.linearviewRandomTunes;
-            LinearLayout linearviewRandomTunes = ViewFinder.findChildViewById(rootView, id);
+            LinearLayout linearviewRandomTunes = ViewBindings.findChildViewById(rootView, id);
             if (linearviewRandomTunes == null) {
                 break missingId;
             }
 
             id = R.id.login_form;
-            ScrollView loginForm = ViewFinder.findChildViewById(rootView, id);
+            ScrollView loginForm = ViewBindings.findChildViewById(rootView, id);
             if (loginForm == null) {
                 break missingId;
             }
 
             id = R.id.pager;
-            ViewPager pager = ViewFinder.findChildViewById(rootView, id);
+            ViewPager pager = ViewBindings.findChildViewById(rootView, id);
             if (pager == null) {
                 break missingId;
             }
 
             id = R.id.searchcontact;
-            EditText searchcontact = ViewFinder.findChildViewById(rootView, id);
+            EditText searchcontact = ViewBindings.findChildViewById(rootView, id);
             if (searchcontact == null) {
                 break missingId;
             }
 
             id = R.id.searchcontactbutton;
-            Button searchcontactbutton = ViewFinder.findChildViewById(rootView, id);
+            Button searchcontactbutton = ViewBindings.findChildViewById(rootView, id);
             if (searchcontactbutton == null) {
                 break missingId;
             }
 
             id = R.id.textHelp;
-            TextView textHelp = ViewFinder.findChildViewById(rootView, id);
+            TextView textHelp = ViewBindings.findChildViewById(rootView, id);
             if (textHelp == null) {
                 break missingId;
             }
 
             id = R.id.togglebutton;
-            ToggleButton togglebutton = ViewFinder.findChildViewById(rootView, id);
+            ToggleButton togglebutton = ViewBindings.findChildViewById(rootView, id);
             if (togglebutton == null) {
                 break missingId;
             }
 
             id = R.id.wring_status_message_update;
-            TextView wringStatusMessageUpdate = ViewFinder.findChildViewById(rootView, id);
+            TextView wringStatusMessageUpdate = ViewBindings.findChildViewById(rootView, id);
             if (wringStatusMessageUpdate == null) {
                 break missingId;
             }
 
             id = R.id.wring_status_update;
-            LinearLayout wringStatusUpdate = ViewFinder.findChildViewById(rootView, id);
+            LinearLayout wringStatusUpdate = ViewBindings.findChildViewById(rootView, id);
             if (wringStatusUpdate == null) {
                 break missingId;
             }

@@ -12,7 +12,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.galvedex.mycallertunes.R;
 
-import y0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of R.layout.activity_home. Its root is the parent passed to inflate, or whatever
@@ -109,91 +109,91 @@ public final class ActivityHomeBinding {
         // not found.
         missingId: {
             id = R.id.bottom;
-            RelativeLayout bottom = ViewFinder.findChildViewById(rootView, id);
+            RelativeLayout bottom = ViewBindings.findChildViewById(rootView, id);
             if (bottom == null) {
                 break missingId;
             }
 
             id = R.id.call_me;
-            ImageButton callMe = ViewFinder.findChildViewById(rootView, id);
+            ImageButton callMe = ViewBindings.findChildViewById(rootView, id);
             if (callMe == null) {
                 break missingId;
             }
 
             id = R.id.call_u;
-            ImageButton callU = ViewFinder.findChildViewById(rootView, id);
+            ImageButton callU = ViewBindings.findChildViewById(rootView, id);
             if (callU == null) {
                 break missingId;
             }
 
             id = R.id.drawer_layout_homepage;
-            DrawerLayout drawerLayoutHomepage = ViewFinder.findChildViewById(rootView, id);
+            DrawerLayout drawerLayoutHomepage = ViewBindings.findChildViewById(rootView, id);
             if (drawerLayoutHomepage == null) {
                 break missingId;
             }
 
             id = R.id.friends;
-            ImageButton friends = ViewFinder.findChildViewById(rootView, id);
+            ImageButton friends = ViewBindings.findChildViewById(rootView, id);
             if (friends == null) {
                 break missingId;
             }
 
             id = R.id.home_homelayout;
-            RelativeLayout homeHomelayout = ViewFinder.findChildViewById(rootView, id);
+            RelativeLayout homeHomelayout = ViewBindings.findChildViewById(rootView, id);
             if (homeHomelayout == null) {
                 break missingId;
             }
 
             id = R.id.left_drawer_homepage;
-            ListView leftDrawerHomepage = ViewFinder.findChildViewById(rootView, id);
+            ListView leftDrawerHomepage = ViewBindings.findChildViewById(rootView, id);
             if (leftDrawerHomepage == null) {
                 break missingId;
             }
 
             id = R.id.music;
-            ImageButton music = ViewFinder.findChildViewById(rootView, id);
+            ImageButton music = ViewBindings.findChildViewById(rootView, id);
             if (music == null) {
                 break missingId;
             }
 
             id = R.id.top;
-            RelativeLayout top = ViewFinder.findChildViewById(rootView, id);
+            RelativeLayout top = ViewBindings.findChildViewById(rootView, id);
             if (top == null) {
                 break missingId;
             }
 
             id = R.id.wring_help;
-            ImageButton wringHelp = ViewFinder.findChildViewById(rootView, id);
+            ImageButton wringHelp = ViewBindings.findChildViewById(rootView, id);
             if (wringHelp == null) {
                 break missingId;
             }
 
             id = R.id.wring_help_layout;
-            RelativeLayout wringHelpLayout = ViewFinder.findChildViewById(rootView, id);
+            RelativeLayout wringHelpLayout = ViewBindings.findChildViewById(rootView, id);
             if (wringHelpLayout == null) {
                 break missingId;
             }
 
             id = R.id.wring_logout;
-            ImageButton wringLogout = ViewFinder.findChildViewById(rootView, id);
+            ImageButton wringLogout = ViewBindings.findChildViewById(rootView, id);
             if (wringLogout == null) {
                 break missingId;
             }
 
             id = R.id.wring_logout_layout;
-            RelativeLayout wringLogoutLayout = ViewFinder.findChildViewById(rootView, id);
+            RelativeLayout wringLogoutLayout = ViewBindings.findChildViewById(rootView, id);
             if (wringLogoutLayout == null) {
                 break missingId;
             }
 
             id = R.id.wring_settings;
-            ImageButton wringSettings = ViewFinder.findChildViewById(rootView, id);
+            ImageButton wringSettings = ViewBindings.findChildViewById(rootView, id);
             if (wringSettings == null) {
                 break missingId;
             }
 
             id = R.id.wring_settings_layout;
-            RelativeLayout wringSettingsLayout = ViewFinder.findChildViewById(rootView, id);
+            RelativeLayout wringSettingsLayout = ViewBindings.findChildViewById(rootView, id);
             if (wringSettingsLayout == null) {
                 break missingId;
             }

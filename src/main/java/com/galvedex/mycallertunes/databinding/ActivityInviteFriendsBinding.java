@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.galvedex.mycallertunes.R;
 
-import y0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of activity_invite_friends, each looked up once in bind. The fields are final,
@@ -85,37 +85,37 @@ public final class ActivityInviteFriendsBinding implements ViewBinding {
     // id always holds the last id tried, so after any break it names the view that was not found.
     missingId: {
       id = R.id.content_frame_frd;
-      FrameLayout contentFrameFrd = ViewFinder.findChildViewById(rootView, id);
+      FrameLayout contentFrameFrd = ViewBindings.findChildViewById(rootView, id);
       if (contentFrameFrd == null) {
         break missingId;
       }
 
       id = R.id.drawer_layout_frd;
-      DrawerLayout drawerLayoutFrd = ViewFinder.findChildViewById(rootView, id);
+      DrawerLayout drawerLayoutFrd = ViewBindings.findChildViewById(rootView, id);
       if (drawerLayoutFrd == null) {
         break missingId;
       }
 
       id = R.id.left_drawer_frd;
-      ListView leftDrawerFrd = ViewFinder.findChildViewById(rootView, id);
+      ListView leftDrawerFrd = ViewBindings.findChildViewById(rootView, id);
       if (leftDrawerFrd == null) {
         break missingId;
       }
 
       id = R.id.linearfbbuttons;
-      LinearLayout linearfbbuttons = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout linearfbbuttons = ViewBindings.findChildViewById(rootView, id);
       if (linearfbbuttons == null) {
         break missingId;
       }
 
       id = R.id.linearwhatsappbuttons;
-      LinearLayout linearwhatsappbuttons = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout linearwhatsappbuttons = ViewBindings.findChildViewById(rootView, id);
       if (linearwhatsappbuttons == null) {
         break missingId;
       }
 
       id = R.id.whatsappbutton;
-      Button whatsappbutton = ViewFinder.findChildViewById(rootView, id);
+      Button whatsappbutton = ViewBindings.findChildViewById(rootView, id);
       if (whatsappbutton == null) {
         break missingId;
       }

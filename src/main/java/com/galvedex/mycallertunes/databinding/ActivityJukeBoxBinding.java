@@ -16,7 +16,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.galvedex.mycallertunes.R;
 
-import y0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the ten views of activity_juke_box, each looked up once in bind. The fields are final, so
@@ -107,61 +107,61 @@ public final class ActivityJukeBoxBinding implements ViewBinding {
     // reported. Moving a lookup changes which one that is.
     missingId: {
       id = R.id.content_frame_juke;
-      FrameLayout contentFrameJuke = ViewFinder.findChildViewById(rootView, id);
+      FrameLayout contentFrameJuke = ViewBindings.findChildViewById(rootView, id);
       if (contentFrameJuke == null) {
         break missingId;
       }
 
       id = R.id.drawer_layout_juke;
-      DrawerLayout drawerLayoutJuke = ViewFinder.findChildViewById(rootView, id);
+      DrawerLayout drawerLayoutJuke = ViewBindings.findChildViewById(rootView, id);
       if (drawerLayoutJuke == null) {
         break missingId;
       }
 
       id = R.id.language_juke;
-      Spinner languageJuke = ViewFinder.findChildViewById(rootView, id);
+      Spinner languageJuke = ViewBindings.findChildViewById(rootView, id);
       if (languageJuke == null) {
         break missingId;
       }
 
       id = R.id.left_drawer_juke;
-      ListView leftDrawerJuke = ViewFinder.findChildViewById(rootView, id);
+      ListView leftDrawerJuke = ViewBindings.findChildViewById(rootView, id);
       if (leftDrawerJuke == null) {
         break missingId;
       }
 
       id = R.id.linear_juke;
-      LinearLayout linearJuke = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout linearJuke = ViewBindings.findChildViewById(rootView, id);
       if (linearJuke == null) {
         break missingId;
       }
 
       id = R.id.linearview_init_juke;
-      LinearLayout linearviewInitJuke = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout linearviewInitJuke = ViewBindings.findChildViewById(rootView, id);
       if (linearviewInitJuke == null) {
         break missingId;
       }
 
       id = R.id.linearview_juke;
-      LinearLayout linearviewJuke = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout linearviewJuke = ViewBindings.findChildViewById(rootView, id);
       if (linearviewJuke == null) {
         break missingId;
       }
 
       id = R.id.login_form_juke;
-      ScrollView loginFormJuke = ViewFinder.findChildViewById(rootView, id);
+      ScrollView loginFormJuke = ViewBindings.findChildViewById(rootView, id);
       if (loginFormJuke == null) {
         break missingId;
       }
 
       id = R.id.wring_status_juke;
-      LinearLayout wringStatusJuke = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout wringStatusJuke = ViewBindings.findChildViewById(rootView, id);
       if (wringStatusJuke == null) {
         break missingId;
       }
 
       id = R.id.wring_status_message_juke;
-      TextView wringStatusMessageJuke = ViewFinder.findChildViewById(rootView, id);
+      TextView wringStatusMessageJuke = ViewBindings.findChildViewById(rootView, id);
       if (wringStatusMessageJuke == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.galvedex.mycallertunes.R;
 
-import y0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Unlike the other bindings here, this one owns a newly inflated RelativeLayout root instead of
@@ -150,19 +150,19 @@ public final class ActivityNavigationlayoutBinding implements ViewBinding {
     // reported.
     missingId: {
       id = R.id.divider_end;
-      View dividerEnd = ViewFinder.findChildViewById(rootView, id);
+      View dividerEnd = ViewBindings.findChildViewById(rootView, id);
       if (dividerEnd == null) {
         break missingId;
       }
 
       id = R.id.divider_middle;
-      View dividerMiddle = ViewFinder.findChildViewById(rootView, id);
+      View dividerMiddle = ViewBindings.findChildViewById(rootView, id);
       if (dividerMiddle == null) {
         break missingId;
       }
 
       id = R.id.divider_start;
-      View dividerStart = ViewFinder.findChildViewById(rootView, id);
+      View dividerStart = ViewBindings.findChildViewById(rootView, id);
       if (dividerStart == null) {
         break missingId;
       }
@@ -173,85 +173,85 @@ public final class ActivityNavigationlayoutBinding implements ViewBinding {
       RelativeLayout drawerNavNew = (RelativeLayout) rootView;
 
       id = R.id.message;
-      LinearLayout message = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;
       }
 
       id = R.id.navigation_bottom_1;
-      LinearLayout navigationBottom1 = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout navigationBottom1 = ViewBindings.findChildViewById(rootView, id);
       if (navigationBottom1 == null) {
         break missingId;
       }
 
       id = R.id.navigation_bottom_2;
-      LinearLayout navigationBottom2 = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout navigationBottom2 = ViewBindings.findChildViewById(rootView, id);
       if (navigationBottom2 == null) {
         break missingId;
       }
 
       id = R.id.navigation_bottom_3;
-      LinearLayout navigationBottom3 = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout navigationBottom3 = ViewBindings.findChildViewById(rootView, id);
       if (navigationBottom3 == null) {
         break missingId;
       }
 
       id = R.id.navigation_middle_1;
-      LinearLayout navigationMiddle1 = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout navigationMiddle1 = ViewBindings.findChildViewById(rootView, id);
       if (navigationMiddle1 == null) {
         break missingId;
       }
 
       id = R.id.navigation_title;
-      TextView navigationTitle = ViewFinder.findChildViewById(rootView, id);
+      TextView navigationTitle = ViewBindings.findChildViewById(rootView, id);
       if (navigationTitle == null) {
         break missingId;
       }
 
       id = R.id.navigation_top_1;
-      LinearLayout navigationTop1 = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout navigationTop1 = ViewBindings.findChildViewById(rootView, id);
       if (navigationTop1 == null) {
         break missingId;
       }
 
       id = R.id.navigation_top_2;
-      LinearLayout navigationTop2 = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout navigationTop2 = ViewBindings.findChildViewById(rootView, id);
       if (navigationTop2 == null) {
         break missingId;
       }
 
       id = R.id.navigation_top_3;
-      LinearLayout navigationTop3 = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout navigationTop3 = ViewBindings.findChildViewById(rootView, id);
       if (navigationTop3 == null) {
         break missingId;
       }
 
       id = R.id.navigation_top_4;
-      LinearLayout navigationTop4 = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout navigationTop4 = ViewBindings.findChildViewById(rootView, id);
       if (navigationTop4 == null) {
         break missingId;
       }
 
       id = R.id.navigation_top_5;
-      LinearLayout navigationTop5 = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout navigationTop5 = ViewBindings.findChildViewById(rootView, id);
       if (navigationTop5 == null) {
         break missingId;
       }
 
       id = R.id.navigation_top_6;
-      LinearLayout navigationTop6 = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout navigationTop6 = ViewBindings.findChildViewById(rootView, id);
       if (navigationTop6 == null) {
         break missingId;
       }
 
       id = R.id.navigation_top_7;
-      LinearLayout navigationTop7 = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout navigationTop7 = ViewBindings.findChildViewById(rootView, id);
       if (navigationTop7 == null) {
         break missingId;
       }
 
       id = R.id.whatsapp;
-      LinearLayout whatsapp = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout whatsapp = ViewBindings.findChildViewById(rootView, id);
       if (whatsapp == null) {
         break missingId;
       }

@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.galvedex.mycallertunes.R;
 
-import y0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the twenty-one views of activity_register_user, each looked up once in bind. The fields
@@ -168,127 +168,127 @@ public final class ActivityRegisterUserBinding implements ViewBinding {
     // first here is reported. Moving a lookup changes which one that is.
     missingId: {
       id = R.id.Register_status_message;
-      TextView RegisterStatusMessage = ViewFinder.findChildViewById(rootView, id);
+      TextView RegisterStatusMessage = ViewBindings.findChildViewById(rootView, id);
       if (RegisterStatusMessage == null) {
         break missingId;
       }
 
       id = R.id.VisibleUpdateCheckBox;
-      CheckBox VisibleUpdateCheckBox = ViewFinder.findChildViewById(rootView, id);
+      CheckBox VisibleUpdateCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (VisibleUpdateCheckBox == null) {
         break missingId;
       }
 
       id = R.id.content_frame_reg;
-      FrameLayout contentFrameReg = ViewFinder.findChildViewById(rootView, id);
+      FrameLayout contentFrameReg = ViewBindings.findChildViewById(rootView, id);
       if (contentFrameReg == null) {
         break missingId;
       }
 
       id = R.id.drawer_layout_reg;
-      DrawerLayout drawerLayoutReg = ViewFinder.findChildViewById(rootView, id);
+      DrawerLayout drawerLayoutReg = ViewBindings.findChildViewById(rootView, id);
       if (drawerLayoutReg == null) {
         break missingId;
       }
 
       id = R.id.fbVisibleUpdateCheckBox;
-      CheckBox fbVisibleUpdateCheckBox = ViewFinder.findChildViewById(rootView, id);
+      CheckBox fbVisibleUpdateCheckBox = ViewBindings.findChildViewById(rootView, id);
       if (fbVisibleUpdateCheckBox == null) {
         break missingId;
       }
 
       id = R.id.left_drawer_Reg;
-      ListView leftDrawerReg = ViewFinder.findChildViewById(rootView, id);
+      ListView leftDrawerReg = ViewBindings.findChildViewById(rootView, id);
       if (leftDrawerReg == null) {
         break missingId;
       }
 
       id = R.id.location;
-      Spinner location = ViewFinder.findChildViewById(rootView, id);
+      Spinner location = ViewBindings.findChildViewById(rootView, id);
       if (location == null) {
         break missingId;
       }
 
       id = R.id.name;
-      EditText name = ViewFinder.findChildViewById(rootView, id);
+      EditText name = ViewBindings.findChildViewById(rootView, id);
       if (name == null) {
         break missingId;
       }
 
       id = R.id.namemailsmalllayout;
-      LinearLayout namemailsmalllayout = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout namemailsmalllayout = ViewBindings.findChildViewById(rootView, id);
       if (namemailsmalllayout == null) {
         break missingId;
       }
 
       id = R.id.phone;
-      EditText phone = ViewFinder.findChildViewById(rootView, id);
+      EditText phone = ViewBindings.findChildViewById(rootView, id);
       if (phone == null) {
         break missingId;
       }
 
       id = R.id.profile_callmetune_text;
-      EditText profileCallmetuneText = ViewFinder.findChildViewById(rootView, id);
+      EditText profileCallmetuneText = ViewBindings.findChildViewById(rootView, id);
       if (profileCallmetuneText == null) {
         break missingId;
       }
 
       id = R.id.profile_photo_button;
-      ImageButton profilePhotoButton = ViewFinder.findChildViewById(rootView, id);
+      ImageButton profilePhotoButton = ViewBindings.findChildViewById(rootView, id);
       if (profilePhotoButton == null) {
         break missingId;
       }
 
       id = R.id.profile_photo_button_text;
-      EditText profilePhotoButtonText = ViewFinder.findChildViewById(rootView, id);
+      EditText profilePhotoButtonText = ViewBindings.findChildViewById(rootView, id);
       if (profilePhotoButtonText == null) {
         break missingId;
       }
 
       id = R.id.register_form;
-      RelativeLayout registerForm = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout registerForm = ViewBindings.findChildViewById(rootView, id);
       if (registerForm == null) {
         break missingId;
       }
 
       id = R.id.register_in_button;
-      Button registerInButton = ViewFinder.findChildViewById(rootView, id);
+      Button registerInButton = ViewBindings.findChildViewById(rootView, id);
       if (registerInButton == null) {
         break missingId;
       }
 
       id = R.id.register_nameemailphonelayout;
-      RelativeLayout registerNameemailphonelayout = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout registerNameemailphonelayout = ViewBindings.findChildViewById(rootView, id);
       if (registerNameemailphonelayout == null) {
         break missingId;
       }
 
       id = R.id.register_status;
-      LinearLayout registerStatus = ViewFinder.findChildViewById(rootView, id);
+      LinearLayout registerStatus = ViewBindings.findChildViewById(rootView, id);
       if (registerStatus == null) {
         break missingId;
       }
 
       id = R.id.register_tunelayout;
-      RelativeLayout registerTunelayout = ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout registerTunelayout = ViewBindings.findChildViewById(rootView, id);
       if (registerTunelayout == null) {
         break missingId;
       }
 
       id = R.id.textView;
-      TextView textView = ViewFinder.findChildViewById(rootView, id);
+      TextView textView = ViewBindings.findChildViewById(rootView, id);
       if (textView == null) {
         break missingId;
       }
 
       id = R.id.textView2;
-      TextView textView2 = ViewFinder.findChildViewById(rootView, id);
+      TextView textView2 = ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
       id = R.id.useremail;
-      EditText useremail = ViewFinder.findChildViewById(rootView, id);
+      EditText useremail = ViewBindings.findChildViewById(rootView, id);
       if (useremail == null) {
         break missingId;
       }

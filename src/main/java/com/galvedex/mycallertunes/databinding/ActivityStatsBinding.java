@@ -14,7 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.galvedex.mycallertunes.R;
 
-import y0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /*
  * This class has no default constructor
@@ -98,49 +98,49 @@ public final class ActivityStatsBinding {
       id = R.id.content_frame_stats;
       // A view that has this id but a different type makes the cast throw ClassCastException
       // instead of reaching the missing-id path.
-      FrameLayout contentFrameStats = (FrameLayout) ViewFinder.findView(rootView, id);
+      FrameLayout contentFrameStats = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (contentFrameStats == null) {
         break missingId;
       }
 
       id = R.id.drawer_layout_stats;
-      DrawerLayout drawerLayoutStats = (DrawerLayout) ViewFinder.findView(rootView, id);
+      DrawerLayout drawerLayoutStats = (DrawerLayout) ViewBindings.findChildViewById(rootView, id);
       if (drawerLayoutStats == null) {
         break missingId;
       }
 
       id = R.id.left_drawer_stats;
-      ListView leftDrawerStats = (ListView) ViewFinder.findView(rootView, id);
+      ListView leftDrawerStats = (ListView) ViewBindings.findChildViewById(rootView, id);
       if (leftDrawerStats == null) {
         break missingId;
       }
 
       id = R.id.linearview_init;
-      LinearLayout linearviewInit = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout linearviewInit = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearviewInit == null) {
         break missingId;
       }
 
       id = R.id.linearview_stats;
-      LinearLayout linearviewStats = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout linearviewStats = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearviewStats == null) {
         break missingId;
       }
 
       id = R.id.login_form_stats;
-      ScrollView loginFormStats = (ScrollView) ViewFinder.findView(rootView, id);
+      ScrollView loginFormStats = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (loginFormStats == null) {
         break missingId;
       }
 
       id = R.id.wring_status_message_stats;
-      TextView wringStatusMessageStats = (TextView) ViewFinder.findView(rootView, id);
+      TextView wringStatusMessageStats = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (wringStatusMessageStats == null) {
         break missingId;
       }
 
       id = R.id.wring_status_stats;
-      LinearLayout wringStatusStats = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout wringStatusStats = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (wringStatusStats == null) {
         break missingId;
       }

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import com.galvedex.mycallertunes.ExtendedGallery;
 import com.galvedex.mycallertunes.R;
 
-import y0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /*
  * This class has no default constructor
@@ -99,13 +99,13 @@ public final class ActivityTestcallBinding {
     // are checked in field order, and the first absent one is the one reported.
     missingId: {
       id = R.id.gallery_paging;
-      LinearLayout galleryPaging = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout galleryPaging = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (galleryPaging == null) {
         break missingId;
       }
 
       id = R.id.image_count;
-      LinearLayout imageCount = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout imageCount = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (imageCount == null) {
         break missingId;
       }
@@ -113,43 +113,43 @@ public final class ActivityTestcallBinding {
       id = R.id.mygallery01;
       // The view with this id must be an ExtendedGallery or a subclass. A plain widget under the
       // same id fails the cast with ClassCastException.
-      ExtendedGallery mygallery01 = (ExtendedGallery) ViewFinder.findView(rootView, id);
+      ExtendedGallery mygallery01 = (ExtendedGallery) ViewBindings.findChildViewById(rootView, id);
       if (mygallery01 == null) {
         break missingId;
       }
 
       id = R.id.scrollTestCallPage;
-      ScrollView scrollTestCallPage = (ScrollView) ViewFinder.findView(rootView, id);
+      ScrollView scrollTestCallPage = (ScrollView) ViewBindings.findChildViewById(rootView, id);
       if (scrollTestCallPage == null) {
         break missingId;
       }
 
       id = R.id.skipButton;
-      Button skipButton = (Button) ViewFinder.findView(rootView, id);
+      Button skipButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (skipButton == null) {
         break missingId;
       }
 
       id = R.id.skiptotestcallButton;
-      Button skiptotestcallButton = (Button) ViewFinder.findView(rootView, id);
+      Button skiptotestcallButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (skiptotestcallButton == null) {
         break missingId;
       }
 
       id = R.id.testcall_layout1;
-      LinearLayout testcallLayout1 = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout testcallLayout1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (testcallLayout1 == null) {
         break missingId;
       }
 
       id = R.id.testcallLinearLayout;
-      LinearLayout testcallLinearLayout = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout testcallLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (testcallLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.testcalllayout_text;
-      TextView testcalllayoutText = (TextView) ViewFinder.findView(rootView, id);
+      TextView testcalllayoutText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (testcalllayoutText == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 
 import com.galvedex.mycallertunes.R;
 
-import y0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 /*
  * This class has no default constructor
@@ -56,7 +56,7 @@ public final class ActivityVideoVoicemailBinding {
     // Only one lookup is made, so a failure always reports picview's id.
     missingId: {
       id = R.id.picview;
-      LinearLayout picview = (LinearLayout) ViewFinder.findView(rootView, id);
+      LinearLayout picview = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (picview == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.galvedex.mycallertunes.R;
 
-import y0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class CallmefirstOverlayBinding {
   /**
@@ -63,7 +63,7 @@ public final class CallmefirstOverlayBinding {
     int id;
     missingId: {
       id = R.id.imageView1;
-      ImageView imageView1 = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView imageView1 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageView1 == null) {
         break missingId;
       }

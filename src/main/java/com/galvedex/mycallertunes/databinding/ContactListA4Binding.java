@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.galvedex.mycallertunes.R;
 
-import y0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 @SuppressWarnings("ALL")
 public final class ContactListA4Binding {
@@ -73,16 +73,16 @@ public final class ContactListA4Binding {
     missingId:
     {
       id = R.id.imageButton1;
-      ImageButton imageButton1 = (ImageButton)ViewFinder.findView(rootView, id);
+      ImageButton imageButton1 = (ImageButton)ViewBindings.findChildViewById(rootView, id);
       if (imageButton1 != null) {
         id = R.id.mystatsPhone;
-        TextView mystatsPhone = (TextView)ViewFinder.findView(rootView, id);
+        TextView mystatsPhone = (TextView)ViewBindings.findChildViewById(rootView, id);
         if (mystatsPhone != null) {
           id = R.id.mystatsSong;
-          TextView mystatsSong = (TextView)ViewFinder.findView(rootView, id);
+          TextView mystatsSong = (TextView)ViewBindings.findChildViewById(rootView, id);
           if (mystatsSong != null) {
             id = R.id.stats_icon_mini;
-            ImageView statsIconMini = (ImageView)ViewFinder.findView(rootView, id);
+            ImageView statsIconMini = (ImageView)ViewBindings.findChildViewById(rootView, id);
             if (statsIconMini != null) {
               // Even with all four children present, this cast throws ClassCastException if the
               // layout root is not a RelativeLayout.

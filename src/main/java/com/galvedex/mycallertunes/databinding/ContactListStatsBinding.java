@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.galvedex.mycallertunes.R;
 
-import y0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 @SuppressWarnings("ALL")
 public final class ContactListStatsBinding {
@@ -81,22 +81,22 @@ public final class ContactListStatsBinding {
     missingId:
     {
       id = R.id.imageButton1;
-      ImageButton imageButton1 = (ImageButton)ViewFinder.findView(rootView, id);
+      ImageButton imageButton1 = (ImageButton)ViewBindings.findChildViewById(rootView, id);
       if (imageButton1 != null) {
         id = R.id.imageButton2;
-        ImageButton imageButton2 = (ImageButton)ViewFinder.findView(rootView, id);
+        ImageButton imageButton2 = (ImageButton)ViewBindings.findChildViewById(rootView, id);
         if (imageButton2 != null) {
           id = R.id.mystatsPhone;
-          TextView mystatsPhone = (TextView)ViewFinder.findView(rootView, id);
+          TextView mystatsPhone = (TextView)ViewBindings.findChildViewById(rootView, id);
           if (mystatsPhone != null) {
             id = R.id.mystatsSong;
-            TextView mystatsSong = (TextView)ViewFinder.findView(rootView, id);
+            TextView mystatsSong = (TextView)ViewBindings.findChildViewById(rootView, id);
             if (mystatsSong != null) {
               id = R.id.stats_icon_mini;
-              ImageView statsIconMini = (ImageView)ViewFinder.findView(rootView, id);
+              ImageView statsIconMini = (ImageView)ViewBindings.findChildViewById(rootView, id);
               if (statsIconMini != null) {
                 id = R.id.stats_layout;
-                LinearLayout statsLayout = (LinearLayout)ViewFinder.findView(rootView, id);
+                LinearLayout statsLayout = (LinearLayout)ViewBindings.findChildViewById(rootView, id);
                 // The success return sits only inside this innermost branch, so every other path
                 // ends at the throw below.
                 if (statsLayout != null)

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.galvedex.mycallertunes.R;
 
-import y0.ViewFinder;
+import androidx.viewbinding.ViewBindings;
 
 public final class CustomContactBinding {
   /**
@@ -89,43 +89,43 @@ public final class CustomContactBinding {
     // The views are checked in the order listed here.
     missingId: {
       id = R.id.alter_icon;
-      ImageView alterIcon = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView alterIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (alterIcon == null) {
         break missingId;
       }
 
       id = R.id.alter_icon_mini;
-      ImageView alterIconMini = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView alterIconMini = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (alterIconMini == null) {
         break missingId;
       }
 
       id = R.id.callingtuneName;
-      TextView callingtuneName = (TextView) ViewFinder.findView(rootView, id);
+      TextView callingtuneName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (callingtuneName == null) {
         break missingId;
       }
 
       id = R.id.closeicon;
-      ImageView closeicon = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView closeicon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeicon == null) {
         break missingId;
       }
 
       id = R.id.description;
-      TextView description = (TextView) ViewFinder.findView(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      ImageView icon = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.icon_plus;
-      ImageView iconPlus = (ImageView) ViewFinder.findView(rootView, id);
+      ImageView iconPlus = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconPlus == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.galvedex.mycallertunes.R;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of custom_contact_transparent. Instances come only from bind, so every public
@@ -89,43 +89,43 @@ public final class CustomContactTransparentBinding {
     // reported.
     missingId: {
       id = R.id.alter_icon;
-      ImageView alterIcon = (ImageView) a_2.a(rootView, id);
+      ImageView alterIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (alterIcon == null) {
         break missingId;
       }
 
       id = R.id.alter_icon_mini;
-      ImageView alterIconMini = (ImageView) a_2.a(rootView, id);
+      ImageView alterIconMini = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (alterIconMini == null) {
         break missingId;
       }
 
       id = R.id.callingtuneName;
-      TextView callingtuneName = (TextView) a_2.a(rootView, id);
+      TextView callingtuneName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (callingtuneName == null) {
         break missingId;
       }
 
       id = R.id.closeicon;
-      ImageView closeicon = (ImageView) a_2.a(rootView, id);
+      ImageView closeicon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (closeicon == null) {
         break missingId;
       }
 
       id = R.id.description;
-      TextView description = (TextView) a_2.a(rootView, id);
+      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      ImageView icon = (ImageView) a_2.a(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.icon_plus;
-      ImageView iconPlus = (ImageView) a_2.a(rootView, id);
+      ImageView iconPlus = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (iconPlus == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.galvedex.mycallertunes.R;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of custom_mystats_transparent. It uses the same IDs and field set as
@@ -78,31 +78,31 @@ public final class CustomMystatsTransparentBinding {
     // The lookups run in field order, so the first missing view is the one reported.
     missingId: {
       id = R.id.mystatsPhone;
-      TextView mystatsPhone = (TextView) a_2.a(rootView, id);
+      TextView mystatsPhone = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mystatsPhone == null) {
         break missingId;
       }
 
       id = R.id.mystatsSong;
-      TextView mystatsSong = (TextView) a_2.a(rootView, id);
+      TextView mystatsSong = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (mystatsSong == null) {
         break missingId;
       }
 
       id = R.id.stats_copy;
-      ImageView statsCopy = (ImageView) a_2.a(rootView, id);
+      ImageView statsCopy = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (statsCopy == null) {
         break missingId;
       }
 
       id = R.id.stats_icon_mini;
-      ImageView statsIconMini = (ImageView) a_2.a(rootView, id);
+      ImageView statsIconMini = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (statsIconMini == null) {
         break missingId;
       }
 
       id = R.id.stats_play;
-      ImageView statsPlay = (ImageView) a_2.a(rootView, id);
+      ImageView statsPlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (statsPlay == null) {
         break missingId;
       }

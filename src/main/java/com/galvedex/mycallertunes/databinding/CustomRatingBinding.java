@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.galvedex.mycallertunes.R;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of custom_rating. Every field is non-null once bind returns.
@@ -87,31 +87,31 @@ public final class CustomRatingBinding {
     // Each ID is checked in order, and only the first one missing reaches the exception.
     missingId: {
       id = R.id.btnSubmit;
-      Button btnSubmit = (Button) a_2.a(rootView, id);
+      Button btnSubmit = (Button) ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
       id = R.id.lblRateMe;
-      TextView lblRateMe = (TextView) a_2.a(rootView, id);
+      TextView lblRateMe = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lblRateMe == null) {
         break missingId;
       }
 
       id = R.id.lblResult;
-      TextView lblResult = (TextView) a_2.a(rootView, id);
+      TextView lblResult = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lblResult == null) {
         break missingId;
       }
 
       id = R.id.linearLayout1;
-      LinearLayout linearLayout1 = (LinearLayout) a_2.a(rootView, id);
+      LinearLayout linearLayout1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout1 == null) {
         break missingId;
       }
 
       id = R.id.ratingBar;
-      RatingBar ratingBar = (RatingBar) a_2.a(rootView, id);
+      RatingBar ratingBar = (RatingBar) ViewBindings.findChildViewById(rootView, id);
       if (ratingBar == null) {
         break missingId;
       }
@@ -121,7 +121,7 @@ public final class CustomRatingBinding {
       LinearLayout ratingLinearlayout = (LinearLayout) rootView;
 
       id = R.id.txtRatingValue;
-      TextView txtRatingValue = (TextView) a_2.a(rootView, id);
+      TextView txtRatingValue = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (txtRatingValue == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.galvedex.mycallertunes.R;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the single view of customnotification. It is non-null whenever bind returns.
@@ -58,7 +58,7 @@ public final class CustomnotificationBinding {
     int id;
     missingId: {
       id = R.id.imageViewNotification;
-      ImageView imageViewNotification = (ImageView) a_2.a(rootView, id);
+      ImageView imageViewNotification = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageViewNotification == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.galvedex.mycallertunes.R;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of dialog_share. Unlike the other bindings, its root is the caller's parent, so
@@ -89,43 +89,43 @@ public final class DialogShareBinding {
     // The checks run in this order, and only the first missing ID is reported.
     missingId: {
       id = R.id.dialogNegativebutton;
-      Button dialogNegativebutton = (Button) a_2.a(rootView, id);
+      Button dialogNegativebutton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (dialogNegativebutton == null) {
         break missingId;
       }
 
       id = R.id.dialogPositivebutton;
-      Button dialogPositivebutton = (Button) a_2.a(rootView, id);
+      Button dialogPositivebutton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (dialogPositivebutton == null) {
         break missingId;
       }
 
       id = R.id.dialogbutton;
-      Button dialogbutton = (Button) a_2.a(rootView, id);
+      Button dialogbutton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (dialogbutton == null) {
         break missingId;
       }
 
       id = R.id.dialogcustomlayout;
-      RelativeLayout dialogcustomlayout = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout dialogcustomlayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (dialogcustomlayout == null) {
         break missingId;
       }
 
       id = R.id.dialogmsg;
-      TextView dialogmsg = (TextView) a_2.a(rootView, id);
+      TextView dialogmsg = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogmsg == null) {
         break missingId;
       }
 
       id = R.id.dialogmsglayout;
-      RelativeLayout dialogmsglayout = (RelativeLayout) a_2.a(rootView, id);
+      RelativeLayout dialogmsglayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (dialogmsglayout == null) {
         break missingId;
       }
 
       id = R.id.dialogtitle;
-      TextView dialogtitle = (TextView) a_2.a(rootView, id);
+      TextView dialogtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dialogtitle == null) {
         break missingId;
       }

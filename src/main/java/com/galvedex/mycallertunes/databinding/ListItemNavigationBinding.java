@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.galvedex.mycallertunes.R;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the two views of list_item_navigation. Both are non-null once bind returns.
@@ -64,13 +64,13 @@ public final class ListItemNavigationBinding {
     // imageCustom is checked first, so if both views are missing only its ID is reported.
     missingId: {
       id = R.id.imageCustom;
-      ImageView imageCustom = (ImageView) a_2.a(rootView, id);
+      ImageView imageCustom = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imageCustom == null) {
         break missingId;
       }
 
       id = R.id.textCustom;
-      TextView textCustom = (TextView) a_2.a(rootView, id);
+      TextView textCustom = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textCustom == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.galvedex.mycallertunes.R;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the single view of menu_detail_fragment. It is non-null whenever bind returns.
@@ -57,7 +57,7 @@ public final class MenuDetailFragmentBinding {
     int id;
     missingId: {
       id = R.id.detail;
-      TextView detail = (TextView) a_2.a(rootView, id);
+      TextView detail = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (detail == null) {
         break missingId;
       }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import com.galvedex.mycallertunes.R;
 
-import y0.a_2;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds the views of orangetheme_tab_indicator_holo. Its children use the platform IDs
@@ -65,13 +65,13 @@ public final class OrangethemeTabIndicatorHoloBinding {
       // This is a framework ID, so renaming it in the app's own resources would not change this
       // lookup.
       id = android.R.id.icon;
-      ImageView icon = (ImageView) a_2.a(rootView, id);
+      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = android.R.id.title;
-      TextView title = (TextView) a_2.a(rootView, id);
+      TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }

@@ -1,14 +1,14 @@
 package com.galvedex.mycallertunes.service;
 
-import a3.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.telecom.Call;
 
 import com.galvedex.mycallertunes.log.Loggable;
 
-import i2.a_2;
+import io.reactivex.rxjava3.subjects.BehaviorSubject;
 
-import s1.c_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Holds the call being shown as static state, so every method acts on whichever call was passed
@@ -19,13 +19,13 @@ public final class CallManager {
     private static final String LOG_TAG = "CallManager";
 
     public static final CallManager INSTANCE = new CallManager();
-    private static final a_2<GsmCall> subject;
+    private static final BehaviorSubject<GsmCall> subject;
 
     private static Call currentCall;
 
     static {
-        a_2<GsmCall> R = a_2.p();
-        k_2.d(R, "create(...)");
+        BehaviorSubject<GsmCall> R = BehaviorSubject.create();
+        Intrinsics.checkNotNullExpressionValue(R, "create(...)");
         subject = R;
     }
 
@@ -146,11 +146,11 @@ public final class CallManager {
     public final void updateCall(Call call) {
         currentCall = call;
         if (call != null) {
-            subject.c(MappersKt.toGsmCall(call));
+            subject.onNext(MappersKt.toGsmCall(call));
         }
     }
 
-    public final c_2<GsmCall> updates() {
+    public final Observable<GsmCall> updates() {
         return subject;
     }
 

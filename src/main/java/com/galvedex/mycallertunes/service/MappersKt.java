@@ -1,12 +1,12 @@
 package com.galvedex.mycallertunes.service;
 
-import a3.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.telecom.Call;
 
 public final class MappersKt {
     public static final GsmCall toGsmCall(Call call) {
-        k_2.e(call, "<this>");
+        Intrinsics.checkNotNullParameter(call, "<this>");
         // Keeps only the scheme-specific part of the handle, for example "tel:5551234" gives
         // "5551234".
         return new GsmCall(toGsmCallStatus(call.getState()), call.getDetails().getHandle().getSchemeSpecificPart());

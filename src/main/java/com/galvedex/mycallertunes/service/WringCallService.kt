@@ -44,7 +44,7 @@ class WringCallService : InCallService() {
                 val intent = Intent(applicationContext, MyCallerTunesService::class.java)
                 applicationContext.stopService(intent)
             }
-            CallManager.updateCall(call)
+            CallManager.INSTANCE.updateCall(call)
             if(state == Call.STATE_ACTIVE || state== Call.STATE_DISCONNECTED) {
                 val killActivity = Intent("kill")
                 sendBroadcast(killActivity)
@@ -85,7 +85,7 @@ class WringCallService : InCallService() {
             callActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(callActivity)
 
-            CallManager.updateCall(call)
+            CallManager.INSTANCE.updateCall(call)
         } catch (e: Exception){
 
         }
@@ -102,7 +102,7 @@ class WringCallService : InCallService() {
         Loggable.log.debug(LOG_TAG, "onCallRemoved: $call")
         call.unregisterCallback(callCallback)
         // Clears CallManager's current call once the system removes it.
-        CallManager.updateCall(null)
+        CallManager.INSTANCE.updateCall(null)
     }
 
     fun walkdir(dir: File) {

@@ -1,0 +1,6 @@
+package com.galvedex.mycallertunes;
+
+import android.app.Activity;
+
+public class CallerTuneSetup extends Activity {
+}
