@@ -51,7 +51,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The default-dialer path: WringCallService, CallManager and CallActivity. */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = DialerTest.ExitGuard.class)
+@Config(application = DialerTest.ExitGuard.class)
 public class DialerTest {
 
 	/**
