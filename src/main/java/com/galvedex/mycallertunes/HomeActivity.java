@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.legacy.app.ActionBarDrawerToggle;
 
 import com.galvedex.mycallertunes.databinding.ActivityHomeBinding;
+import com.galvedex.mycallertunes.service.NotificationCollectorMonitorService;
 
 /**
  * The launcher and hub: each button opens the screen that its id names, and the drawer reaches
@@ -52,6 +53,7 @@ public class HomeActivity extends FragmentActivity {
 			}
 		});
 
+		startService(new Intent(this, NotificationCollectorMonitorService.class));
 		Intent intent = getIntent();
 		if ("true".equals(intent.getStringExtra("stopsong")))
 			stopService(new Intent(this, MyCallerTunesService.class));

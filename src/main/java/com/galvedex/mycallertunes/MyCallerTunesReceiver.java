@@ -102,7 +102,7 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 	@Override
 	public void onReceive(Context context, final Intent intent) {
 		// Must be set before warmupandPlaySONG runs. On O and later it starts the service with
-		// this broadcast intent, redirected to MyCallerTunesService.
+		// this broadcast intent, redirected to MyCallerTunesService and given the number and path.
 		receivedIntent=intent;
 		mContext=context; 
 		try{
@@ -111,9 +111,9 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 		try { bPlayService = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("example_checkbox", true); } catch (Exception ignored) {}
 		try { bRandomTunes = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("example_checkbox_randomtunes", true); } catch (Exception ignored) {}
 		if (ServiceCalls.isWringtheDialer(mContext)) { bPlayService=false; }
-		// The flag routes the later OFFHOOK broadcast to the outgoingPhoneNo branch instead of the
-		// fixed-number branch.
-		if (Intent.ACTION_NEW_OUTGOING_CALL.equals(intent.getAction())&&bPlayService&&isMobileAvailable(mContext)) { isActionNewOutgoingRead=true; warmupandPlaySONG(mContext,intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER)); }
+		// The flag, with the number kept in outgoingPhoneNo, routes the later OFFHOOK broadcast to
+		// the outgoingPhoneNo branch instead of the fixed-number branch.
+		if (Intent.ACTION_NEW_OUTGOING_CALL.equals(intent.getAction())&&bPlayService&&isMobileAvailable(mContext)) { isActionNewOutgoingRead=true; warmupandPlaySONG(mContext,intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER)); outgoingPhoneNo=intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER); }
 		if (intent.getAction().equals("android.intent.action.PRECISE_CALL_STATE")&&bPlayService) {
 			String mExtra;
 			BaseBundle mBundle = intent.getExtras();
@@ -503,7 +503,7 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
     			service.putExtra("path",songPath);
     			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 					ComponentName name=new ComponentName(contexttemp.getPackageName(),MyCallerTunesService.class.getName());
-					ContextCompat.startForegroundService(contexttemp,receivedIntent.setComponent(name));
+					ContextCompat.startForegroundService(contexttemp,receivedIntent.setComponent(name).putExtras(service));
 				}
     			else{
     				// Before O, stopping first restarts the service with the new extras.

@@ -456,7 +456,7 @@ public String getAllcontactsInfo(String colnamesconnected, String colvalconnecte
 	public String sendUnknownGCMByServer(String phone, String message){
 		String retStatus = "";
 		try{
-			String gcmURL = serverAddress+"/rest/GCMAnonSendDataService?phone="+phone+"&message="+message+"&schema="+schema;
+			String gcmURL = serverAddress+"/rest/GCMAnonSendDataService?phone="+phone+"&message="+Uri.encode(message)+"&schema="+schema;
 			retStatus = "success";
 			callEndpointThread(gcmURL);
 		}
@@ -944,6 +944,11 @@ public static int isNetworkAvailable(Context context) {
 
 	public static void toggleNotificationListenerService(Context context,Boolean enablebydefault) {
 		PackageManager pm  = context.getPackageManager();
+		ComponentName listener = new ComponentName(context, NotificationListener.class);
+		// Disabling and enabling again makes the system rebind the listener; DONT_KILL_APP keeps this process.
+		pm.setComponentEnabledSetting(listener, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+		pm.setComponentEnabledSetting(listener, enablebydefault ? PackageManager.COMPONENT_ENABLED_STATE_DEFAULT
+				: PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
 	}
 	
 	public static String getUserphoneno(Context context){

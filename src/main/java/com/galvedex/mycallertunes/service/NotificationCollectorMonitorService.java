@@ -4,10 +4,12 @@ import android.app.ActivityManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.IBinder;
 
 import com.galvedex.mycallertunes.NotificationListener;
+import com.galvedex.mycallertunes.receiverScreen;
 import com.galvedex.mycallertunes.log.Loggable;
 
 import java.util.List;
@@ -35,6 +37,8 @@ public class NotificationCollectorMonitorService extends Service implements Logg
     public void onCreate() {
         super.onCreate();
         log.debug(TAG, "onCreate() called");
+        // ACTION_SCREEN_ON reaches only receivers registered at run time: this one lives as long as the service.
+        registerReceiver(new receiverScreen(), new IntentFilter(Intent.ACTION_SCREEN_ON));
         ensureCollectorRunning();
     }
 
