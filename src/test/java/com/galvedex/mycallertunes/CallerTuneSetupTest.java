@@ -32,10 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
 public class CallerTuneSetupTest {
 
 	/** The phone's contacts, and the picked song's name, as the two system providers give them. */
