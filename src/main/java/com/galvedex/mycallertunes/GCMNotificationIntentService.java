@@ -59,7 +59,7 @@ public class GCMNotificationIntentService extends FirebaseMessagingService imple
      * Saves the tune as <artist>.ctn inside a MyCallerTunes folder. It tries FTP first, then the
      * mirror, then CloudStorage, and ignores all exceptions.
      */
-    private void downloadFileFromGCS(String mArtistName, boolean force) {
+    void downloadFileFromGCS(String mArtistName, boolean force) {
 
         try {
 

@@ -4,6 +4,8 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.galvedex.mycallertunes.util.CloudStorage;
+
 import java.io.FileInputStream;
 
 public class uploadFileToGCMService extends Service {
@@ -31,6 +33,7 @@ public class uploadFileToGCMService extends Service {
 		try
 		{
 
+		 final String bucketName=intent.getStringExtra("bucketName");
 		 String uploadFileName=intent.getStringExtra("filename");
 		 final String uploadFilePath=intent.getStringExtra("path");
 		 new Thread() 
@@ -41,6 +44,8 @@ public class uploadFileToGCMService extends Service {
 		        	try
 		        	{
 		        		FileInputStream fin=new FileInputStream(uploadFilePath);
+		        		CloudStorage.uploadFile(bucketName, uploadFileName, fin, getApplicationContext(), getFilesDir().getPath());
+		        		fin.close();
 		          	}		        		
 		        	catch(Exception e)
 		        	{
