@@ -1,19 +1,24 @@
 package com.galvedex.mycallertunes;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.legacy.app.ActionBarDrawerToggle;
 
 import com.galvedex.mycallertunes.databinding.ActivityHomeBinding;
+import com.galvedex.mycallertunes.databinding.CustomRatingBinding;
 
 /**
  * The launcher and hub: each button opens the screen that its id names, and the drawer reaches
@@ -55,6 +60,31 @@ public class HomeActivity extends FragmentActivity {
 		Intent intent = getIntent();
 		if ("true".equals(intent.getStringExtra("stopsong")))
 			stopService(new Intent(this, MyCallerTunesService.class));
+		if (intent.hasExtra("shareornot") || intent.hasExtra("freesms"))
+			startActivity(new Intent(this, RegisterUserActivity.class).putExtras(intent));
+		if ("true".equals(intent.getStringExtra("rating")))
+			showRating();
+	}
+
+	/** The custom_rating dialog: the stars chosen show beside them; submit opens the app's store page. */
+	private void showRating() {
+		final Dialog dialog = new Dialog(this);
+		final CustomRatingBinding rating = CustomRatingBinding.inflate(getLayoutInflater());
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(rating.getRoot());
+		rating.ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
+			public void onRatingChanged(RatingBar ratingBar, float value, boolean fromUser) {
+				rating.txtRatingValue.setText(String.valueOf(value));
+			}
+		});
+		rating.btnSubmit.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				dialog.dismiss();
+				startActivity(new Intent(Intent.ACTION_VIEW,
+						Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
+			}
+		});
+		dialog.show();
 	}
 
 	private void openOnClick(View button, final Class<?> screen) {

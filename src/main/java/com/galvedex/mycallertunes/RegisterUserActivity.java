@@ -2516,6 +2516,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if ("true".equals(getIntent().getStringExtra("shareornot"))) { openShareLink(); finish(); return; }
         try {
 
             setContentView(R.layout.activity_register_user);
@@ -2918,6 +2919,8 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
 
 
+
+            if ("true".equals(intent.getStringExtra("freesms"))) openSMSSendOptionBox(getString(R.string.Navigation_freesms), getApplicationContext());
 
             showInterstitialAD();
 
