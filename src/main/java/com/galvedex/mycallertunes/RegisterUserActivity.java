@@ -2516,7 +2516,11 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if ("true".equals(getIntent().getStringExtra("shareornot"))) { openShareLink(); finish(); return; }
+        if ("true".equals(getIntent().getStringExtra("shareornot"))) {
+            openShareLink();
+            finish();
+            return;
+        }
         try {
 
             setContentView(R.layout.activity_register_user);
