@@ -808,7 +808,6 @@ public class TestcallActivity extends Activity implements Loggable{
 			        int date = cur2.getColumnIndex( Calls.DATE);
 			        int duration = cur2.getColumnIndex( Calls.DURATION );
 			        
-			        cur2.moveToFirst();
 
 			        String phNumber = null;
 			        String callType = null;
