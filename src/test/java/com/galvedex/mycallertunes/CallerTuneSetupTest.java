@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -37,8 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CallerTuneSetupTest {
 
 	/** The phone's contacts, and the picked song's name, as the two system providers give them. */
-	public static class Phone extends ContentProvider {
-		@Override public boolean onCreate() { return true; }
+	public static class Phone extends QueryOnlyProvider {
 		@Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
 			if (uri.getAuthority().equals("media")) {
 				MatrixCursor song = new MatrixCursor(new String[] {"_display_name"});
@@ -50,10 +48,6 @@ public class CallerTuneSetupTest {
 			c.addRow(new Object[] {"Ravi", "(044) 2345 6789"});
 			return c;
 		}
-		@Override public String getType(Uri uri) { return null; }
-		@Override public Uri insert(Uri uri, ContentValues v) { return null; }
-		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
-		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	private final Application app = RuntimeEnvironment.getApplication();

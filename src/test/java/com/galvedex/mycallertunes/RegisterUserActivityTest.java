@@ -10,7 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.role.RoleManager;
 import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -57,7 +56,7 @@ public class RegisterUserActivityTest {
     private final String phone = "7" + String.format("%09d", System.nanoTime() / 1000 % 1000000000L);
 
     /** The phone's contacts, as the contacts provider serves them (Robolectric has none). */
-    public static class Contacts extends ContentProvider {
+    public static class Contacts extends QueryOnlyProvider {
         static final String[][] ROWS = {{"Asha", "+15550104711"}, {"Bala", "+15550104712"}};
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.PhoneLookup.DISPLAY_NAME});
@@ -65,11 +64,6 @@ public class RegisterUserActivityTest {
                 if (!uri.getPath().startsWith("/phone_lookup") || row[1].equals(uri.getLastPathSegment())) c.addRow(new Object[]{row[1], row[0]});
             return c;
         }
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     /** The media store's entry for the audio file picked (Robolectric has none). */

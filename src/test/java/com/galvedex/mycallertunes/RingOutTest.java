@@ -12,7 +12,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -270,7 +269,7 @@ public class RingOutTest {
 	}
 
 	/** The device's contacts (one friend) and music (one song), as their providers answer. */
-	public static class DeviceProvider extends ContentProvider {
+	public static class DeviceProvider extends QueryOnlyProvider {
 		static String song;
 
 		static void install() throws Exception {
@@ -303,10 +302,5 @@ public class RingOutTest {
 			return ParcelFileDescriptor.open(new File(song), ParcelFileDescriptor.MODE_READ_ONLY);
 		}
 
-		@Override public boolean onCreate() { return true; }
-		@Override public String getType(Uri uri) { return null; }
-		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
-		@Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-		@Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
 	}
 }

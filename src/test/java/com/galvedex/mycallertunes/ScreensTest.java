@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -108,17 +106,12 @@ public class ScreensTest {
 
     /** Serves one table for every query to the authority, as the phone's contacts or call log. */
     private static void provide(String authority, String[] columns, Object[]... rows) {
-        ShadowContentResolver.registerProviderInternal(authority, new ContentProvider() {
-            public boolean onCreate() { return true; }
+        ShadowContentResolver.registerProviderInternal(authority, new QueryOnlyProvider() {
             public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
                 MatrixCursor cursor = new MatrixCursor(columns);
                 for (Object[] row : rows) cursor.addRow(row);
                 return cursor;
             }
-            public String getType(Uri u) { return null; }
-            public Uri insert(Uri u, ContentValues v) { return null; }
-            public int delete(Uri u, String s, String[] a) { return 0; }
-            public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
         });
     }
 
