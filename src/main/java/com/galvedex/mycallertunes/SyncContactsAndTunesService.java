@@ -61,6 +61,11 @@ public class SyncContactsAndTunesService extends Service {
                 continue;
             }
             String row = serviceCalls.getUSerDataService(new String[]{"phone"}, new String[]{number}, "user_info");
+            if (serviceCalls.getValueFromJSON(row, "username").length() < 1) {
+                // saved as +<code><number>: the digits are the friend's user before Base64
+                row = serviceCalls.getUSerDataService(new String[]{"username"},
+                        new String[]{new String(Base64.encode(number.getBytes(), Base64.DEFAULT)).trim()}, "user_info");
+            }
             String user = new String(Base64.decode(serviceCalls.getValueFromJSON(row, "username"), Base64.DEFAULT)).trim();
             if (user.length() < 1) {
                 continue;

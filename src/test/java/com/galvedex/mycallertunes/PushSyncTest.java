@@ -44,12 +44,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class PushSyncTest {
 
-    /** The phone's contacts: one number, as the contacts provider gives it. */
+    /** The phone's contacts: their numbers, as the contacts provider gives them. */
     public static class Contacts extends QueryOnlyProvider {
-        static String number;
+        static String[] numbers;
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
             MatrixCursor phones = new MatrixCursor(new String[] {"data1"});
-            phones.addRow(new Object[] {number});
+            for (String number : numbers) phones.addRow(new Object[] {number});
             return phones;
         }
     }
@@ -176,28 +176,35 @@ public class PushSyncTest {
                 app.getSharedPreferences("com.google.android.gms.appid", 0).getString("topic_operation_queue", "")));
     }
 
-    @Test
-    public void contactsSyncKeepsEachFriendsTuneFromStorage() throws Exception {
-        String friend = "91" + id;
-        File mp3 = new File(app.getFilesDir(), "friend.mp3");
-        Files.write(mp3.toPath(), ("friend " + id).getBytes());
+    /** A friend registered with the code and number given, whose tune is in storage; gives their user. */
+    private String friendWithStoredTune(String code, String number) throws Exception {
+        String friend = code + number;
+        File mp3 = new File(app.getFilesDir(), friend + ".mp3");
+        Files.write(mp3.toPath(), ("friend " + friend).getBytes());
         Robolectric.buildService(uploadFileToGCMService.class, new Intent(app, uploadFileToGCMService.class)
                 .putExtra("bucketName", "freecallertunes").putExtra("filename", friend + ".mp3").putExtra("path", mp3.getPath())).create().startCommand(0, 1);
         String stored = "https://s3-ap-southeast-1.amazonaws.com/freecallertunes/" + friend + ".mp3";
         waitFor(10, () -> { try { return get(stored).length > 0; } catch (Exception e) { return false; } });
-
         String user = new String(Base64.encode(friend.getBytes(), Base64.DEFAULT)).trim();
-        new ServiceCalls(app).InsertDataForUserService(user, "Ann", "ann@x.example", "India-91", "reg" + id, id, "/music/ann.mp3", "", "true", "1", "true", "false", "", "0");
-        Contacts.number = id.substring(0, 4) + " " + id.substring(4);
+        new ServiceCalls(app).InsertDataForUserService(user, "Ann", "ann@x.example", "India-91", "reg" + friend, number, "/music/" + friend + ".mp3", "", "true", "1", "true", "false", "", "0");
+        return friend;
+    }
+
+    @Test
+    public void contactsSyncKeepsEachFriendsTuneFromStorage() throws Exception {
+        String[] friends = {friendWithStoredTune("91", id), friendWithStoredTune("49", "5" + id)};
+        // one saved without the country code, one as +<code><number>
+        Contacts.numbers = new String[] {id.substring(0, 4) + " " + id.substring(4), "+49 5" + id.substring(0, 3) + " " + id.substring(3)};
         Robolectric.setupContentProvider(Contacts.class, "com.android.contacts");
         Robolectric.buildService(SyncContactsAndTunesService.class, new Intent().putExtra("hardstart", true)).create().startCommand(0, 1);
-        waitFor(10, () -> tune(friend).length() > 0);
-
-        assertArrayEquals(("friend " + id).getBytes(), Files.readAllBytes(tune(friend).toPath()));
-        assertEquals(tune(friend).getPath(), new MyCallerTunesReceiver().NumberCallerRingtone("+" + friend, app));
-        assertEquals("/music/ann.mp3", app.getSharedPreferences("mycallertunes_remotetunes", 0).getString(friend + "-localpath", ""));
-        assertEquals("true", app.getSharedPreferences("mycallertunes_remotetunes", 0).getString(friend + "-visible", ""));
-        assertEquals("reg" + id, ServiceCalls.getGCMFromLocalCache(app, friend));
+        for (String friend : friends) {
+            waitFor(10, () -> tune(friend).length() > 0);
+            assertArrayEquals(("friend " + friend).getBytes(), Files.readAllBytes(tune(friend).toPath()));
+            assertEquals(tune(friend).getPath(), new MyCallerTunesReceiver().NumberCallerRingtone("+" + friend, app));
+            assertEquals("/music/" + friend + ".mp3", app.getSharedPreferences("mycallertunes_remotetunes", 0).getString(friend + "-localpath", ""));
+            assertEquals("true", app.getSharedPreferences("mycallertunes_remotetunes", 0).getString(friend + "-visible", ""));
+            assertEquals("reg" + friend, ServiceCalls.getGCMFromLocalCache(app, friend));
+        }
     }
 
     @Test

@@ -167,13 +167,13 @@ public class RegisterUserActivityTest {
     @Test
     public void registersANewProfileAfterTheTerms() throws Exception {
         RegisterUserActivity a = open(null);
-        fill(a, "Asha Rao", "asha@mail.example", phone, "Germany-49");
+        fill(a, "Asha Rao", "asha@mail.example", phone, "UK-44");
         a.findViewById(R.id.register_in_button).performClick();
         AlertDialog terms = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(terms).getMessage().toString().startsWith("MyCallerTunes - Terms of Use"));
         terms.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         until(20, () -> "Done!".equals(shown(R.id.dialogtitle)));
-        String user = base64("49" + phone);
+        String user = base64("44" + phone);
         assertEquals("Asha Rao", backend("user_info", "username", user, "name"));
         assertEquals("true", backend("user_login", "userid", user, "pwd"));
         assertEquals("true", settings().getString("registered", ""));
