@@ -148,6 +148,20 @@ public class DialerTest {
 	}
 
 	@Test
+	public void callFromAWithheldNumberIsFollowedByTheCallScreen() {
+		CallActivity screen = Robolectric.buildActivity(CallActivity.class).setup().get();
+		Call call = newCall(Call.STATE_CONNECTING, NUMBER);
+		((ShadowCall) Shadow.extract(call)).setDetails(CallDetailsBuilder.newBuilder().build()); // no handle
+		Robolectric.buildService(WringCallService.class).create().get().onCallAdded(call);
+
+		assertEquals(CallActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("", text(screen, R.id.textDisplayName));
+		assertEquals("CONNECTING", text(screen, R.id.textStatus));
+		changeState(call, Call.STATE_HOLDING);
+		assertEquals("HOLD", text(screen, R.id.textStatus));
+	}
+
+	@Test
 	public void dialingPlaysTheTuneChosenForTheNumber() {
 		app.getSharedPreferences("mycallertunes_remotetunes", 0).edit().putString(NUMBER, "/tunes/friend.mp3").commit();
 		changeState(addCall(NUMBER), Call.STATE_DIALING);

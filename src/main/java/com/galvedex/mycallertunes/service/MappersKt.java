@@ -8,8 +8,8 @@ public final class MappersKt {
     public static final GsmCall toGsmCall(Call call) {
         Intrinsics.checkNotNullParameter(call, "<this>");
         // Keeps only the scheme-specific part of the handle, for example "tel:5551234" gives
-        // "5551234".
-        return new GsmCall(toGsmCallStatus(call.getState()), call.getDetails().getHandle().getSchemeSpecificPart());
+        // "5551234". A withheld number has no handle and gives "".
+        return new GsmCall(toGsmCallStatus(call.getState()), call.getDetails().getHandle() == null ? "" : call.getDetails().getHandle().getSchemeSpecificPart());
     }
 
     private static GsmCall.Status toGsmCallStatus(int state) {

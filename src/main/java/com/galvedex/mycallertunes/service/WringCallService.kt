@@ -67,7 +67,7 @@ class WringCallService : InCallService() {
         // An incoming ringing call only records the caller's number and then ends the process, so
         // it never gets the callback, the notification or CallActivity.
         if(call.state==Call.STATE_RINGING){
-            MyCallerTunesReceiver.incallServiceIncomingPhoneNo = call.details.handle.schemeSpecificPart.toString()
+            MyCallerTunesReceiver.incallServiceIncomingPhoneNo = call.details.handle?.schemeSpecificPart ?: ""
             System.exit(0);
         }
         // Any exception here is swallowed, so a failure partway skips the remaining steps without
@@ -77,7 +77,7 @@ class WringCallService : InCallService() {
             call.registerCallback(callCallback)
             if (ServiceCalls.isMIUI(applicationContext)) {
                 ServiceCalls.sendNotificationForDialer(
-                    applicationContext, "In call with ${call.details.handle.schemeSpecificPart}",
+                    applicationContext, "In call with ${call.details.handle?.schemeSpecificPart ?: ""}",
                     678
                 )
             }
