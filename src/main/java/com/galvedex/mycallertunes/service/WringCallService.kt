@@ -60,7 +60,7 @@ class WringCallService : InCallService() {
 
         val telephonyManager =
         appcontext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        return telephonyManager.getNetworkOperator() == null || telephonyManager.getNetworkOperator() != ""
+        return telephonyManager.getNetworkOperator() != null && telephonyManager.getNetworkOperator() != ""
     }
     override fun onCallAdded(call: Call) {
         super.onCallAdded(call)
@@ -279,7 +279,7 @@ class WringCallService : InCallService() {
                                tempsongcopy.delete()
                            }
                            val fd = pfd!!.fileDescriptor
-                           Files.copy(FileInputStream(fd!!), tempsongcopy!!.toPath())
+                           pfd.use { Files.copy(FileInputStream(fd!!), tempsongcopy!!.toPath()) }
                            path = tempsongcopy!!.getAbsolutePath()
                            callringtoneselectedfinal=path
                        }catch (e:Exception){
@@ -301,7 +301,7 @@ class WringCallService : InCallService() {
                                    box = allsonglist[0]
                                }
                            }
-                           tunestringpath = box.get("songPath").toString()
+                           tunestringpath = box.get("songPath")!!
                            callringtoneselectedfinal=tunestringpath
                            path=tunestringpath
                        }catch (e:Exception){
