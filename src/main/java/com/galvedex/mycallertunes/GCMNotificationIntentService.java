@@ -152,9 +152,18 @@ public class GCMNotificationIntentService extends FirebaseMessagingService imple
         return file.getCanonicalPath().startsWith(folderPath);
     }
 
+    private static void closeQuietly(java.io.Closeable closeable) {
+        try {
+            if (closeable != null) closeable.close();
+        } catch (Exception e) {
+        }
+    }
+
     public String localFTPServer = "ftp://ftp.tunes-host.example/files";
 
     private boolean downloadFromFTP(String fileName, File mFile) {
+        InputStream is = null;
+        OutputStream os = null;
         try {
 
             // Only spaces are escaped. "My Song.mp3" becomes
@@ -166,8 +175,8 @@ public class GCMNotificationIntentService extends FirebaseMessagingService imple
                             + "/"
                             + fileName.replace(" ",
                             "%20"));
-            InputStream is = url.openStream();
-            OutputStream os = new FileOutputStream(mFile);
+            is = url.openStream();
+            os = new FileOutputStream(mFile);
 
             byte[] b = new byte[1024];
             int length;
@@ -183,6 +192,9 @@ public class GCMNotificationIntentService extends FirebaseMessagingService imple
 
         } catch (Exception e) {
             return false;
+        } finally {
+            closeQuietly(os);
+            closeQuietly(is);
         }
         return true;
     }
@@ -192,15 +204,17 @@ public class GCMNotificationIntentService extends FirebaseMessagingService imple
      * returns false.
      */
     private boolean downloadFromLocal(String fileName, File mFile) {
+        InputStream is = null;
+        OutputStream os = null;
         try {
             fileName = fileName.replace(" ", "%20");
             String sCloudURL = getLocalDownloadLink() + "/"
                     + "freecallertunes" + "_1" + "/" + fileName;
 
             URL url = new URL(sCloudURL);
-            InputStream is = url.openStream();
+            is = url.openStream();
 
-            OutputStream os = new FileOutputStream(mFile);
+            os = new FileOutputStream(mFile);
 
             byte[] b = new byte[1024];
             int length;
@@ -214,23 +228,28 @@ public class GCMNotificationIntentService extends FirebaseMessagingService imple
 
         } catch (Exception e) {
             return false;
+        } finally {
+            closeQuietly(os);
+            closeQuietly(is);
         }
         return true;
     }
 
     /**
      * Returns only the first line of the mirror file, trimmed. It returns "" when the file is
-     * empty or any step fails. The 10 s limit applies per read, not to connecting.
+     * empty or any step fails. The 10 s limit applies to connecting and to each read.
      */
     private String getLocalDownloadLink() {
         String mafterlocalLink = "";
+        Scanner mScanner = null;
         try {
             URL url = new URL(
                     "https://downloads.tunes-host.example/mirror.txt");
             URLConnection ucon = url.openConnection();
             ucon.setDoInput(true);
+            ucon.setConnectTimeout(10000);
             ucon.setReadTimeout(10000);
-            Scanner mScanner = new Scanner(ucon.getInputStream());
+            mScanner = new Scanner(ucon.getInputStream());
             while (mScanner.hasNextLine()) {
                 mafterlocalLink = mScanner.nextLine().trim();
 
@@ -238,6 +257,8 @@ public class GCMNotificationIntentService extends FirebaseMessagingService imple
             }
 
         } catch (Exception e) {
+        } finally {
+            closeQuietly(mScanner);
         }
         return mafterlocalLink;
     }
@@ -397,9 +418,10 @@ public class GCMNotificationIntentService extends FirebaseMessagingService imple
         @Override
         protected Bitmap doInBackground(String... params) {
             Bitmap bitmap = null;
+            HttpURLConnection con = null;
             try {
                 URL url = new URL(params[0]);
-                HttpURLConnection con = (HttpURLConnection) url
+                con = (HttpURLConnection) url
                         .openConnection();
                 con.setDoInput(true);
                 con.setReadTimeout(5000);
@@ -408,6 +430,9 @@ public class GCMNotificationIntentService extends FirebaseMessagingService imple
                 bitmap = BitmapFactory.decodeStream(input);
             } catch (Exception e) {
 
+            } finally {
+                if (con != null)
+                    con.disconnect();
             }
             return bitmap;
         }
