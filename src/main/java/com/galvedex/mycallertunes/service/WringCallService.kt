@@ -60,14 +60,14 @@ class WringCallService : InCallService() {
 
         val telephonyManager =
         appcontext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        return telephonyManager.getNetworkOperator() == null || telephonyManager.getNetworkOperator() != ""
+        return telephonyManager.getNetworkOperator() != null && telephonyManager.getNetworkOperator() != ""
     }
     override fun onCallAdded(call: Call) {
         super.onCallAdded(call)
         // An incoming ringing call only records the caller's number and then ends the process, so
         // it never gets the callback, the notification or CallActivity.
         if(call.state==Call.STATE_RINGING){
-            MyCallerTunesReceiver.incallServiceIncomingPhoneNo = call.details.handle.schemeSpecificPart.toString()
+            MyCallerTunesReceiver.incallServiceIncomingPhoneNo = call.details.handle?.schemeSpecificPart ?: ""
             System.exit(0);
         }
         // Any exception here is swallowed, so a failure partway skips the remaining steps without
@@ -77,7 +77,7 @@ class WringCallService : InCallService() {
             call.registerCallback(callCallback)
             if (ServiceCalls.isMIUI(applicationContext)) {
                 ServiceCalls.sendNotificationForDialer(
-                    applicationContext, "In call with ${call.details.handle.schemeSpecificPart}",
+                    applicationContext, "In call with ${call.details.handle?.schemeSpecificPart ?: ""}",
                     678
                 )
             }
@@ -279,7 +279,7 @@ class WringCallService : InCallService() {
                                tempsongcopy.delete()
                            }
                            val fd = pfd!!.fileDescriptor
-                           Files.copy(FileInputStream(fd!!), tempsongcopy!!.toPath())
+                           pfd.use { Files.copy(FileInputStream(fd!!), tempsongcopy!!.toPath()) }
                            path = tempsongcopy!!.getAbsolutePath()
                            callringtoneselectedfinal=path
                        }catch (e:Exception){
@@ -301,7 +301,7 @@ class WringCallService : InCallService() {
                                    box = allsonglist[0]
                                }
                            }
-                           tunestringpath = box.get("songPath").toString()
+                           tunestringpath = box.get("songPath")!!
                            callringtoneselectedfinal=tunestringpath
                            path=tunestringpath
                        }catch (e:Exception){
