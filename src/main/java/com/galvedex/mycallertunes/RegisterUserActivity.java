@@ -1211,12 +1211,12 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
         if(changeRequired) {
 
-            doweneedRegistrationNumberCheck();
-            // give the registration switch check time to finish
-            try {
-                Thread.sleep(5000);
-            } catch (Exception exp) {
-            }
+            showProgress(true);
+            // go on once the registration switch check has finished
+            doweneedRegistrationNumberCheck(new Runnable() {
+            @Override
+            public void run() {
+            showProgress(false);
 
             boolean regReqReference = regRequiredreturnflag;
 
@@ -1253,6 +1253,8 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
                 }
 
             }
+            }
+            });
         }else{
             mNumberVerified = "true";
             callTask(taskflag);
@@ -1839,7 +1841,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
         }
     }
 
-    public void doweneedRegistrationNumberCheck() {
+    public void doweneedRegistrationNumberCheck(final Runnable then) {
 
 
         final Thread ands = new Thread(new Runnable() {
@@ -1873,6 +1875,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
                     scanner.close();
                 } catch (Exception e) {
                 }
+                runOnUiThread(then);
 
             }
         });

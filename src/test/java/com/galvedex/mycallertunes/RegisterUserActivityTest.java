@@ -206,6 +206,18 @@ public class RegisterUserActivityTest {
     }
 
     @Test
+    public void theRegisterTapReturnsWhileTheSwitchIsRead() throws Exception {
+        String user = registered("1");
+        RegisterUserActivity a = open(null);
+        ((EditText) a.findViewById(R.id.name)).setText("Quick Name");
+        long start = System.currentTimeMillis();
+        a.findViewById(R.id.register_in_button).performClick();
+        assertTrue(System.currentTimeMillis() - start < 2000);
+        until(20, () -> "Done!".equals(shown(R.id.dialogtitle)));
+        assertEquals("Quick Name", backend("user_info", "username", user, "name"));
+    }
+
+    @Test
     public void aPickedMp3IsCutAndBecomesTheCallMeTune() throws Exception {
         String user = registered("1"), token = "token-" + phone;
         app.getSharedPreferences("mycallertunes_gcm", 0).edit().putString("15550104799", token).commit();
@@ -257,8 +269,9 @@ public class RegisterUserActivityTest {
         RegisterUserActivity a = open(null);
         fill(a, "Ravi", "ravi@mail.example", phone, "India-91");
         a.findViewById(R.id.register_in_button).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        AlertDialog terms = ShadowAlertDialog.getLatestAlertDialog();
+        terms.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(10, () -> ShadowAlertDialog.getLatestAlertDialog() != terms);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         Intent call = shadowOf(app).getNextStartedActivity();
