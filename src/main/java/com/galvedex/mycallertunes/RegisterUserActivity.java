@@ -1668,15 +1668,20 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
 
 
-                                js.UpdateNewCallerTune(encodedPhone, filePath_tempcheck.replace(" ","%20"));
+                                uploaded = js.UpdateNewCallerTune(encodedPhone, filePath_tempcheck.replace(" ","%20"));
 
-                                js.UpdateCallerTuneNumberOfTimes(encodedPhone, (intUpdates + 1) + "");
+                                uploaded = js.UpdateCallerTuneNumberOfTimes(encodedPhone, (intUpdates + 1) + "") && uploaded;
 
                                 uploadFileToLocal(filecallertuneStreamUpload,mPhoneProfileName + ".mp3",localUploadServer);
                             } catch (Exception e) {
                             }
                         }
 
+                    }
+
+                    if (!uploaded) {
+                        finalErrorMessage = getResources().getString(R.string.CALLME_callmetunefailuremessage);
+                        return false;
                     }
 
                     finalMessage = getResources().getString(R.string.CALLME_callmetunesuccessmessage);
@@ -1775,7 +1780,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
                     byte[] tmpByte = android.util.Base64.encode(mPhone.getBytes(), 0);
 
-                    js.UpdateStatusCallerTune(new String(tmpByte).trim(), visibleVal.replace(" ","%20"),"visible");
+                    updated = js.UpdateStatusCallerTune(new String(tmpByte).trim(), visibleVal.replace(" ","%20"),"visible");
 
                     finalMessage = getResources().getString(R.string.CALLME_callmetunestatusupdatedmessage);
 
@@ -1785,14 +1790,12 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
                     byte[] tmpByte = android.util.Base64.encode(mPhone.getBytes(), 0);
 
-                    js.UpdateStatusCallerTune(new String(tmpByte).trim(), visibleVal,"fbvisible");
+                    updated = js.UpdateStatusCallerTune(new String(tmpByte).trim(), visibleVal,"fbvisible");
 
                     finalMessage = getResources().getString(R.string.CALLME_callmetunestatusupdatedmessage);
 
                     ServiceCalls.sendSyncGCMToContacts(getApplicationContext(),"visible#"+mPhoneProfileName+"#"+ mvisibleCheck+"#"+mName);
                 }
-
-                updated = true;
 
             } catch (Exception ek) {
             }

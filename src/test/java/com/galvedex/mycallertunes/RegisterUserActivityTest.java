@@ -218,6 +218,18 @@ public class RegisterUserActivityTest {
     }
 
     @Test
+    public void changesForAUserTheBackendLacksFailAndKeepTheOldSettings() throws Exception {
+        new ServiceCalls(app).DeleteDataForUserService(registered("1"), "username", "user_info");
+        RegisterUserActivity a = open(null);
+        pick(a, "lost.mp3");
+        a.findViewById(R.id.VisibleUpdateCheckBox).performClick();
+        a.findViewById(R.id.register_in_button).performClick();
+        until(20, () -> app.getString(R.string.CALLME_dialogerror).equals(shown(R.id.dialogtitle)));
+        assertTrue(settings().getString("callertune", "").endsWith("Beethovan's Symphony.mp3"));
+        assertEquals("true", settings().getString("visible", "true"));
+    }
+
+    @Test
     public void aPickedMp3IsCutAndBecomesTheCallMeTune() throws Exception {
         String user = registered("1"), token = "token-" + phone;
         app.getSharedPreferences("mycallertunes_gcm", 0).edit().putString("15550104799", token).commit();
