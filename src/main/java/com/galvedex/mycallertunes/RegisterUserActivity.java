@@ -843,8 +843,8 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
         }
 
         if (mName.length() < 2) {
-            mPhoneView.setError("Enter your Name !");
-            focusView = mPhoneView;
+            mNameView.setError("Enter your Name !");
+            focusView = mNameView;
             cancel = true;
         }
 
@@ -1441,7 +1441,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
                 }
 
             } catch (Exception ek) {
-                finalMessage = "Network Error.Please close the app and try again ! ";
+                finalErrorMessage = "Network Error.Please close the app and try again ! ";
                 return false;
             }
 
@@ -1489,14 +1489,14 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
                 }
 
             } catch (Exception ek) {
-                finalMessage = "Network Error.Please close the app and try again ! ";
+                finalErrorMessage = "Network Error.Please close the app and try again ! ";
                 return false;
             }
 
             try {
                 Thread.sleep(1000);
             } catch (Exception ek) {
-                finalMessage = "Network Error.Please close the app and try again ! ";
+                finalErrorMessage = "Network Error.Please close the app and try again ! ";
                 return false;
             }
 
@@ -1603,7 +1603,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
                 boolean iscalertunecorrupted = isMP3Corrupted(callertunePath);
                 if (iscalertunecorrupted) {
-                    finalErrorMessage = getResources().getString(R.string.CALLME_mp3sizeerror);
+                    finalErrorMessage = getResources().getString(R.string.CALLME_mp3corrupted);
                     return false;
                 }
 
@@ -1783,6 +1783,8 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
                     updated = js.UpdateStatusCallerTune(new String(tmpByte).trim(), visibleVal.replace(" ","%20"),"visible");
 
                     finalMessage = getResources().getString(R.string.CALLME_callmetunestatusupdatedmessage);
+
+                    ServiceCalls.sendSyncGCMToContacts(getApplicationContext(),"visible#"+mPhoneProfileName+"#"+ mvisibleCheck+"#"+mName);
 
                 } else {
                     String visibleVal = mvisibleFbCheck;

@@ -186,7 +186,7 @@ public class RegisterUserActivityTest {
         fill(a, "", "asha.mail.example", phone, "Germany-49");
         a.findViewById(R.id.register_in_button).performClick();
         idle();
-        assertEquals("Enter your Name !", ((EditText) a.findViewById(R.id.phone)).getError().toString());
+        assertEquals("Enter your Name !", ((EditText) a.findViewById(R.id.name)).getError().toString());
         assertEquals(app.getString(R.string.error_invalid_email), ((EditText) a.findViewById(R.id.useremail)).getError().toString());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("", new ServiceCalls(app).getValueFromJSON(new ServiceCalls(app).getUSerDataService(
