@@ -286,9 +286,12 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
             if(c == null)return "";
 
-            c.moveToFirst();
-            name = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-            c.close();
+            try {
+                c.moveToFirst();
+                name = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+            } finally {
+                c.close();
+            }
         }catch (Exception ec) {
         }
         return name;
@@ -386,6 +389,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
         cursor.moveToFirst();
         result = cursor.getString(column_index);
+        cursor.close();
         return result;
     }
 
@@ -398,6 +402,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
                 .getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
         cursor.moveToFirst();
         result = cursor.getString(column_index);
+        cursor.close();
         return result;
     }
 
@@ -2285,13 +2290,16 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
     public boolean isMP3Corrupted(String outputFile) {
 
         boolean corrupted = false;
+        MediaPlayer mp = null;
         try {
-            MediaPlayer mp = new MediaPlayer();
+            mp = new MediaPlayer();
             mp.setDataSource(outputFile);
-            mp= new MediaPlayer();
             return false;
         } catch (Exception eb) {
             corrupted = true;
+        } finally {
+            if (mp != null)
+                mp.release();
         }
 
         return corrupted;
@@ -2387,10 +2395,8 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
                         }catch (Exception ex){
 
                         }
-                        try {
-
-                            ParcelFileDescriptor k  = getContentResolver().openFile(uri,"r",null);
-                            FileInputStream fds = new FileInputStream(k.getFileDescriptor());
+                        try (ParcelFileDescriptor k  = getContentResolver().openFile(uri,"r",null);
+                             FileInputStream fds = new FileInputStream(k.getFileDescriptor())) {
                             File musicDir = getExternalFilesDir(Environment.DIRECTORY_MUSIC);
                             File file = new File(musicDir, new File(name).getName());
 
@@ -2420,6 +2426,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
                             callertunePath = selectedImagePath;
 
                             callertuneStreamUpload = new FileInputStream(callertunePath) ;
+                            callertuneStreamUpload.close();
                             filecallertuneStreamUpload =  new File(selectedImagePath);
 
                             fToBeUploaded = filecallertuneStreamUpload;
@@ -2436,10 +2443,12 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
                             try {
                                 callertunePath = cutmp3.getPath();
                                 callertuneStreamUpload  = new FileInputStream(callertunePath);
+                                callertuneStreamUpload.close();
                             }catch (Exception ek)
                             {
                                 callertunePath = selectedImagePath;
                                 callertuneStreamUpload = new FileInputStream(selectedImagePath) ;
+                                callertuneStreamUpload.close();
 
                             }
 
@@ -2898,6 +2907,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
                     }
                     callertuneStreamUpload = new FileInputStream(callertunePath);
+                    callertuneStreamUpload.close();
 
                         mProfileCallerTune.setText(returnMP3Name(callertunePath));
                         mProfileCallerTune.setTextColor(Color.RED);
