@@ -286,9 +286,12 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
             if(c == null)return "";
 
-            c.moveToFirst();
-            name = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-            c.close();
+            try {
+                c.moveToFirst();
+                name = c.getString(c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
+            } finally {
+                c.close();
+            }
         }catch (Exception ec) {
         }
         return name;
@@ -386,6 +389,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
         int column_index = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
         cursor.moveToFirst();
         result = cursor.getString(column_index);
+        cursor.close();
         return result;
     }
 
@@ -398,6 +402,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
                 .getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
         cursor.moveToFirst();
         result = cursor.getString(column_index);
+        cursor.close();
         return result;
     }
 
@@ -843,8 +848,8 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
         }
 
         if (mName.length() < 2) {
-            mPhoneView.setError("Enter your Name !");
-            focusView = mPhoneView;
+            mNameView.setError("Enter your Name !");
+            focusView = mNameView;
             cancel = true;
         }
 
@@ -1211,12 +1216,12 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
         if(changeRequired) {
 
-            doweneedRegistrationNumberCheck();
-            // give the registration switch check time to finish
-            try {
-                Thread.sleep(5000);
-            } catch (Exception exp) {
-            }
+            showProgress(true);
+            // go on once the registration switch check has finished
+            doweneedRegistrationNumberCheck(new Runnable() {
+            @Override
+            public void run() {
+            showProgress(false);
 
             boolean regReqReference = regRequiredreturnflag;
 
@@ -1253,6 +1258,8 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
                 }
 
             }
+            }
+            });
         }else{
             mNumberVerified = "true";
             callTask(taskflag);
@@ -1439,7 +1446,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
                 }
 
             } catch (Exception ek) {
-                finalMessage = "Network Error.Please close the app and try again ! ";
+                finalErrorMessage = "Network Error.Please close the app and try again ! ";
                 return false;
             }
 
@@ -1487,14 +1494,14 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
                 }
 
             } catch (Exception ek) {
-                finalMessage = "Network Error.Please close the app and try again ! ";
+                finalErrorMessage = "Network Error.Please close the app and try again ! ";
                 return false;
             }
 
             try {
                 Thread.sleep(1000);
             } catch (Exception ek) {
-                finalMessage = "Network Error.Please close the app and try again ! ";
+                finalErrorMessage = "Network Error.Please close the app and try again ! ";
                 return false;
             }
 
@@ -1601,7 +1608,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
                 boolean iscalertunecorrupted = isMP3Corrupted(callertunePath);
                 if (iscalertunecorrupted) {
-                    finalErrorMessage = getResources().getString(R.string.CALLME_mp3sizeerror);
+                    finalErrorMessage = getResources().getString(R.string.CALLME_mp3corrupted);
                     return false;
                 }
 
@@ -1666,15 +1673,20 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
 
 
-                                js.UpdateNewCallerTune(encodedPhone, filePath_tempcheck.replace(" ","%20"));
+                                uploaded = js.UpdateNewCallerTune(encodedPhone, filePath_tempcheck.replace(" ","%20"));
 
-                                js.UpdateCallerTuneNumberOfTimes(encodedPhone, (intUpdates + 1) + "");
+                                uploaded = js.UpdateCallerTuneNumberOfTimes(encodedPhone, (intUpdates + 1) + "") && uploaded;
 
                                 uploadFileToLocal(filecallertuneStreamUpload,mPhoneProfileName + ".mp3",localUploadServer);
                             } catch (Exception e) {
                             }
                         }
 
+                    }
+
+                    if (!uploaded) {
+                        finalErrorMessage = getResources().getString(R.string.CALLME_callmetunefailuremessage);
+                        return false;
                     }
 
                     finalMessage = getResources().getString(R.string.CALLME_callmetunesuccessmessage);
@@ -1773,9 +1785,11 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
                     byte[] tmpByte = android.util.Base64.encode(mPhone.getBytes(), 0);
 
-                    js.UpdateStatusCallerTune(new String(tmpByte).trim(), visibleVal.replace(" ","%20"),"visible");
+                    updated = js.UpdateStatusCallerTune(new String(tmpByte).trim(), visibleVal.replace(" ","%20"),"visible");
 
                     finalMessage = getResources().getString(R.string.CALLME_callmetunestatusupdatedmessage);
+
+                    ServiceCalls.sendSyncGCMToContacts(getApplicationContext(),"visible#"+mPhoneProfileName+"#"+ mvisibleCheck+"#"+mName);
 
                 } else {
                     String visibleVal = mvisibleFbCheck;
@@ -1783,14 +1797,12 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
                     byte[] tmpByte = android.util.Base64.encode(mPhone.getBytes(), 0);
 
-                    js.UpdateStatusCallerTune(new String(tmpByte).trim(), visibleVal,"fbvisible");
+                    updated = js.UpdateStatusCallerTune(new String(tmpByte).trim(), visibleVal,"fbvisible");
 
                     finalMessage = getResources().getString(R.string.CALLME_callmetunestatusupdatedmessage);
 
                     ServiceCalls.sendSyncGCMToContacts(getApplicationContext(),"visible#"+mPhoneProfileName+"#"+ mvisibleCheck+"#"+mName);
                 }
-
-                updated = true;
 
             } catch (Exception ek) {
             }
@@ -1839,7 +1851,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
         }
     }
 
-    public void doweneedRegistrationNumberCheck() {
+    public void doweneedRegistrationNumberCheck(final Runnable then) {
 
 
         final Thread ands = new Thread(new Runnable() {
@@ -1873,6 +1885,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
                     scanner.close();
                 } catch (Exception e) {
                 }
+                runOnUiThread(then);
 
             }
         });
@@ -2277,13 +2290,16 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
     public boolean isMP3Corrupted(String outputFile) {
 
         boolean corrupted = false;
+        MediaPlayer mp = null;
         try {
-            MediaPlayer mp = new MediaPlayer();
+            mp = new MediaPlayer();
             mp.setDataSource(outputFile);
-            mp= new MediaPlayer();
             return false;
         } catch (Exception eb) {
             corrupted = true;
+        } finally {
+            if (mp != null)
+                mp.release();
         }
 
         return corrupted;
@@ -2379,10 +2395,8 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
                         }catch (Exception ex){
 
                         }
-                        try {
-
-                            ParcelFileDescriptor k  = getContentResolver().openFile(uri,"r",null);
-                            FileInputStream fds = new FileInputStream(k.getFileDescriptor());
+                        try (ParcelFileDescriptor k  = getContentResolver().openFile(uri,"r",null);
+                             FileInputStream fds = new FileInputStream(k.getFileDescriptor())) {
                             File musicDir = getExternalFilesDir(Environment.DIRECTORY_MUSIC);
                             File file = new File(musicDir, new File(name).getName());
 
@@ -2412,6 +2426,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
                             callertunePath = selectedImagePath;
 
                             callertuneStreamUpload = new FileInputStream(callertunePath) ;
+                            callertuneStreamUpload.close();
                             filecallertuneStreamUpload =  new File(selectedImagePath);
 
                             fToBeUploaded = filecallertuneStreamUpload;
@@ -2428,10 +2443,12 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
                             try {
                                 callertunePath = cutmp3.getPath();
                                 callertuneStreamUpload  = new FileInputStream(callertunePath);
+                                callertuneStreamUpload.close();
                             }catch (Exception ek)
                             {
                                 callertunePath = selectedImagePath;
                                 callertuneStreamUpload = new FileInputStream(selectedImagePath) ;
+                                callertuneStreamUpload.close();
 
                             }
 
@@ -2890,6 +2907,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
                     }
                     callertuneStreamUpload = new FileInputStream(callertunePath);
+                    callertuneStreamUpload.close();
 
                         mProfileCallerTune.setText(returnMP3Name(callertunePath));
                         mProfileCallerTune.setTextColor(Color.RED);

@@ -186,7 +186,7 @@ public class RegisterUserActivityTest {
         fill(a, "", "asha.mail.example", phone, "Germany-49");
         a.findViewById(R.id.register_in_button).performClick();
         idle();
-        assertEquals("Enter your Name !", ((EditText) a.findViewById(R.id.phone)).getError().toString());
+        assertEquals("Enter your Name !", ((EditText) a.findViewById(R.id.name)).getError().toString());
         assertEquals(app.getString(R.string.error_invalid_email), ((EditText) a.findViewById(R.id.useremail)).getError().toString());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("", new ServiceCalls(app).getValueFromJSON(new ServiceCalls(app).getUSerDataService(
@@ -203,6 +203,30 @@ public class RegisterUserActivityTest {
         assertEquals("New Name", backend("user_info", "username", user, "name"));
         assertEquals("1", backend("user_info", "username", user, "updates"));
         assertEquals("", backend("user_info", "username", "temp" + user, "name"));
+    }
+
+    @Test
+    public void theRegisterTapReturnsWhileTheSwitchIsRead() throws Exception {
+        String user = registered("1");
+        RegisterUserActivity a = open(null);
+        ((EditText) a.findViewById(R.id.name)).setText("Quick Name");
+        long start = System.currentTimeMillis();
+        a.findViewById(R.id.register_in_button).performClick();
+        assertTrue(System.currentTimeMillis() - start < 2000);
+        until(20, () -> "Done!".equals(shown(R.id.dialogtitle)));
+        assertEquals("Quick Name", backend("user_info", "username", user, "name"));
+    }
+
+    @Test
+    public void changesForAUserTheBackendLacksFailAndKeepTheOldSettings() throws Exception {
+        new ServiceCalls(app).DeleteDataForUserService(registered("1"), "username", "user_info");
+        RegisterUserActivity a = open(null);
+        pick(a, "lost.mp3");
+        a.findViewById(R.id.VisibleUpdateCheckBox).performClick();
+        a.findViewById(R.id.register_in_button).performClick();
+        until(20, () -> app.getString(R.string.CALLME_dialogerror).equals(shown(R.id.dialogtitle)));
+        assertTrue(settings().getString("callertune", "").endsWith("Beethovan's Symphony.mp3"));
+        assertEquals("true", settings().getString("visible", "true"));
     }
 
     @Test
@@ -257,8 +281,9 @@ public class RegisterUserActivityTest {
         RegisterUserActivity a = open(null);
         fill(a, "Ravi", "ravi@mail.example", phone, "India-91");
         a.findViewById(R.id.register_in_button).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        AlertDialog terms = ShadowAlertDialog.getLatestAlertDialog();
+        terms.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        until(10, () -> ShadowAlertDialog.getLatestAlertDialog() != terms);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         Intent call = shadowOf(app).getNextStartedActivity();
