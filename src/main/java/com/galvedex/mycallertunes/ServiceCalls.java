@@ -99,7 +99,7 @@ public class ServiceCalls implements Loggable {
 		try{
 			
 			log.debug(appname, "New FCM Id updated in service thread "+rgid);
-			String getAllFrnds	= callEndpoint(serverAddress+"/rest/InsertDataService?search="+un+","+name+","+age+","+rgid+","+country+","+phone+","+lf+","+rf+","+aw+","+apu+","+ver+","+fbw+","+fbid+","+licensed+"&parameter=username,name,email,regid,country,phone,localpath,remotepath,visible,updates,verified,fbvisible,fbid,licensed&table=user_info&schema="+schema);
+			String getAllFrnds	= callEndpoint(serverAddress+"/rest/InsertDataService?search="+encodeValue(un+","+name+","+age+","+rgid+","+country+","+phone+","+lf+","+rf+","+aw+","+apu+","+ver+","+fbw+","+fbid+","+licensed)+"&parameter=username,name,email,regid,country,phone,localpath,remotepath,visible,updates,verified,fbvisible,fbid,licensed&table=user_info&schema="+schema);
 			log.debug(appname, "Insert User status is "+getAllFrnds);
 			if(getAllFrnds.equalsIgnoreCase("success")){
 				retStatus=true;
@@ -113,7 +113,7 @@ public class ServiceCalls implements Loggable {
 	public boolean UpdateRegIdService(String un, String regid ){
 		boolean retStatus = false;
 		try{
-			String updStatus	= callEndpoint(serverAddress+"/rest/UpdateDataService?update="+regid+"&updateparameter=regid&parameter=username&search="+un+"&table=user_info&schema="+schema);
+			String updStatus	= callEndpoint(serverAddress+"/rest/UpdateDataService?update="+encodeValue(regid)+"&updateparameter=regid&parameter=username&search="+encodeValue(un)+"&table=user_info&schema="+schema);
 			if(updStatus.equalsIgnoreCase("success")){
 				retStatus=true;
 			}
@@ -127,7 +127,7 @@ public class ServiceCalls implements Loggable {
     {
 		boolean retStatus = false;
 		try{
-		   String getAllFrnds	= callEndpoint(serverAddress+"/rest/InsertDataService?search="+userid+","+phone+","+verified+"&parameter=userid,phone,verified&table=user_verify&schema="+schema);
+		   String getAllFrnds	= callEndpoint(serverAddress+"/rest/InsertDataService?search="+encodeValue(userid+","+phone+","+verified)+"&parameter=userid,phone,verified&table=user_verify&schema="+schema);
 			if(getAllFrnds.equalsIgnoreCase("success")){
 				retStatus=true;
 			}
@@ -140,7 +140,7 @@ public class ServiceCalls implements Loggable {
 	public boolean UpdateFBIdForUserService(String phone,  String fbid) {
 		boolean retStatus = false;
 		try{
-		   String getAllFrnds	= callEndpoint(serverAddress+"/rest/UpdateDataService?update="+fbid+"&updateparameter=fbid&parameter=phone&search="+phone+"&table=user_info&schema="+schema);
+		   String getAllFrnds	= callEndpoint(serverAddress+"/rest/UpdateDataService?update="+encodeValue(fbid)+"&updateparameter=fbid&parameter=phone&search="+encodeValue(phone)+"&table=user_info&schema="+schema);
 			if(getAllFrnds.equalsIgnoreCase("success")){
 				retStatus=true;
 			}
@@ -153,7 +153,7 @@ public class ServiceCalls implements Loggable {
 	public boolean UpdateStatusCallerTune(String un, String st, String op ){
 		boolean retStatus = false;
 		try{
-			String updStatus	= callEndpoint(serverAddress+"/rest/UpdateDataService?update="+st+"&updateparameter="+op+"&parameter=username&search="+un+"&table=user_info&schema="+schema);
+			String updStatus	= callEndpoint(serverAddress+"/rest/UpdateDataService?update="+encodeValue(st)+"&updateparameter="+op+"&parameter=username&search="+encodeValue(un)+"&table=user_info&schema="+schema);
 			log.debug(appname, "Update New Caller Tune status is "+updStatus);
 			if(updStatus.equalsIgnoreCase("success")){
 				retStatus=true;
@@ -168,7 +168,7 @@ public class ServiceCalls implements Loggable {
 	public boolean UpdateTempDataForUserService(String un, String newun ){
 		boolean retStatus = false;
 		try{
-			String updStatus	= callEndpoint(serverAddress+"/rest/UpdateDataService?update="+newun+"&updateparameter=username&parameter=username&search="+un+"&table=user_info&schema="+schema);
+			String updStatus	= callEndpoint(serverAddress+"/rest/UpdateDataService?update="+encodeValue(newun)+"&updateparameter=username&parameter=username&search="+encodeValue(un)+"&table=user_info&schema="+schema);
 			log.debug(appname, "Temp change status is "+updStatus);
 			if(updStatus.equalsIgnoreCase("success")){
 				retStatus=true;
@@ -183,7 +183,7 @@ public boolean UpdateNewCallerTune(String un, String cn ){
 		
 		boolean retStatus = false;
 		try{
-			String updStatus	= callEndpoint(serverAddress+"/rest/UpdateDataService?update="+cn+"&updateparameter=localpath&parameter=username&search="+un+"&table=user_info&schema="+schema);
+			String updStatus	= callEndpoint(serverAddress+"/rest/UpdateDataService?update="+encodeValue(cn)+"&updateparameter=localpath&parameter=username&search="+encodeValue(un)+"&table=user_info&schema="+schema);
 			if(updStatus.equalsIgnoreCase("success")){
 				retStatus=true;
 			}
@@ -200,7 +200,7 @@ public boolean UpdateCallerTuneNumberOfTimes(String un, String cn ){
 	
 		boolean retStatus = false;
 		try{
-			String updStatus	= callEndpoint(serverAddress+"/rest/UpdateDataService?update="+cn+"&updateparameter=updates&parameter=username&search="+un+"&table=user_info&schema="+schema);
+			String updStatus	= callEndpoint(serverAddress+"/rest/UpdateDataService?update="+encodeValue(cn)+"&updateparameter=updates&parameter=username&search="+encodeValue(un)+"&table=user_info&schema="+schema);
 			log.debug(appname, "Update Callertune status is "+updStatus);
 			if(updStatus.equalsIgnoreCase("success")){
 				retStatus=true;
@@ -218,7 +218,7 @@ public boolean UpdateDataForUser(String parameter, String search, String updateP
 	
 	boolean retStatus = false;
 	try{
-		String updStatus	= callEndpoint(serverAddress+"/rest/UpdateDataService?update="+update+"&updateparameter="+updateParameter+"&parameter="+parameter+"&search="+search+"&table=user_info&schema="+schema);
+		String updStatus	= callEndpoint(serverAddress+"/rest/UpdateDataService?update="+encodeValue(update)+"&updateparameter="+updateParameter+"&parameter="+parameter+"&search="+encodeValue(search)+"&table=user_info&schema="+schema);
 		log.debug(appname, "Update User status is "+updStatus);
 		if(updStatus.equalsIgnoreCase("success")){
 			retStatus=true;
@@ -237,7 +237,7 @@ public boolean UpdateDataForUser(String parameter, String search, String updateP
     {
 		boolean retStatus = false;
 		try{
-			String getAllFrnds	= callEndpoint(serverAddress+"/rest/InsertDataService?search="+un+","+pwd+"&parameter=userid,pwd&table=user_login&schema="+schema);
+			String getAllFrnds	= callEndpoint(serverAddress+"/rest/InsertDataService?search="+encodeValue(un+","+pwd)+"&parameter=userid,pwd&table=user_login&schema="+schema);
 			log.debug(appname, "Registration status is "+getAllFrnds);
 			if(getAllFrnds.equalsIgnoreCase("success")){
 				retStatus=true;
@@ -256,7 +256,7 @@ public boolean UpdateDataForUser(String parameter, String search, String updateP
     {
 		boolean retStatus = false;
 		try{
-			   String getAllFrnds	= callEndpoint(serverAddress+"/rest/DeleteDataService?parameter="+parameters+"&search="+search+"&table="+table+"&schema="+schema);
+			   String getAllFrnds	= callEndpoint(serverAddress+"/rest/DeleteDataService?parameter="+parameters+"&search="+encodeValue(search)+"&table="+table+"&schema="+schema);
 			   log.debug(appname, "Delete user status is "+getAllFrnds);
 			   if(getAllFrnds.equalsIgnoreCase("success")){
 											retStatus=true;
@@ -283,7 +283,7 @@ public boolean UpdateDataForUser(String parameter, String search, String updateP
 		}
 		try{
 			
-			returnStatus	= callEndpoint(serverAddress+"/rest/JoinDataService?return="+returnpartsconnected+"&parameter="+parameter+"&table="+table+"&Innereturn="+i_returnparts+"&Innerparameter="+i_parameter+"&Innersearch="+i_search+"&Innertable="+i_table+"&schema="+schema);
+			returnStatus	= callEndpoint(serverAddress+"/rest/JoinDataService?return="+returnpartsconnected+"&parameter="+parameter+"&table="+table+"&Innereturn="+i_returnparts+"&Innerparameter="+i_parameter+"&Innersearch="+encodeValue(i_search)+"&Innertable="+i_table+"&schema="+schema);
 		}
 		catch(Exception e){
 		}
@@ -306,7 +306,7 @@ public String getUserFrdDataServiceWithGCM(String gcm, String pref, String[] ret
 		}
 		try{
 			
-			returnStatus	= callEndpoint(serverAddress+"/rest/GCMDataService?gcm="+gcm+"&prefname="+pref+"&return="+returnpartsconnected+"&parameter="+parameter+"&table="+table+"&Innereturn="+i_returnparts+"&Innerparameter="+i_parameter+"&Innersearch="+i_search+"&Innertable="+i_table+"&schema="+schema);
+			returnStatus	= callEndpoint(serverAddress+"/rest/GCMDataService?gcm="+encodeValue(gcm)+"&prefname="+encodeValue(pref)+"&return="+returnpartsconnected+"&parameter="+parameter+"&table="+table+"&Innereturn="+i_returnparts+"&Innerparameter="+i_parameter+"&Innersearch="+encodeValue(i_search)+"&Innertable="+i_table+"&schema="+schema);
 		}
 		catch(Exception e){
 		}
@@ -330,7 +330,7 @@ public String getUserFrdDataServiceWithGCM(String gcm, String pref, String[] ret
 			}
 		}
 		try{
-			returnStatus	= callEndpoint(serverAddress+"/rest/QueryDataService?search="+colvalconnected+"&parameter="+colnamesconnected+"&table="+tbl+"&schema="+schema);
+			returnStatus	= callEndpoint(serverAddress+"/rest/QueryDataService?search="+encodeValue(colvalconnected)+"&parameter="+colnamesconnected+"&table="+tbl+"&schema="+schema);
 			log.debug(appname, "getUSerDataService status is "+returnStatus);
 		}
 		catch(Exception e){
@@ -343,7 +343,7 @@ public String getAllcontactsInfo(String colnamesconnected, String colvalconnecte
 {
 		String returnStatus ="{}";
 		try{
-			returnStatus	= callEndpoint(serverAddress+"/rest/QueryDataServiceMultiple?search="+colvalconnected+"&parameter="+colnamesconnected+"&table="+tbl+"&schema="+schema);
+			returnStatus	= callEndpoint(serverAddress+"/rest/QueryDataServiceMultiple?search="+encodeValue(colvalconnected)+"&parameter="+colnamesconnected+"&table="+tbl+"&schema="+schema);
 			log.debug(appname, "getAllcontactsInfo status is "+returnStatus);
 		}
 		catch(Exception e){
@@ -371,7 +371,7 @@ public String getAllcontactsInfo(String colnamesconnected, String colvalconnecte
 	
 	public String getWringLinks(String type){
 		try{
-			String linkData	= callEndpoint(serverAddress+"/rest/QueryDataService?search="+type+"&parameter=type&table=wring_links&schema="+schema);
+			String linkData	= callEndpoint(serverAddress+"/rest/QueryDataService?search="+encodeValue(type)+"&parameter=type&table=wring_links&schema="+schema);
 			return ((JSONObject) new JSONObject(linkData).get("Data0")).getString("link");
 		}
 		catch(Exception e){
@@ -390,7 +390,7 @@ public String getAllcontactsInfo(String colnamesconnected, String colvalconnecte
 		}
 		if((timelasttime>30000||timelasttime<=0)&&(tim<4)){
 			try{
-				callEndpointThread("http://mail.example/rest/SendEmailService?to="+email+"&subject="+subject.replace(" ", "%20")+"&body="+body.replace(" ", "%20"));
+				callEndpointThread("http://mail.example/rest/SendEmailService?to="+encodeValue(email)+"&subject="+encodeValue(subject)+"&body="+encodeValue(body));
 				
 			}
 			catch(Exception e){
@@ -407,7 +407,7 @@ public String getAllcontactsInfo(String colnamesconnected, String colvalconnecte
 	public String sendGCMByServer(String gcm, String message){
 		String retStatus = "";
 		try{
-			String gcmURL = serverAddress+"/rest/GCMSendDataService?gcm="+gcm+"&message="+message+"&schema="+schema;
+			String gcmURL = serverAddress+"/rest/GCMSendDataService?gcm="+encodeValue(gcm)+"&message="+encodeValue(message)+"&schema="+schema;
 			retStatus = "success";
 			callEndpointThread(gcmURL);
 		}
@@ -430,7 +430,7 @@ public String getAllcontactsInfo(String colnamesconnected, String colvalconnecte
 		log.debug("mycallertunes", "Last email sync count is "+timint);
 		if(timint<4){
 			try{
-				callEndpointThread("http://mail.example/WringJAXRS_Buddy/rest/SendEmailService?to="+email+"&subject="+subject.replace(" ", "%20")+"&body="+body.replace(" ", "%20"));
+				callEndpointThread("http://mail.example/WringJAXRS_Buddy/rest/SendEmailService?to="+encodeValue(email)+"&subject="+encodeValue(subject)+"&body="+encodeValue(body));
 				
 			}
 			catch(Exception e){
@@ -456,7 +456,7 @@ public String getAllcontactsInfo(String colnamesconnected, String colvalconnecte
 	public String sendUnknownGCMByServer(String phone, String message){
 		String retStatus = "";
 		try{
-			String gcmURL = serverAddress+"/rest/GCMAnonSendDataService?phone="+phone+"&message="+Uri.encode(message)+"&schema="+schema;
+			String gcmURL = serverAddress+"/rest/GCMAnonSendDataService?phone="+encodeValue(phone)+"&message="+Uri.encode(message)+"&schema="+schema;
 			retStatus = "success";
 			callEndpointThread(gcmURL);
 		}
@@ -568,6 +568,12 @@ public static int isNetworkAvailable(Context context) {
         sYscontext.startService(intent);
 		}
 		catch(Exception e){}
+	}
+	
+	// URL-encodes a value for the query. Commas stay, as they separate the values of one parameter,
+	// and so does '%', as callers already send spaces as "%20".
+	static String encodeValue(String value){
+		return Uri.encode(value, ",%");
 	}
 	
 	public String callEndpoint(String endpointURL){

@@ -40,6 +40,17 @@ public class ServiceCallsTest {
 	}
 
 	@Test
+	public void aNameWithASpaceAndAnAmpersandIsKeptAsGiven() {
+		ServiceCalls calls = new ServiceCalls(RuntimeEnvironment.getApplication());
+		String user = "sc" + System.nanoTime();
+		assertTrue(calls.InsertDataForUserService(user, "Asha Rao & Co", "asha@mail.example", "India", "reg-1",
+				"919800011122", "my%20tune.mp3", "remote.mp3", "true", "0", "false", "true", "none", "false"));
+		String row = calls.getUSerDataService(new String[]{"username"}, new String[]{user}, "user_info");
+		assertEquals("Asha Rao & Co", calls.getValueFromJSON(row, "name"));
+		assertEquals("my tune.mp3", calls.getValueFromJSON(row, "localpath"));
+	}
+
+	@Test
 	public void unknownRowIsNotFound() {
 		ServiceCalls calls = new ServiceCalls(RuntimeEnvironment.getApplication());
 		String row = calls.getUSerDataService(new String[]{"phone"}, new String[]{"000"}, "user_info");
