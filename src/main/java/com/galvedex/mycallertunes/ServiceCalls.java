@@ -970,8 +970,7 @@ public static int isNetworkAvailable(Context context) {
 					if(mPhoneNumber.startsWith("+91")){
 						mPhoneNumber=mPhoneNumber.replace("+91", "");
 					}
-					
-					if(mPhoneNumber.startsWith("91")){
+					else if(mPhoneNumber.startsWith("91")){
 						mPhoneNumber=mPhoneNumber.replaceFirst("91", "");
 					}
 					

@@ -3,6 +3,10 @@ package com.galvedex.mycallertunes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import com.galvedex.stubserver.StubServer;
 
@@ -48,6 +52,12 @@ public class ServiceCallsTest {
 		String row = calls.getUSerDataService(new String[]{"username"}, new String[]{user}, "user_info");
 		assertEquals("Asha Rao & Co", calls.getValueFromJSON(row, "name"));
 		assertEquals("my tune.mp3", calls.getValueFromJSON(row, "localpath"));
+	}
+
+	@Test
+	public void indianLineNumberLosesOnlyItsCountryCode() {
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("+919123456789");
+		assertEquals("9123456789", ServiceCalls.getUserphoneno(RuntimeEnvironment.getApplication()));
 	}
 
 	@Test
