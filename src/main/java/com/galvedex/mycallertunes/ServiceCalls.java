@@ -590,6 +590,7 @@ public static int isNetworkAvailable(Context context) {
 	            urlcon.setReadTimeout(45*1000);
 	            Scanner s = new Scanner(urlcon.getInputStream()).useDelimiter("\\A");
 	            returnStatus = s.next().toString().trim();
+	            s.close();
 	            if(isJSONValid(returnStatus)||(returnStatus.contains("success"))||(returnStatus.contains("securityfailure")))
 	            	;
 	            else
@@ -622,6 +623,7 @@ public static int isNetworkAvailable(Context context) {
 		            urlcon.setReadTimeout(45*1000);
 		            Scanner s = new Scanner(urlcon.getInputStream()).useDelimiter("\\A");
 		            returnStatus = s.next().toString().trim();
+		            s.close();
 		            
 		        } catch (Exception e) {
 		        
@@ -663,6 +665,7 @@ public static int isNetworkAvailable(Context context) {
 	            urlcon.setReadTimeout(45*1000);
 	            Scanner s = new Scanner(urlcon.getInputStream()).useDelimiter("\\A");
 	            returnStatus = s.next().toString().trim();
+	            s.close();
 	            if(isJSONValid(returnStatus)||(returnStatus.contains("success")))
 	            	;
 	            else
@@ -681,7 +684,7 @@ public static int isNetworkAvailable(Context context) {
 	public static String getContactNo(Context c, String name) {
 
         String phoneNumber = "nomatch";
-        Cursor cur;
+        Cursor cur = null;
         try{
         // querying contact data store
         cur = c.getContentResolver().query(
@@ -705,6 +708,7 @@ public static int isNetworkAvailable(Context context) {
         }
         }
         catch(Exception e){
+        	if(cur!=null) cur.close();
         }
         return phoneNumber;
     }
@@ -800,13 +804,15 @@ public static int isNetworkAvailable(Context context) {
 	
 	public static void sendSyncGCMToContacts(final Context con, final String message){
 		// Schedule a task for execution after a specified delay.
-		 new Timer().schedule(new TimerTask() {
+		 final Timer timer = new Timer();
+		 timer.schedule(new TimerTask() {
 			  
 			  @Override
 			  public void run() {
 				  for (Map.Entry<String, ?> entry : con.getSharedPreferences("mycallertunes_gcm", Context.MODE_PRIVATE).getAll().entrySet()) {
 					  sendMessageToFriend(entry.getValue().toString(), message.replace("%20", " "));
 				  }
+				  timer.cancel();
 			  	}
 			 }, 15000);
 	}
@@ -1123,7 +1129,7 @@ public static int isNetworkAvailable(Context context) {
 
 			long diffSeconds = diff / 1000 % 60;
 			long diffMinutes = diff / (60 * 1000) % 60;
-			long diffHours = diff / (60 * 60 * 1000);
+			long diffHours = diff / (60 * 60 * 1000) % 24;
 			long diffDays = TimeUnit.MILLISECONDS.toDays(diff);
 			String dateString="";
 			if(diffDays!=0){
