@@ -43,12 +43,15 @@ public class NonFormFileUploader {
                     strLocaluploadlink = sharedPref.getString("localuploadlink", "");
                 }
             }
+            scanner.close();
         }
-        catch (Exception e){}
+        catch (Exception e){
+            strLocaluploadlink = context.getSharedPreferences("mycallertunes_settings", Context.MODE_PRIVATE).getString("localuploadlink", "");
+        }
         return strLocaluploadlink;
     }
 
-    private void readLocalUploadLinkInThread(final Context context){
+    private void readLocalUploadLinkInThread(final Context context) throws InterruptedException {
         Thread localUploadLinkCalls = new Thread() {
             @Override
             public void run() {
@@ -62,6 +65,7 @@ public class NonFormFileUploader {
             }
         };
         localUploadLinkCalls.start();
+        localUploadLinkCalls.join();
     }
 
     public void uploadFile(File uploadFile,String fileNameToSave,String strLocaluploadlink,Context context,String idKeyApi){
@@ -83,21 +87,21 @@ public class NonFormFileUploader {
             connection.setRequestProperty("fileName", fileNameToSave);
             connection.setRequestProperty("key",idKeyApi);
 
-            OutputStream outputStream = connection.getOutputStream();
-            FileInputStream inputStream = new FileInputStream(uploadFile);
-            byte[] buffer = new byte[BUFFER_SIZE];
-            int bytesRead = -1;
+            try (OutputStream outputStream = connection.getOutputStream();
+                 FileInputStream inputStream = new FileInputStream(uploadFile)) {
+                byte[] buffer = new byte[BUFFER_SIZE];
+                int bytesRead = -1;
 
-            while ((bytesRead = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, bytesRead);
+                while ((bytesRead = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, bytesRead);
+                }
             }
-            outputStream.close();
-            inputStream.close();
 
             int status = connection.getResponseCode();
             if (status == HttpURLConnection.HTTP_OK) {
                 BufferedReader br = new BufferedReader(new InputStreamReader((connection.getInputStream())));
                 br.readLine();
+                br.close();
             }
         }
         catch (Exception e){}

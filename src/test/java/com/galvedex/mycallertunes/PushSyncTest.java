@@ -135,6 +135,16 @@ public class PushSyncTest {
     }
 
     @Test
+    public void uploadGivenNoLinkGoesToTheLinkReadForIt() throws Exception {
+        File mp3 = new File(app.getFilesDir(), "late.mp3");
+        Files.write(mp3.toPath(), ("late " + id).getBytes());
+        // an earlier upload was given a link that takes no uploads
+        new NonFormFileUploader().uploadFile(mp3, "gone" + id + ".mp3", "https://files.example/FileUpload", app, "key");
+        new NonFormFileUploader().uploadFile(mp3, "late" + id + ".mp3", "", app, "key");
+        assertArrayEquals(("late " + id).getBytes(), get("https://downloads.tunes-host.example/freecallertunes_1/late" + id + ".mp3"));
+    }
+
+    @Test
     public void adminMessagePostsItsNotificationWithAndWithoutAnImage() {
         receive("AdminMessage#Plain news");
         assertEquals("Plain news", notification(3).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
