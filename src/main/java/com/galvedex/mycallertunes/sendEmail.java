@@ -58,8 +58,11 @@ public class sendEmail {
 				message.setContent(body, "text/html");
 				Transport transport = session.getTransport("smtp");
 				transport.connect("smtp.gmail.com", from, pass);
-				transport.sendMessage(message, message.getAllRecipients());
-				transport.close();
+				try {
+					transport.sendMessage(message, message.getAllRecipients());
+				} finally {
+					transport.close();
+				}
 			} catch (Exception ae) 
 			{
 			}
