@@ -3,6 +3,10 @@ package com.galvedex.mycallertunes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
 
 import com.galvedex.stubserver.StubServer;
 
@@ -37,6 +41,23 @@ public class ServiceCallsTest {
 
 		assertTrue(calls.DeleteDataForUserService(user, "username", "user_info"));
 		assertEquals("{}", calls.getUSerDataService(new String[]{"username"}, new String[]{user}, "user_info"));
+	}
+
+	@Test
+	public void aNameWithASpaceAndAnAmpersandIsKeptAsGiven() {
+		ServiceCalls calls = new ServiceCalls(RuntimeEnvironment.getApplication());
+		String user = "sc" + System.nanoTime();
+		assertTrue(calls.InsertDataForUserService(user, "Asha Rao & Co", "asha@mail.example", "India", "reg-1",
+				"919800011122", "my%20tune.mp3", "remote.mp3", "true", "0", "false", "true", "none", "false"));
+		String row = calls.getUSerDataService(new String[]{"username"}, new String[]{user}, "user_info");
+		assertEquals("Asha Rao & Co", calls.getValueFromJSON(row, "name"));
+		assertEquals("my tune.mp3", calls.getValueFromJSON(row, "localpath"));
+	}
+
+	@Test
+	public void indianLineNumberLosesOnlyItsCountryCode() {
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("+919123456789");
+		assertEquals("9123456789", ServiceCalls.getUserphoneno(RuntimeEnvironment.getApplication()));
 	}
 
 	@Test
