@@ -72,8 +72,6 @@ public class VideoVoicemailActivity extends Activity {
 
 		setContentView(R.layout.activity_video_voicemail);
 
-		super.onCreate(savedInstanceState);
-
 		// The "number" extra is used as the id in the picture URL.
 		String incNumber = getIntent().getStringExtra("number");
 		// With no picture the activity finishes after 1 ms. A loaded picture stays on screen for
