@@ -42,8 +42,9 @@ public class VideoVoicemailActivity extends Activity {
 			// Stays null when the connection fails with an IOException, and also when decodeStream
 			// cannot read the bytes as an image.
 			Bitmap bitmap = null;
+			HttpURLConnection connection = null;
 			try {
-				HttpURLConnection connection = (HttpURLConnection) new URL(
+				connection = (HttpURLConnection) new URL(
 						args[0]).openConnection();
 				connection.setDoInput(true);
 				connection.connect();
@@ -53,6 +54,9 @@ public class VideoVoicemailActivity extends Activity {
 				return bitmap;
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (connection != null)
+					connection.disconnect();
 			}
 			return bitmap;
 		}
