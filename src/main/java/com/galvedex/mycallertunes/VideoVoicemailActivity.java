@@ -77,20 +77,23 @@ public class VideoVoicemailActivity extends Activity {
 		setContentView(R.layout.activity_video_voicemail);
 
 		// The "number" extra is used as the id in the picture URL.
-		String incNumber = getIntent().getStringExtra("number");
+		final String incNumber = getIntent().getStringExtra("number");
+		// The download runs off the main thread. Once it ends, the code below runs on the main thread.
+		new Thread(new Runnable() { public void run() {
+		final Bitmap mBitmap = getFBpic(incNumber);
+		runOnUiThread(new Runnable() { public void run() {
 		// With no picture the activity finishes after 1 ms. A loaded picture stays on screen for
 		// 3000 ms.
 		int timeInMills = 1;
 		LinearLayout image = (LinearLayout) findViewById(R.id.picview);
 
-		Bitmap mBitmap = getFBpic(incNumber);
 		if (mBitmap != null) {
 			timeInMills = 3000;
 			Drawable d = new BitmapDrawable(getResources(), mBitmap);
 			image.setBackground(d);
 		}
 
-		// Created on the main thread in onCreate, so finish() runs on the main looper.
+		// Created on the main thread through runOnUiThread, so finish() runs on the main looper.
 		new Handler().postDelayed(new Runnable() {
 			public void run() 
 			{
@@ -102,6 +105,8 @@ public class VideoVoicemailActivity extends Activity {
 				}
 			}
 		}, timeInMills);
+		}});
+		}}).start();
 
 	}
 

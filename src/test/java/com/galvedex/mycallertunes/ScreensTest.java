@@ -213,14 +213,23 @@ public class ScreensTest {
     }
 
     @Test
-    public void pictureScreenShowsTheNumbersPictureThenCloses() {
+    public void pictureScreenShowsTheNumbersPictureThenCloses() throws Exception {
         Intent intent = new Intent(app, VideoVoicemailActivity.class).putExtra("number", "5550404");
         Activity picture = Robolectric.buildActivity(VideoVoicemailActivity.class, intent).setup().get();
+        waitFor(() -> picture.findViewById(R.id.picview).getBackground() instanceof BitmapDrawable);
         BitmapDrawable shown = (BitmapDrawable) picture.findViewById(R.id.picview).getBackground();
         assertEquals(400, shown.getBitmap().getWidth());
         assertFalse(picture.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(picture.isFinishing());
+    }
+
+    @Test
+    public void pictureScreenDoesNotHoldOnCreateForTheDownload() throws Exception {
+        Intent intent = new Intent(app, VideoVoicemailActivity.class).putExtra("number", "5550505");
+        Activity picture = Robolectric.buildActivity(VideoVoicemailActivity.class, intent).create().get();
+        assertFalse(picture.findViewById(R.id.picview).getBackground() instanceof BitmapDrawable);
+        waitFor(() -> picture.findViewById(R.id.picview).getBackground() instanceof BitmapDrawable);
     }
 
     @Test
