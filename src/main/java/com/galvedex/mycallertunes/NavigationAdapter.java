@@ -27,7 +27,8 @@ public class NavigationAdapter extends BaseAdapter  {
     }
     @Override
     public int getCount() {
-        return 6;
+        // getView draws the whole menu, every entry of it, as one row.
+        return 1;
     }
 
     @Override

@@ -261,6 +261,12 @@ public class ScreensTest {
     }
 
     @Test
+    public void drawerHoldsItsMenuOnce() {
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals(1, ((ListView) home.findViewById(R.id.left_drawer_homepage)).getCount());
+    }
+
+    @Test
     public void rangesKeepTheirEdgeRules() {
         IntProgressionIterator top = new IntProgressionIterator(Integer.MAX_VALUE - 1, Integer.MAX_VALUE, 1);
         assertEquals(Integer.MAX_VALUE - 1, top.nextInt());
