@@ -204,8 +204,8 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
                 for (Iterator<Map.Entry<String, String>> iterator = categories.iterator(); iterator.hasNext(); ) {
                     Map.Entry<String, String> value = (Map.Entry) iterator.next();
                     String key = value.getKey();
-                    // Uppercased for display. UserLoadTask lowercases the selection back before
-                    // matching keys.
+                    // Uppercased for display. readJukeBoxFiles uppercases the keys the same way
+                    // before matching the selection.
                     spinnerArray.add(new jukeboxitems(key.toUpperCase()));
                 }
                 spinnerArrayAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinner, spinnerArray);
@@ -296,9 +296,9 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
                 String key = value.getKey();
                 String value1 = (String) hJukeBoxitems.get(key);
                 // This is a substring test, so it can match anywhere in the key: "pop" also
-                // matches "kpop/song.mp3". The category arrives lowercased from UserLoadTask,
-                // while the spinner shows it uppercased.
-                if (key.contains(category + "/")) {
+                // matches "kpop/song.mp3". The category arrives as the spinner shows it,
+                // uppercased, so the key is uppercased too.
+                if (key.toUpperCase().contains(category + "/")) {
 
                     cachedCallmetunes.put(key, value1);
                 }
@@ -319,13 +319,13 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
             String cachedentries = readCachedJukeBoxFolders(localDownloadServer);
             // The catalog is one string with entries separated by '#'. An entry ending in "/" is a
             // category, and any other entry is a tune keyed by its full path. For "pop/#pop/a.mp3"
-            // this gives category "pop" and tune "pop/a.mp3" -> "a.mp3". Every slash is stripped
-            // from a category, so "a/b/" becomes "ab".
+            // this gives category "pop" and tune "pop/a.mp3" -> "a.mp3". Only the closing slash
+            // is stripped from a category, so "a/b/" becomes "a/b".
             String[] callmetunes = cachedentries.split("#");
             for (int i = 0; i < callmetunes.length; i++) {
                 String tune = callmetunes[i];
                 if (tune.endsWith("/")) {
-                    allcategories.put(tune.replace("/", ""), "");
+                    allcategories.put(tune.substring(0, tune.length() - 1), "");
                 } else {
                     // The display name is the text after the first '/'. With no '/', indexOf
                     // returns -1 and the whole entry is kept.
@@ -640,7 +640,7 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
             Hashtable cachedCallmetunes = new Hashtable();
             try {
                 String category = param[0];
-                cachedCallmetunes = readJukeBoxFiles(category.toLowerCase());
+                cachedCallmetunes = readJukeBoxFiles(category);
             } catch (Exception e) {
             }
             return cachedCallmetunes;

@@ -143,6 +143,22 @@ public class ScreensTest {
     }
 
     @Test
+    public void jukeboxFiltersACategoryWithCapitalsAndASubfolder() throws Exception {
+        app.getSharedPreferences("mycallertunes_settings", 0).edit()
+                .putString("jukeboxentries", "Jazz/Latin/#pop/#Jazz/Latin/salsa.mp3#pop/chimes.mp3")
+                .putString("lastSyncJukeBox", ServiceCalls.getCurrentTimeAndorid("GMT")).commit();
+        Activity juke = fromHome(R.id.music, JukeBoxActivity.class);
+        ViewGroup list = juke.findViewById(R.id.linearview_juke);
+        waitFor(() -> list.getChildCount() == 2);
+
+        Spinner filter = juke.findViewById(R.id.language_juke);
+        assertEquals("JAZZ/LATIN", filter.getItemAtPosition(2).toString());
+        filter.setSelection(2);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("Jazz/Latin/salsa.mp3", text(list.getChildAt(0), R.id.mystatsPhone));
+    }
+
+    @Test
     public void statsShowsMyTuneAndFriendsTunesByNameAndShares() throws Exception {
         app.getSharedPreferences("mycallertunes_settings", 0).edit().putString("callertune", "/m/My%20Song_callertune.mp3")
                 .putString("updates", "7").putString("referrals", "3").putString("username", "u9").commit();
