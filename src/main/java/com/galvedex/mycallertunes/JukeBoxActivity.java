@@ -295,10 +295,9 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
                 Map.Entry<String, String> value = (Map.Entry) iterator.next();
                 String key = value.getKey();
                 String value1 = (String) hJukeBoxitems.get(key);
-                // This is a substring test, so it can match anywhere in the key: "pop" also
-                // matches "kpop/song.mp3". The category arrives as the spinner shows it,
-                // uppercased, so the key is uppercased too.
-                if (key.toUpperCase().contains(category + "/")) {
+                // The category arrives as the spinner shows it, uppercased, so the key is
+                // uppercased too. It must start the key: "pop" does not match "kpop/song.mp3".
+                if (key.toUpperCase().startsWith(category + "/")) {
 
                     cachedCallmetunes.put(key, value1);
                 }
