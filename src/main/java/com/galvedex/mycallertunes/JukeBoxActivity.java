@@ -476,14 +476,17 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
             URL url = new URL(localFTPServer + "/wringjuke/" + folder.replace(" ", "%20"));
             InputStream urlConnectionInputStream = url.openStream();
             OutputStream output = new FileOutputStream(localFile);
+            try {
             byte data[] = new byte[1024];
             int count;
             // read returns -1 at end of stream, which stops the loop.
             while ((count = urlConnectionInputStream.read(data)) > 0) {
                 output.write(data, 0, count);
             }
+            } finally {
             output.close();
             urlConnectionInputStream.close();
+            }
             return true;
         } catch (Exception ex) {
         }
@@ -497,13 +500,16 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
             URL url = new URL(localDownloadServer + "/wringjuke/" + folder.replace(" ", "%20"));
             InputStream urlConnectionInputStream = url.openStream();
             OutputStream output = new FileOutputStream(localFile);
+            try {
             byte data[] = new byte[1024];
             int count;
             while ((count = urlConnectionInputStream.read(data)) > 0) {
                 output.write(data, 0, count);
             }
+            } finally {
             output.close();
             urlConnectionInputStream.close();
+            }
             return true;
         } catch (Exception ex) {
         }
