@@ -381,6 +381,7 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
                 // catalog must be on one line. Any failure returns "".
                 caselevelURL = scCaselevel.nextLine().trim();
             }
+            scCaselevel.close();
         } catch (Exception e) {
 
         }
