@@ -675,7 +675,7 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
                 downloadFileFromGCS(folder, fileName, false);
                 // This holds the progress view for five more seconds after the download returns.
                 Thread.sleep(5000);
-                downLoadFlag = true;
+                downLoadFlag = new File(songPath).length() > 0;
             } catch (Exception e) {
             }
             return downLoadFlag;
@@ -687,8 +687,8 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
 
         protected void onPostExecute(final Boolean downLoadFlag) {
             showProgress(false);
-            // downloadFileFromGCS catches its own exceptions, so this flag is true even when every
-            // source failed. It does not mean the file arrived.
+            // downloadFileFromGCS catches its own exceptions, so the flag is read from the file:
+            // it is true only when the file arrived with some content.
             if (downLoadFlag) {
                 if (task.equalsIgnoreCase("download"))
                     ServiceCalls.playAudioWithSystemPlayer(songPath, getApplicationContext());
