@@ -318,6 +318,7 @@ public class StatsActivity extends FragmentActivity {
 
 		Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, 
 				null,selection,selectionArgs, null); 
+		try {
 		while (phones.moveToNext()) 
 		{ 
 			String name=phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)); 
@@ -342,7 +343,9 @@ public class StatsActivity extends FragmentActivity {
 			}
 
 		} 
+		} finally {
 		phones.close();
+		}
 		return contacts;
 
 	}
