@@ -1082,6 +1082,7 @@ public class TestcallActivity extends Activity implements Loggable{
 							mSelectionClause,
 							null,
 							null);  
+					try {
 					if (pCur.getCount() > 0){
 						Loggable.log.debug(TAG , "Starred contacts size is " +pCur.getCount());
 						int index=0;
@@ -1095,6 +1096,7 @@ public class TestcallActivity extends Activity implements Loggable{
 						   // the contact has a number, so look up its phone entries
 						   Cursor pCurs = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
 						    ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?", new String[] {contactId}, null);
+						   try {
 						   while (pCurs.moveToNext()) {
 						     int phonetype = pCurs.getInt(pCurs.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));							     
 						     // Spaces and all non-word characters are removed. For example, "+44
@@ -1119,13 +1121,18 @@ public class TestcallActivity extends Activity implements Loggable{
 						    	  mapContacts.put(phoneNo, contactName);
 						     }
 						   }
+						   } finally {
 						   pCurs.close();
+						   }
 
 						  }
 						  // The index also advances once per contact, so the keys can have gaps
 						  // between contacts.
 						  index++;
 						 }
+					}
+					} finally {
+					pCur.close();
 					}
 				}
 				catch(Exception e)
