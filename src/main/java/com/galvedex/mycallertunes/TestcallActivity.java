@@ -978,12 +978,18 @@ public class TestcallActivity extends Activity implements Loggable{
 					// number of bytes or -1 if EOF
 					int length;
 					// copy from InputStream to OutPutStream
+					try {
 					while((length = ins.read(buffer)) > 0){
 							os.write(buffer, 0, length);
 						}
 
+					} catch (Exception e) {
+						// A partial copy is removed, so the next call copies the tone again.
+						myfile.delete();
+					} finally {
 					os.close();
 					ins.close();
+					}
 			    	}
 	    		
 			    	}catch (Exception e) {
