@@ -204,8 +204,8 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
                 for (Iterator<Map.Entry<String, String>> iterator = categories.iterator(); iterator.hasNext(); ) {
                     Map.Entry<String, String> value = (Map.Entry) iterator.next();
                     String key = value.getKey();
-                    // Uppercased for display. UserLoadTask lowercases the selection back before
-                    // matching keys.
+                    // Uppercased for display. readJukeBoxFiles uppercases the keys the same way
+                    // before matching the selection.
                     spinnerArray.add(new jukeboxitems(key.toUpperCase()));
                 }
                 spinnerArrayAdapter = new ArrayAdapter(getApplicationContext(), R.layout.spinner, spinnerArray);
@@ -295,10 +295,9 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
                 Map.Entry<String, String> value = (Map.Entry) iterator.next();
                 String key = value.getKey();
                 String value1 = (String) hJukeBoxitems.get(key);
-                // This is a substring test, so it can match anywhere in the key: "pop" also
-                // matches "kpop/song.mp3". The category arrives lowercased from UserLoadTask,
-                // while the spinner shows it uppercased.
-                if (key.contains(category + "/")) {
+                // The category arrives as the spinner shows it, uppercased, so the key is
+                // uppercased too. It must start the key: "pop" does not match "kpop/song.mp3".
+                if (key.toUpperCase().startsWith(category + "/")) {
 
                     cachedCallmetunes.put(key, value1);
                 }
@@ -319,13 +318,13 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
             String cachedentries = readCachedJukeBoxFolders(localDownloadServer);
             // The catalog is one string with entries separated by '#'. An entry ending in "/" is a
             // category, and any other entry is a tune keyed by its full path. For "pop/#pop/a.mp3"
-            // this gives category "pop" and tune "pop/a.mp3" -> "a.mp3". Every slash is stripped
-            // from a category, so "a/b/" becomes "ab".
+            // this gives category "pop" and tune "pop/a.mp3" -> "a.mp3". Only the closing slash
+            // is stripped from a category, so "a/b/" becomes "a/b".
             String[] callmetunes = cachedentries.split("#");
             for (int i = 0; i < callmetunes.length; i++) {
                 String tune = callmetunes[i];
                 if (tune.endsWith("/")) {
-                    allcategories.put(tune.replace("/", ""), "");
+                    allcategories.put(tune.substring(0, tune.length() - 1), "");
                 } else {
                     // The display name is the text after the first '/'. With no '/', indexOf
                     // returns -1 and the whole entry is kept.
@@ -382,6 +381,7 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
                 // catalog must be on one line. Any failure returns "".
                 caselevelURL = scCaselevel.nextLine().trim();
             }
+            scCaselevel.close();
         } catch (Exception e) {
 
         }
@@ -477,14 +477,17 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
             URL url = new URL(localFTPServer + "/wringjuke/" + folder.replace(" ", "%20"));
             InputStream urlConnectionInputStream = url.openStream();
             OutputStream output = new FileOutputStream(localFile);
+            try {
             byte data[] = new byte[1024];
             int count;
             // read returns -1 at end of stream, which stops the loop.
             while ((count = urlConnectionInputStream.read(data)) > 0) {
                 output.write(data, 0, count);
             }
+            } finally {
             output.close();
             urlConnectionInputStream.close();
+            }
             return true;
         } catch (Exception ex) {
         }
@@ -498,13 +501,16 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
             URL url = new URL(localDownloadServer + "/wringjuke/" + folder.replace(" ", "%20"));
             InputStream urlConnectionInputStream = url.openStream();
             OutputStream output = new FileOutputStream(localFile);
+            try {
             byte data[] = new byte[1024];
             int count;
             while ((count = urlConnectionInputStream.read(data)) > 0) {
                 output.write(data, 0, count);
             }
+            } finally {
             output.close();
             urlConnectionInputStream.close();
+            }
             return true;
         } catch (Exception ex) {
         }
@@ -640,7 +646,7 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
             Hashtable cachedCallmetunes = new Hashtable();
             try {
                 String category = param[0];
-                cachedCallmetunes = readJukeBoxFiles(category.toLowerCase());
+                cachedCallmetunes = readJukeBoxFiles(category);
             } catch (Exception e) {
             }
             return cachedCallmetunes;
@@ -669,7 +675,7 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
                 downloadFileFromGCS(folder, fileName, false);
                 // This holds the progress view for five more seconds after the download returns.
                 Thread.sleep(5000);
-                downLoadFlag = true;
+                downLoadFlag = new File(songPath).length() > 0;
             } catch (Exception e) {
             }
             return downLoadFlag;
@@ -681,8 +687,8 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
 
         protected void onPostExecute(final Boolean downLoadFlag) {
             showProgress(false);
-            // downloadFileFromGCS catches its own exceptions, so this flag is true even when every
-            // source failed. It does not mean the file arrived.
+            // downloadFileFromGCS catches its own exceptions, so the flag is read from the file:
+            // it is true only when the file arrived with some content.
             if (downLoadFlag) {
                 if (task.equalsIgnoreCase("download"))
                     ServiceCalls.playAudioWithSystemPlayer(songPath, getApplicationContext());

@@ -143,6 +143,22 @@ public class ScreensTest {
     }
 
     @Test
+    public void jukeboxFiltersACategoryWithCapitalsAndASubfolder() throws Exception {
+        app.getSharedPreferences("mycallertunes_settings", 0).edit()
+                .putString("jukeboxentries", "Jazz/Latin/#pop/#Jazz/Latin/salsa.mp3#pop/chimes.mp3")
+                .putString("lastSyncJukeBox", ServiceCalls.getCurrentTimeAndorid("GMT")).commit();
+        Activity juke = fromHome(R.id.music, JukeBoxActivity.class);
+        ViewGroup list = juke.findViewById(R.id.linearview_juke);
+        waitFor(() -> list.getChildCount() == 2);
+
+        Spinner filter = juke.findViewById(R.id.language_juke);
+        assertEquals("JAZZ/LATIN", filter.getItemAtPosition(2).toString());
+        filter.setSelection(2);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("Jazz/Latin/salsa.mp3", text(list.getChildAt(0), R.id.mystatsPhone));
+    }
+
+    @Test
     public void statsShowsMyTuneAndFriendsTunesByNameAndShares() throws Exception {
         app.getSharedPreferences("mycallertunes_settings", 0).edit().putString("callertune", "/m/My%20Song_callertune.mp3")
                 .putString("updates", "7").putString("referrals", "3").putString("username", "u9").commit();
@@ -213,14 +229,23 @@ public class ScreensTest {
     }
 
     @Test
-    public void pictureScreenShowsTheNumbersPictureThenCloses() {
+    public void pictureScreenShowsTheNumbersPictureThenCloses() throws Exception {
         Intent intent = new Intent(app, VideoVoicemailActivity.class).putExtra("number", "5550404");
         Activity picture = Robolectric.buildActivity(VideoVoicemailActivity.class, intent).setup().get();
+        waitFor(() -> picture.findViewById(R.id.picview).getBackground() instanceof BitmapDrawable);
         BitmapDrawable shown = (BitmapDrawable) picture.findViewById(R.id.picview).getBackground();
         assertEquals(400, shown.getBitmap().getWidth());
         assertFalse(picture.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(picture.isFinishing());
+    }
+
+    @Test
+    public void pictureScreenDoesNotHoldOnCreateForTheDownload() throws Exception {
+        Intent intent = new Intent(app, VideoVoicemailActivity.class).putExtra("number", "5550505");
+        Activity picture = Robolectric.buildActivity(VideoVoicemailActivity.class, intent).create().get();
+        assertFalse(picture.findViewById(R.id.picview).getBackground() instanceof BitmapDrawable);
+        waitFor(() -> picture.findViewById(R.id.picview).getBackground() instanceof BitmapDrawable);
     }
 
     @Test
@@ -249,6 +274,12 @@ public class ScreensTest {
         Intent feedback = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, feedback.getAction());
         assertEquals("feedback@mail.example", feedback.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    @Test
+    public void drawerHoldsItsMenuOnce() {
+        Activity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertEquals(1, ((ListView) home.findViewById(R.id.left_drawer_homepage)).getCount());
     }
 
     @Test
