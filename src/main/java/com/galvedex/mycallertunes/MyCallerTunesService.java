@@ -345,7 +345,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
             Context context = this.getApplicationContext();
             audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             // This level is captured before playback, and audioPlayer halves the voice-call stream
-            // from it.
+            // from it, then sets it back when playback stops.
             currentVolume = audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
             int currentapiVersion = Build.VERSION.SDK_INT;
 
@@ -761,8 +761,8 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
                 mp.setAuxEffectSendLevel(1.0F);
                 if (currentVolume != 0) {
                     // Integer division halves the level read in onStartCommand. For example, a
-                    // level of 7 gives 3 for both player channels and for the voice-call stream. A
-                    // level of 0 leaves everything untouched.
+                    // level of 7 gives 3 for both player channels and for the voice-call stream,
+                    // until the stop below restores 7. A level of 0 leaves everything untouched.
                     mp.setVolume(currentVolume / 2, currentVolume / 2);
                     audio.setStreamVolume(AudioManager.STREAM_VOICE_CALL, (int) (currentVolume / 2), 0);
                 }
@@ -779,6 +779,9 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
             }
         } else {
             try {
+                if (currentVolume != 0) {
+                    audio.setStreamVolume(AudioManager.STREAM_VOICE_CALL, currentVolume, 0);
+                }
                 mp.stop();
                 mp = new MediaPlayer();
             } catch (Exception e) {
