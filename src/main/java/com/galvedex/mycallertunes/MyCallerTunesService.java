@@ -63,6 +63,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
     private int currentVolume = 0;
     Timer Timedhandler1 = new Timer();
     public Handler handler_sec;
+    Handler handler;
     public Runnable checkIncomingAllowedTask;
     public boolean iswringFriend = false;
     Hashtable<String, String> mp3List = new Hashtable<String, String>();
@@ -273,6 +274,10 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
             // a new instance gets a fresh one.
             Timedhandler1.cancel();
             holdTask = null;
+            // A stop still due from playMusic would end the next call's tune on the shared mp.
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
             try {
                 if (speech != null) {
                     speech.cancel();
@@ -806,7 +811,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
             didWeReachEnd = false;
             // The Handler is bound to the looper of the calling thread, which is the main thread
             // when called from onStartCommand.
-            final Handler handler = new Handler();
+            handler = new Handler();
             final Runnable r = new Runnable() {
                 public void run() {
                     try {
