@@ -471,7 +471,7 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 							if (count > 1) {int tempIndex = new SecureRandom().nextInt(songList.size());songMap = songList.get(tempIndex);} else if (count > 0 && count < 2) {songMap = songList.get(0);}} catch (Exception e4) {
 							if (count > 0) {songMap = songList.get(0);}}
 						try {
-							ParcelFileDescriptor inputPFD = contexttemp.getContentResolver().openFile(songMap.get("songURI"), "r", null);
+							ParcelFileDescriptor inputPFD = contexttemp.getContentResolver().openFileDescriptor(songMap.get("songURI"), "r");
 							File outputFile = new File(contexttemp.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "wringTunesTempSong.mp3");
 							// Files.copy refuses an existing target, so the previous temp file is
 							// deleted first. Each call overwrites the same file name.

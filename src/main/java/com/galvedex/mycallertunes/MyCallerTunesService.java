@@ -585,7 +585,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
             try {
                 uri = song.get("songURI");
                 ParcelFileDescriptor pfd = getApplicationContext().getContentResolver().
-                        openFile(uri, "r",null);
+                        openFileDescriptor(uri, "r");
 
                 File file = new File(getApplicationContext().getExternalFilesDir(
                         Environment.DIRECTORY_MUSIC), "wringTunesTempSong.mp3");
