@@ -436,8 +436,7 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 						}
 					}
 				};
-				telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_PRECISE_CALL_STATE);
-				telephonyManager.listen(phoneStateListener , PhoneStateListener.LISTEN_CALL_STATE);	
+				telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_PRECISE_CALL_STATE | PhoneStateListener.LISTEN_CALL_STATE);
 		}
 		catch(Exception e)
 		{
