@@ -57,7 +57,12 @@ public class receiverScreen extends BroadcastReceiver {
 
                 i1 = new Intent(context, SyncContactsAndTunesService.class);
                 i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startService(i1);
+                // From API 26 this throws while the app is in the background; the restarts below
+                // still run.
+                try {
+                    context.startService(i1);
+                } catch (Exception e) {
+                }
 
 
                 // Runs only when ServiceCalls.isWringtheDialer returns false.
@@ -68,7 +73,10 @@ public class receiverScreen extends BroadcastReceiver {
                     if (!isMyServiceRunning(NotificationCollectorMonitorService.class, context)) {
 
                         Intent serviceIntent = new Intent(context, NotificationCollectorMonitorService.class);
-                        context.startService(serviceIntent);
+                        try {
+                            context.startService(serviceIntent);
+                        } catch (Exception e) {
+                        }
                     }
                 }
 
