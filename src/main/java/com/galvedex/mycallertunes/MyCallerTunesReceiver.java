@@ -194,6 +194,7 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 	    	  isthisIncomingEvent=false;
 	    	  incallServiceIncomingPhoneNo="";
 	    	  incomingNumber="";
+	    	  incomingNumberGCM="";
 	    	  isActionNewOutgoingRead=false;
     		  outgoingPhoneNo="";
     		  NotificationListener.boolIsDialing=false;
