@@ -47,8 +47,8 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 	public static boolean isthisIncomingEvent=false;
 	public static int iToEndCall=0;
 	public static int iToEndCallPrecise=0;
-	public PhoneStateListener phoneStateListener;
-	public TelephonyManager telephonyManager;
+	public static PhoneStateListener phoneStateListener;
+	public static TelephonyManager telephonyManager;
 	public static TimerTask holdTask;
 	public static Timer Timedhandler1=new Timer();
 	public static Context mContext=null;
@@ -199,8 +199,8 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
     		  outgoingPhoneNo="";
     		  NotificationListener.boolIsDialing=false;
 	    	  NotificationListener.boolIsIncoming = false;
-	    	  // These instance fields are set only by listentoCallStates on this same instance.
-	    	  // Otherwise the call throws and is ignored.
+	    	  // These statics are set only by listentoCallStates, when a tune starts. Otherwise the
+	    	  // call throws and is ignored.
 	    	  try{telephonyManager.listen(phoneStateListener , PhoneStateListener.LISTEN_NONE);phoneStateListener=null;}catch(Exception e){}
 			  Intent service=new Intent(mContext,MyCallerTunesService.class);
 			  Loggable.log.debug("mycallertunes", "Service stopped for idle state");
