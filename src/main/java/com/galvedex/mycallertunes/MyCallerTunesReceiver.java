@@ -480,6 +480,7 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 							Files.copy(new FileInputStream(inputPFD.getFileDescriptor()), outputFile.toPath());
 							stringTowavPath = outputFile.getAbsolutePath();
 							songPath = stringTowavPath;
+							inputPFD.close();
 						} catch (Exception ignored) {}
 					} else {
 					try {

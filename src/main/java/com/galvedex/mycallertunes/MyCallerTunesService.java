@@ -601,6 +601,8 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
                 Files.copy(in,path);
                 currentSongPath = file.getAbsolutePath();
                 log.debug(TAG,"Song uri path for android q is "+ currentSongPath);
+                in.close();
+                pfd.close();
 
             } catch (Exception e) {
                 log.error(TAG, "File descriptor excep " + e.toString());
