@@ -738,7 +738,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                     log.debug(TAG, "Song FD plain path for Q is " + path);
                     // fails early when the file cannot be opened
-                    new FileInputStream(path);
+                    new FileInputStream(path).close();
                     File myFile =  new File(path);
                     long size = myFile.length();
                     log.debug(TAG, " Song size is " + size + "");
@@ -749,9 +749,11 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
                     log.debug(TAG, "Song FD plain path is " + path.replace("%20", " "));
                     // "%20" is decoded to a space only on this pre-Q branch. For example,
                     // "My%20Song.ctn" opens "My Song.ctn".
-                    final FileDescriptor fd = new FileInputStream(path.replace("%20", " ")).getFD();
+                    FileInputStream in = new FileInputStream(path.replace("%20", " "));
+                    final FileDescriptor fd = in.getFD();
                     log.debug(TAG, "Song FD path is " + fd + " size is " + fd.toString());
                     mp.setDataSource(fd);
+                    in.close();
                 }
             } catch (Exception e) {
                 log.error(TAG, "Song data source set error " + e.toString());
