@@ -792,6 +792,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
                     audio.setStreamVolume(AudioManager.STREAM_VOICE_CALL, currentVolume, 0);
                 }
                 mp.stop();
+                mp.release();
                 mp = new MediaPlayer();
             } catch (Exception e) {
                 Timedhandler1.cancel();
@@ -1218,6 +1219,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
 
         try {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
         } catch (Exception e) {
 
