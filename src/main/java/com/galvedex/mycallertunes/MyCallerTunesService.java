@@ -652,6 +652,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
             //get adds path by location
 
             mp3List = new Hashtable<String, String>();
+            i_mp3 = 1;
             SharedPreferences sharedPrefs = getSharedPreferences("mycallertunes_settings", Context.MODE_PRIVATE);
             String locationIdentifier = sharedPrefs.getString("location", "India-91");
             String titleLocation = locationIdentifier.split("-")[0];
@@ -680,8 +681,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
                 outputFile = new File(dir, "/MyCallerAds/" + titleLocation + "/");
             }
 
-            // The keys added here continue from the i_mp3 counter, which this method does not
-            // reset.
+            // The keys added here run from "1" to the number of files, since i_mp3 was reset above.
             walkdir(outputFile);
 
 
@@ -697,7 +697,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
                 randomNumber = size;
             }
 
-            currentSongPath = mp3List.get("" + randomNumber);
+            currentSongPath = mp3List.get("" + (randomNumber + 1));
 
             return currentSongPath;
 
