@@ -354,7 +354,7 @@ public class NotificationListener extends NotificationListenerService implements
         }
         catch (Exception e){
         }
-        super.onStartCommand(intent, startId, startId);
+        super.onStartCommand(intent, flags, startId);
 
         return START_STICKY;
     }
