@@ -13,10 +13,12 @@ import android.app.Notification;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
@@ -28,6 +30,7 @@ import android.preference.Preference;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
@@ -50,6 +53,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -201,6 +205,66 @@ public class RingOutTest {
 		assertNotNull(next(NotificationListener.class));
 		assertTrue(app.getPackageManager().getComponentEnabledSetting(new ComponentName(app, NotificationListener.class))
 				!= PackageManager.COMPONENT_ENABLED_STATE_DISABLED);
+	}
+
+	@Test
+	public void voiceCallVolumeComesBackAfterEachCall() throws Exception {
+		AudioManager audio = app.getSystemService(AudioManager.class);
+		audio.setStreamVolume(AudioManager.STREAM_VOICE_CALL, 6, 0);
+		String callee = unique("93");
+		app.getSharedPreferences("mycallertunes", 0).edit().putString(callee, raw("mine.mp3", R.raw.beethovan)).commit();
+		for (int call = 0; call < 2; call++) {
+			dial(callee);
+			phone(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+			ServiceController<MyCallerTunesService> tune = runTune();
+			assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
+			phone(TelephonyManager.EXTRA_STATE_IDLE, null);
+			endTune(tune);
+			assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL));
+		}
+	}
+
+	@Test
+	public void tuneListensForTheAnsweredCall() throws Exception {
+		String callee = unique("92");
+		app.getSharedPreferences("mycallertunes", 0).edit().putString(callee, raw("mine.mp3", R.raw.beethovan)).commit();
+		dial(callee);
+		phone(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+		int events = shadowOf(app.getSystemService(TelephonyManager.class)).getEventFlags();
+		assertTrue(Integer.toHexString(events), (events & PhoneStateListener.LISTEN_PRECISE_CALL_STATE) != 0);
+	}
+
+	@Test
+	public void earlierTunesStopLeavesTheNextCallsTunePlaying() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+		String callee = unique("91");
+		app.getSharedPreferences("mycallertunes", 0).edit().putString(callee, raw("mine.mp3", R.raw.beethovan)).commit();
+		dial(callee);
+		phone(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+		ServiceController<MyCallerTunesService> first = runTune();
+		phone(TelephonyManager.EXTRA_STATE_IDLE, null);
+		endTune(first);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		dial(callee);
+		phone(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
+		runTune();
+		MediaPlayer player = MyCallerTunesService.mp;
+		// past the first tune's 15 s stop time, short of the second's
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+		assertTrue(player.isPlaying());
+	}
+
+	@Test
+	public void screenOnInTheBackgroundStillRestartsTheListener() {
+		// from API 26 an app in the background may not start a plain service
+		Context background = new ContextWrapper(app) {
+			@Override
+			public ComponentName startService(Intent service) {
+				throw new IllegalStateException("Not allowed to start service " + service + ": app is in background");
+			}
+		};
+		new receiverScreen().onReceive(background, new Intent(Intent.ACTION_SCREEN_ON));
+		assertNotNull(next(NotificationListener.class));
 	}
 
 	private void dial(String number) {
