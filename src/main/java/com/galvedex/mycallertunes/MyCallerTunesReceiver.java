@@ -47,8 +47,8 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 	public static boolean isthisIncomingEvent=false;
 	public static int iToEndCall=0;
 	public static int iToEndCallPrecise=0;
-	public PhoneStateListener phoneStateListener;
-	public TelephonyManager telephonyManager;
+	public static PhoneStateListener phoneStateListener;
+	public static TelephonyManager telephonyManager;
 	public static TimerTask holdTask;
 	public static Timer Timedhandler1=new Timer();
 	public static Context mContext=null;
@@ -194,12 +194,13 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 	    	  isthisIncomingEvent=false;
 	    	  incallServiceIncomingPhoneNo="";
 	    	  incomingNumber="";
+	    	  incomingNumberGCM="";
 	    	  isActionNewOutgoingRead=false;
     		  outgoingPhoneNo="";
     		  NotificationListener.boolIsDialing=false;
 	    	  NotificationListener.boolIsIncoming = false;
-	    	  // These instance fields are set only by listentoCallStates on this same instance.
-	    	  // Otherwise the call throws and is ignored.
+	    	  // These statics are set only by listentoCallStates, when a tune starts. Otherwise the
+	    	  // call throws and is ignored.
 	    	  try{telephonyManager.listen(phoneStateListener , PhoneStateListener.LISTEN_NONE);phoneStateListener=null;}catch(Exception e){}
 			  Intent service=new Intent(mContext,MyCallerTunesService.class);
 			  Loggable.log.debug("mycallertunes", "Service stopped for idle state");
@@ -436,8 +437,7 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 						}
 					}
 				};
-				telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_PRECISE_CALL_STATE);
-				telephonyManager.listen(phoneStateListener , PhoneStateListener.LISTEN_CALL_STATE);	
+				telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_PRECISE_CALL_STATE | PhoneStateListener.LISTEN_CALL_STATE);
 		}
 		catch(Exception e)
 		{
@@ -471,7 +471,7 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 							if (count > 1) {int tempIndex = new SecureRandom().nextInt(songList.size());songMap = songList.get(tempIndex);} else if (count > 0 && count < 2) {songMap = songList.get(0);}} catch (Exception e4) {
 							if (count > 0) {songMap = songList.get(0);}}
 						try {
-							ParcelFileDescriptor inputPFD = contexttemp.getContentResolver().openFile(songMap.get("songURI"), "r", null);
+							ParcelFileDescriptor inputPFD = contexttemp.getContentResolver().openFileDescriptor(songMap.get("songURI"), "r");
 							File outputFile = new File(contexttemp.getExternalFilesDir(Environment.DIRECTORY_MUSIC), "wringTunesTempSong.mp3");
 							// Files.copy refuses an existing target, so the previous temp file is
 							// deleted first. Each call overwrites the same file name.
@@ -480,6 +480,7 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 							Files.copy(new FileInputStream(inputPFD.getFileDescriptor()), outputFile.toPath());
 							stringTowavPath = outputFile.getAbsolutePath();
 							songPath = stringTowavPath;
+							inputPFD.close();
 						} catch (Exception ignored) {}
 					} else {
 					try {

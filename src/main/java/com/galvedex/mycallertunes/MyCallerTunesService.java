@@ -63,6 +63,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
     private int currentVolume = 0;
     Timer Timedhandler1 = new Timer();
     public Handler handler_sec;
+    Handler handler;
     public Runnable checkIncomingAllowedTask;
     public boolean iswringFriend = false;
     Hashtable<String, String> mp3List = new Hashtable<String, String>();
@@ -273,6 +274,10 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
             // a new instance gets a fresh one.
             Timedhandler1.cancel();
             holdTask = null;
+            // A stop still due from playMusic would end the next call's tune on the shared mp.
+            if (handler != null) {
+                handler.removeCallbacksAndMessages(null);
+            }
             try {
                 if (speech != null) {
                     speech.cancel();
@@ -345,7 +350,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
             Context context = this.getApplicationContext();
             audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             // This level is captured before playback, and audioPlayer halves the voice-call stream
-            // from it.
+            // from it, then sets it back when playback stops.
             currentVolume = audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
             int currentapiVersion = Build.VERSION.SDK_INT;
 
@@ -580,7 +585,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
             try {
                 uri = song.get("songURI");
                 ParcelFileDescriptor pfd = getApplicationContext().getContentResolver().
-                        openFile(uri, "r",null);
+                        openFileDescriptor(uri, "r");
 
                 File file = new File(getApplicationContext().getExternalFilesDir(
                         Environment.DIRECTORY_MUSIC), "wringTunesTempSong.mp3");
@@ -596,6 +601,8 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
                 Files.copy(in,path);
                 currentSongPath = file.getAbsolutePath();
                 log.debug(TAG,"Song uri path for android q is "+ currentSongPath);
+                in.close();
+                pfd.close();
 
             } catch (Exception e) {
                 log.error(TAG, "File descriptor excep " + e.toString());
@@ -645,6 +652,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
             //get adds path by location
 
             mp3List = new Hashtable<String, String>();
+            i_mp3 = 1;
             SharedPreferences sharedPrefs = getSharedPreferences("mycallertunes_settings", Context.MODE_PRIVATE);
             String locationIdentifier = sharedPrefs.getString("location", "India-91");
             String titleLocation = locationIdentifier.split("-")[0];
@@ -673,8 +681,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
                 outputFile = new File(dir, "/MyCallerAds/" + titleLocation + "/");
             }
 
-            // The keys added here continue from the i_mp3 counter, which this method does not
-            // reset.
+            // The keys added here run from "1" to the number of files, since i_mp3 was reset above.
             walkdir(outputFile);
 
 
@@ -690,7 +697,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
                 randomNumber = size;
             }
 
-            currentSongPath = mp3List.get("" + randomNumber);
+            currentSongPath = mp3List.get("" + (randomNumber + 1));
 
             return currentSongPath;
 
@@ -731,7 +738,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
                     log.debug(TAG, "Song FD plain path for Q is " + path);
                     // fails early when the file cannot be opened
-                    new FileInputStream(path);
+                    new FileInputStream(path).close();
                     File myFile =  new File(path);
                     long size = myFile.length();
                     log.debug(TAG, " Song size is " + size + "");
@@ -742,9 +749,11 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
                     log.debug(TAG, "Song FD plain path is " + path.replace("%20", " "));
                     // "%20" is decoded to a space only on this pre-Q branch. For example,
                     // "My%20Song.ctn" opens "My Song.ctn".
-                    final FileDescriptor fd = new FileInputStream(path.replace("%20", " ")).getFD();
+                    FileInputStream in = new FileInputStream(path.replace("%20", " "));
+                    final FileDescriptor fd = in.getFD();
                     log.debug(TAG, "Song FD path is " + fd + " size is " + fd.toString());
                     mp.setDataSource(fd);
+                    in.close();
                 }
             } catch (Exception e) {
                 log.error(TAG, "Song data source set error " + e.toString());
@@ -761,8 +770,8 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
                 mp.setAuxEffectSendLevel(1.0F);
                 if (currentVolume != 0) {
                     // Integer division halves the level read in onStartCommand. For example, a
-                    // level of 7 gives 3 for both player channels and for the voice-call stream. A
-                    // level of 0 leaves everything untouched.
+                    // level of 7 gives 3 for both player channels and for the voice-call stream,
+                    // until the stop below restores 7. A level of 0 leaves everything untouched.
                     mp.setVolume(currentVolume / 2, currentVolume / 2);
                     audio.setStreamVolume(AudioManager.STREAM_VOICE_CALL, (int) (currentVolume / 2), 0);
                 }
@@ -779,7 +788,11 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
             }
         } else {
             try {
+                if (currentVolume != 0) {
+                    audio.setStreamVolume(AudioManager.STREAM_VOICE_CALL, currentVolume, 0);
+                }
                 mp.stop();
+                mp.release();
                 mp = new MediaPlayer();
             } catch (Exception e) {
                 Timedhandler1.cancel();
@@ -803,7 +816,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
             didWeReachEnd = false;
             // The Handler is bound to the looper of the calling thread, which is the main thread
             // when called from onStartCommand.
-            final Handler handler = new Handler();
+            handler = new Handler();
             final Runnable r = new Runnable() {
                 public void run() {
                     try {
@@ -1206,6 +1219,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
 
         try {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = new MediaPlayer();
         } catch (Exception e) {
 
