@@ -313,13 +313,13 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 	}
 
 	/**
-	 * Returns false only when the operator string is empty. A null operator counts as available.
+	 * Returns false when the operator string is null or empty.
 	 */
 	public static Boolean isMobileAvailable(Context context) {
 		Boolean isMobileDataConOn = false;
 		TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 		String mobileName = manager.getNetworkOperator();
-		if(mobileName==null || !mobileName.equals("")){
+		if(mobileName!=null && !mobileName.equals("")){
 			isMobileDataConOn = true;
 		}
 		else{
