@@ -1705,7 +1705,6 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
                     ServiceCalls.sendSyncGCMToContacts(getApplicationContext(),"sync#"+mPhoneProfileName+"#"+ mProfileCallmeStatus.getText().toString().replace(" ","%20")+"#"+mName);
                     ServiceCalls.sendSyncGCMToContacts(getApplicationContext(),"visible#"+mPhoneProfileName+"#"+ mvisibleCheck+"#"+mName);
                     addGoogleAnalyticsEvents("updates");
-                    uploaded = true;
 
                 }
 
