@@ -98,49 +98,49 @@ public final class ActivityStatsBinding {
       id = R.id.content_frame_stats;
       // A view that has this id but a different type makes the cast throw ClassCastException
       // instead of reaching the missing-id path.
-      FrameLayout contentFrameStats = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout contentFrameStats = ViewBindings.findChildViewById(rootView, id);
       if (contentFrameStats == null) {
         break missingId;
       }
 
       id = R.id.drawer_layout_stats;
-      DrawerLayout drawerLayoutStats = (DrawerLayout) ViewBindings.findChildViewById(rootView, id);
+      DrawerLayout drawerLayoutStats = ViewBindings.findChildViewById(rootView, id);
       if (drawerLayoutStats == null) {
         break missingId;
       }
 
       id = R.id.left_drawer_stats;
-      ListView leftDrawerStats = (ListView) ViewBindings.findChildViewById(rootView, id);
+      ListView leftDrawerStats = ViewBindings.findChildViewById(rootView, id);
       if (leftDrawerStats == null) {
         break missingId;
       }
 
       id = R.id.linearview_init;
-      LinearLayout linearviewInit = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linearviewInit = ViewBindings.findChildViewById(rootView, id);
       if (linearviewInit == null) {
         break missingId;
       }
 
       id = R.id.linearview_stats;
-      LinearLayout linearviewStats = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linearviewStats = ViewBindings.findChildViewById(rootView, id);
       if (linearviewStats == null) {
         break missingId;
       }
 
       id = R.id.login_form_stats;
-      ScrollView loginFormStats = (ScrollView) ViewBindings.findChildViewById(rootView, id);
+      ScrollView loginFormStats = ViewBindings.findChildViewById(rootView, id);
       if (loginFormStats == null) {
         break missingId;
       }
 
       id = R.id.wring_status_message_stats;
-      TextView wringStatusMessageStats = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView wringStatusMessageStats = ViewBindings.findChildViewById(rootView, id);
       if (wringStatusMessageStats == null) {
         break missingId;
       }
 
       id = R.id.wring_status_stats;
-      LinearLayout wringStatusStats = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout wringStatusStats = ViewBindings.findChildViewById(rootView, id);
       if (wringStatusStats == null) {
         break missingId;
       }

@@ -99,13 +99,13 @@ public final class ActivityTestcallBinding {
     // are checked in field order, and the first absent one is the one reported.
     missingId: {
       id = R.id.gallery_paging;
-      LinearLayout galleryPaging = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout galleryPaging = ViewBindings.findChildViewById(rootView, id);
       if (galleryPaging == null) {
         break missingId;
       }
 
       id = R.id.image_count;
-      LinearLayout imageCount = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout imageCount = ViewBindings.findChildViewById(rootView, id);
       if (imageCount == null) {
         break missingId;
       }
@@ -113,43 +113,43 @@ public final class ActivityTestcallBinding {
       id = R.id.mygallery01;
       // The view with this id must be an ExtendedGallery or a subclass. A plain widget under the
       // same id fails the cast with ClassCastException.
-      ExtendedGallery mygallery01 = (ExtendedGallery) ViewBindings.findChildViewById(rootView, id);
+      ExtendedGallery mygallery01 = ViewBindings.findChildViewById(rootView, id);
       if (mygallery01 == null) {
         break missingId;
       }
 
       id = R.id.scrollTestCallPage;
-      ScrollView scrollTestCallPage = (ScrollView) ViewBindings.findChildViewById(rootView, id);
+      ScrollView scrollTestCallPage = ViewBindings.findChildViewById(rootView, id);
       if (scrollTestCallPage == null) {
         break missingId;
       }
 
       id = R.id.skipButton;
-      Button skipButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button skipButton = ViewBindings.findChildViewById(rootView, id);
       if (skipButton == null) {
         break missingId;
       }
 
       id = R.id.skiptotestcallButton;
-      Button skiptotestcallButton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button skiptotestcallButton = ViewBindings.findChildViewById(rootView, id);
       if (skiptotestcallButton == null) {
         break missingId;
       }
 
       id = R.id.testcall_layout1;
-      LinearLayout testcallLayout1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout testcallLayout1 = ViewBindings.findChildViewById(rootView, id);
       if (testcallLayout1 == null) {
         break missingId;
       }
 
       id = R.id.testcallLinearLayout;
-      LinearLayout testcallLinearLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout testcallLinearLayout = ViewBindings.findChildViewById(rootView, id);
       if (testcallLinearLayout == null) {
         break missingId;
       }
 
       id = R.id.testcalllayout_text;
-      TextView testcalllayoutText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView testcalllayoutText = ViewBindings.findChildViewById(rootView, id);
       if (testcalllayoutText == null) {
         break missingId;
       }

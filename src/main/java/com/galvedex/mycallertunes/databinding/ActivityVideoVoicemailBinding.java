@@ -56,7 +56,7 @@ public final class ActivityVideoVoicemailBinding {
     // Only one lookup is made, so a failure always reports picview's id.
     missingId: {
       id = R.id.picview;
-      LinearLayout picview = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout picview = ViewBindings.findChildViewById(rootView, id);
       if (picview == null) {
         break missingId;
       }

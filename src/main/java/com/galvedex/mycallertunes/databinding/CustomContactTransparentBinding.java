@@ -89,43 +89,43 @@ public final class CustomContactTransparentBinding {
     // reported.
     missingId: {
       id = R.id.alter_icon;
-      ImageView alterIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView alterIcon = ViewBindings.findChildViewById(rootView, id);
       if (alterIcon == null) {
         break missingId;
       }
 
       id = R.id.alter_icon_mini;
-      ImageView alterIconMini = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView alterIconMini = ViewBindings.findChildViewById(rootView, id);
       if (alterIconMini == null) {
         break missingId;
       }
 
       id = R.id.callingtuneName;
-      TextView callingtuneName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView callingtuneName = ViewBindings.findChildViewById(rootView, id);
       if (callingtuneName == null) {
         break missingId;
       }
 
       id = R.id.closeicon;
-      ImageView closeicon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView closeicon = ViewBindings.findChildViewById(rootView, id);
       if (closeicon == null) {
         break missingId;
       }
 
       id = R.id.description;
-      TextView description = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
       id = R.id.icon;
-      ImageView icon = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.icon_plus;
-      ImageView iconPlus = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView iconPlus = ViewBindings.findChildViewById(rootView, id);
       if (iconPlus == null) {
         break missingId;
       }

@@ -77,31 +77,31 @@ public final class CustomMystatsBinding {
     // The first null result in this order decides which ID the exception names.
     missingId: {
       id = R.id.mystatsPhone;
-      TextView mystatsPhone = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView mystatsPhone = ViewBindings.findChildViewById(rootView, id);
       if (mystatsPhone == null) {
         break missingId;
       }
 
       id = R.id.mystatsSong;
-      TextView mystatsSong = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView mystatsSong = ViewBindings.findChildViewById(rootView, id);
       if (mystatsSong == null) {
         break missingId;
       }
 
       id = R.id.stats_copy;
-      ImageView statsCopy = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView statsCopy = ViewBindings.findChildViewById(rootView, id);
       if (statsCopy == null) {
         break missingId;
       }
 
       id = R.id.stats_icon_mini;
-      ImageView statsIconMini = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView statsIconMini = ViewBindings.findChildViewById(rootView, id);
       if (statsIconMini == null) {
         break missingId;
       }
 
       id = R.id.stats_play;
-      ImageView statsPlay = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView statsPlay = ViewBindings.findChildViewById(rootView, id);
       if (statsPlay == null) {
         break missingId;
       }

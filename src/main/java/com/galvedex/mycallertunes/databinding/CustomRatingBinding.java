@@ -87,31 +87,31 @@ public final class CustomRatingBinding {
     // Each ID is checked in order, and only the first one missing reaches the exception.
     missingId: {
       id = R.id.btnSubmit;
-      Button btnSubmit = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button btnSubmit = ViewBindings.findChildViewById(rootView, id);
       if (btnSubmit == null) {
         break missingId;
       }
 
       id = R.id.lblRateMe;
-      TextView lblRateMe = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView lblRateMe = ViewBindings.findChildViewById(rootView, id);
       if (lblRateMe == null) {
         break missingId;
       }
 
       id = R.id.lblResult;
-      TextView lblResult = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView lblResult = ViewBindings.findChildViewById(rootView, id);
       if (lblResult == null) {
         break missingId;
       }
 
       id = R.id.linearLayout1;
-      LinearLayout linearLayout1 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linearLayout1 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout1 == null) {
         break missingId;
       }
 
       id = R.id.ratingBar;
-      RatingBar ratingBar = (RatingBar) ViewBindings.findChildViewById(rootView, id);
+      RatingBar ratingBar = ViewBindings.findChildViewById(rootView, id);
       if (ratingBar == null) {
         break missingId;
       }
@@ -121,7 +121,7 @@ public final class CustomRatingBinding {
       LinearLayout ratingLinearlayout = (LinearLayout) rootView;
 
       id = R.id.txtRatingValue;
-      TextView txtRatingValue = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView txtRatingValue = ViewBindings.findChildViewById(rootView, id);
       if (txtRatingValue == null) {
         break missingId;
       }

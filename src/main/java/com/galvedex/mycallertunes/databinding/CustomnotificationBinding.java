@@ -58,7 +58,7 @@ public final class CustomnotificationBinding {
     int id;
     missingId: {
       id = R.id.imageViewNotification;
-      ImageView imageViewNotification = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imageViewNotification = ViewBindings.findChildViewById(rootView, id);
       if (imageViewNotification == null) {
         break missingId;
       }

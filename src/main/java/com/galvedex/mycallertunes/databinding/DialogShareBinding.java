@@ -89,43 +89,43 @@ public final class DialogShareBinding {
     // The checks run in this order, and only the first missing ID is reported.
     missingId: {
       id = R.id.dialogNegativebutton;
-      Button dialogNegativebutton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button dialogNegativebutton = ViewBindings.findChildViewById(rootView, id);
       if (dialogNegativebutton == null) {
         break missingId;
       }
 
       id = R.id.dialogPositivebutton;
-      Button dialogPositivebutton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button dialogPositivebutton = ViewBindings.findChildViewById(rootView, id);
       if (dialogPositivebutton == null) {
         break missingId;
       }
 
       id = R.id.dialogbutton;
-      Button dialogbutton = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button dialogbutton = ViewBindings.findChildViewById(rootView, id);
       if (dialogbutton == null) {
         break missingId;
       }
 
       id = R.id.dialogcustomlayout;
-      RelativeLayout dialogcustomlayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout dialogcustomlayout = ViewBindings.findChildViewById(rootView, id);
       if (dialogcustomlayout == null) {
         break missingId;
       }
 
       id = R.id.dialogmsg;
-      TextView dialogmsg = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView dialogmsg = ViewBindings.findChildViewById(rootView, id);
       if (dialogmsg == null) {
         break missingId;
       }
 
       id = R.id.dialogmsglayout;
-      RelativeLayout dialogmsglayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout dialogmsglayout = ViewBindings.findChildViewById(rootView, id);
       if (dialogmsglayout == null) {
         break missingId;
       }
 
       id = R.id.dialogtitle;
-      TextView dialogtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView dialogtitle = ViewBindings.findChildViewById(rootView, id);
       if (dialogtitle == null) {
         break missingId;
       }

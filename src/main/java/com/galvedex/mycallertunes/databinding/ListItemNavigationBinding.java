@@ -64,13 +64,13 @@ public final class ListItemNavigationBinding {
     // imageCustom is checked first, so if both views are missing only its ID is reported.
     missingId: {
       id = R.id.imageCustom;
-      ImageView imageCustom = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imageCustom = ViewBindings.findChildViewById(rootView, id);
       if (imageCustom == null) {
         break missingId;
       }
 
       id = R.id.textCustom;
-      TextView textCustom = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textCustom = ViewBindings.findChildViewById(rootView, id);
       if (textCustom == null) {
         break missingId;
       }

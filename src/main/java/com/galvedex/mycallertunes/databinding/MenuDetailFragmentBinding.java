@@ -57,7 +57,7 @@ public final class MenuDetailFragmentBinding {
     int id;
     missingId: {
       id = R.id.detail;
-      TextView detail = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView detail = ViewBindings.findChildViewById(rootView, id);
       if (detail == null) {
         break missingId;
       }
