@@ -1,7 +1,5 @@
 package com.galvedex.mycallertunes.service;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.telecom.Call;
 
 import com.galvedex.mycallertunes.log.Loggable;
@@ -24,9 +22,7 @@ public final class CallManager {
     private static Call currentCall;
 
     static {
-        BehaviorSubject<GsmCall> R = BehaviorSubject.create();
-        Intrinsics.checkNotNullExpressionValue(R, "create(...)");
-        subject = R;
+        subject = BehaviorSubject.create();
     }
 
 
@@ -45,12 +41,12 @@ public final class CallManager {
     }
 
     /**
-     * A ringing call (STATE_RINGING, 2) is rejected; a call in any other state is disconnected.
+     * A ringing call is rejected; a call in any other state is disconnected.
      */
     public final void cancelCall() {
         Call call = currentCall;
         if (call != null) {
-            if (call.getState() == 2) {
+            if (call.getState() == Call.STATE_RINGING) {
                 INSTANCE.rejectCall();
             } else {
                 INSTANCE.disconnectCall();
@@ -62,9 +58,9 @@ public final class CallManager {
         Call call = currentCall;
         if (call != null) {
             int state = call.getState();
-            // Exits the whole process only while the call is holding (3), active (4) or
-            // disconnecting (10); other states and a null call do nothing.
-            if (state != 3 && state != 4 && state != 10) {
+            // Exits the whole process only while the call is holding, active or disconnecting;
+            // other states and a null call do nothing.
+            if (state != Call.STATE_HOLDING && state != Call.STATE_ACTIVE && state != Call.STATE_DISCONNECTING) {
                 INSTANCE.donothing();
             } else {
                 System.exit(0);
@@ -86,27 +82,21 @@ public final class CallManager {
     }
 
     /**
-     * Toggles hold: a holding call (3) is resumed, an active call (4) is put on hold, and any
+     * Toggles hold: a holding call is resumed, an active call is put on hold, and any
      * other state is left alone.
      */
     public final void holdCall() {
         Call call = currentCall;
         if (call != null) {
             int state = call.getState();
-            if (state != 3) {
-                if (state != 4) {
+            if (state != Call.STATE_HOLDING) {
+                if (state != Call.STATE_ACTIVE) {
                     INSTANCE.donothing();
                 } else {
-                    Call call2 = currentCall;
-                    if (call2 != null) {
-                        call2.hold();
-                    }
+                    call.hold();
                 }
             } else {
-                Call call3 = currentCall;
-                if (call3 != null) {
-                    call3.unhold();
-                }
+                call.unhold();
             }
         }
     }
@@ -125,9 +115,8 @@ public final class CallManager {
     public final void sendDTMF(char dtmf) {
         Call call = currentCall;
         if (call != null) {
-            // Tones are played only on an active call (4); in other states the digit is only
-            // logged.
-            if (call.getState() == 4) {
+            // Tones are played only on an active call; in other states the digit is only logged.
+            if (call.getState() == Call.STATE_ACTIVE) {
                 call.playDtmfTone(dtmf);
                 Loggable.log.debug(LOG_TAG,"DTMF char is  " + dtmf);
                 // The tone is stopped right after it starts, so each digit gives one short tone.

@@ -1,12 +1,9 @@
 package com.galvedex.mycallertunes.service;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import android.telecom.Call;
 
 public final class MappersKt {
     public static final GsmCall toGsmCall(Call call) {
-        Intrinsics.checkNotNullParameter(call, "<this>");
         // Keeps only the scheme-specific part of the handle, for example "tel:5551234" gives
         // "5551234". A withheld number has no handle and gives "".
         return new GsmCall(toGsmCallStatus(call.getState()), call.getDetails().getHandle() == null ? "" : call.getDetails().getHandle().getSchemeSpecificPart());
@@ -14,20 +11,20 @@ public final class MappersKt {
 
     private static GsmCall.Status toGsmCallStatus(int state) {
         switch (state) {
-            case 1:
+            case Call.STATE_DIALING:
                 return GsmCall.Status.DIALING;
-            case 2:
+            case Call.STATE_RINGING:
                 return GsmCall.Status.RINGING;
-            case 3:
+            case Call.STATE_HOLDING:
                 return GsmCall.Status.HOLD;
-            case 4:
+            case Call.STATE_ACTIVE:
                 return GsmCall.Status.ACTIVE;
-            // Any state not listed, such as new (0) or disconnecting (10), maps to UNKNOWN.
+            // Any state not listed, such as STATE_NEW or STATE_DISCONNECTING, maps to UNKNOWN.
             default:
                 return GsmCall.Status.UNKNOWN;
-            case 7:
+            case Call.STATE_DISCONNECTED:
                 return GsmCall.Status.DISCONNECTED;
-            case 9:
+            case Call.STATE_CONNECTING:
                 return GsmCall.Status.CONNECTING;
         }
     }
