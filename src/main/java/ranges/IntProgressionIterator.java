@@ -13,9 +13,9 @@ public final class IntProgressionIterator extends IntIterator {
      * value equals last exactly.
      */
     private final int step;
-    private final int d;
-    private boolean f;
-    private int g;
+    private final int finalElement;
+    private boolean hasNext;
+    private int next;
 
     /**
      * Creates IntProgressionIterator for progression.
@@ -26,31 +26,31 @@ public final class IntProgressionIterator extends IntIterator {
      */
     public IntProgressionIterator(int first, int last, int step) {
         this.step = step;
-        this.d = last;
-        boolean z = true;
+        this.finalElement = last;
+        boolean hasNext = true;
         // Empty when step is positive and first > last, or step is non-positive and first < last;
         // then hasNext is false from the start.
         if (step > 0 ? first > last : first < last) {
-            z = false;
+            hasNext = false;
         }
-        this.f = z;
-        this.g = (z ? first : last);
+        this.hasNext = hasNext;
+        this.next = hasNext ? first : last;
     }
 
     @Override
     public boolean hasNext() {
-        return this.f;
+        return this.hasNext;
     }
 
     @Override
     public int nextInt() {
-        int value = this.g;
-        if (value != this.d) {
+        int value = this.next;
+        if (value != this.finalElement) {
             // Stopping on equality with last avoids stepping past it, so a range ending at
             // Integer.MAX_VALUE does not wrap around.
-            this.g += this.step;
-        } else if (this.f) {
-            this.f = false;
+            this.next += this.step;
+        } else if (this.hasNext) {
+            this.hasNext = false;
         } else {
             // Reached only after the last value has been returned.
             throw new NoSuchElementException();

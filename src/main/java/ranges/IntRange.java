@@ -24,7 +24,7 @@ public final class IntRange extends IntProgression {
     /**
      * Checks if the specified [value] belongs to this range.
      */
-    public boolean e(int value) {
+    public boolean contains(int value) {
         // Both ends are inclusive; an empty range contains no value because first > last.
         return getFirst() <= value && value <= getLast();
     }

@@ -7,28 +7,28 @@ class RangesKt {
     /**
      * Returns the larger of two values.
      */
-    public static int a(int a, int b) {
+    public static int coerceAtLeast(int a, int b) {
         return a >= b ? a : b;
     }
 
     /**
      * Returns the smaller of two values.
      */
-    public static int c(int a, int b) {
+    public static int coerceAtMost(int a, int b) {
         return a <= b ? a : b;
     }
 
     /**
      * Returns the smaller of two values.
      */
-    public static long d(long a, long b) {
+    public static long coerceAtMost(long a, long b) {
         return a <= b ? a : b;
     }
 
     /**
      * Returns the larger of two values.
      */
-    public static long b(long a, long b) {
+    public static long coerceAtLeast(long a, long b) {
         return a >= b ? a : b;
     }
 

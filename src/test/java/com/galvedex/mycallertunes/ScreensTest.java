@@ -295,6 +295,6 @@ public class ScreensTest {
         }
         assertEquals(new IntRange(1, 0), new IntRange(5, 1));
         assertEquals(-1, new IntRange(5, 1).hashCode());
-        assertFalse(new IntRange(5, 1).e(3));
+        assertFalse(new IntRange(5, 1).contains(3));
     }
 }
