@@ -142,7 +142,6 @@ class WringCallService : InCallService() {
             for ((key, value) in allEntries) {
                 var pathlocalepath = ""
                 val s: String = key
-                val entryValue: String = value.toString()
 
 
                 // A match works either way: the stored key may be part of the dialed number, or
@@ -171,8 +170,7 @@ class WringCallService : InCallService() {
             }
 
         }catch (E:Exception){
-            val res = "mycallertunes:-Exception in receiver entry value $E"
-            println(res)
+            println("mycallertunes:-Exception in receiver entry value $E")
         }
         try {
             // Second lookup: the stored value itself is returned as the tune, and it is used only
@@ -182,7 +180,6 @@ class WringCallService : InCallService() {
         val allEntries: MutableMap<String, *> = remoteTunes.getAll()
         for ((key, value) in allEntries) {
             val s: String = key
-            val entryValue: String = value.toString()
 
             if(phoneNumberFrom.contains(s) || (s.contains(phoneNumberFrom))) {
                 return value.toString()
@@ -190,8 +187,7 @@ class WringCallService : InCallService() {
 
         }
         }catch (E:Exception){
-            val res = "mycallertunes:-Exception in receiver entry value $E"
-            println(res)
+            println("mycallertunes:-Exception in receiver entry value $E")
         }
         // Null means no tune is set for this number.
         return null
@@ -316,11 +312,10 @@ class WringCallService : InCallService() {
        // extras. For a per-number tune, path stays empty and only number is passed.
        if(callringtoneselectedfinal!=null) {
            val p = Intent(context, MyCallerTunesService::class.java)
-           var applicationContext =context
-           applicationContext.stopService(p)
+           context.stopService(p)
            p.putExtra("number", incallnumberplay)
            p.putExtra("path",copyofAudioSelectedtoplay)
-           applicationContext.startService(p)
+           context.startService(p)
        }
 
         }
