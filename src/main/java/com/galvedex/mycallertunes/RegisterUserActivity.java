@@ -44,6 +44,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -668,8 +669,8 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
     private void showOverLay(int layoutfile,int overlayid) {
         final Dialog dialog= new Dialog(this);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(layoutfile);
 
         dialog.setCanceledOnTouchOutside(true);
@@ -692,8 +693,8 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
         try{
             final Dialog dialog= new Dialog(this);
-            dialog.requestWindowFeature(1);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(layoutfile);
 
             dialog.setCanceledOnTouchOutside(true);
