@@ -564,7 +564,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
     private void showDialogBoxToVerifyEula() {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_share);
 
         TextView title = ((TextView) dialog.findViewById(R.id.dialogtitle));
@@ -2033,7 +2033,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
     {
         try {
             final Dialog dialog = new Dialog(this);
-            dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_share);
 
 
@@ -2087,7 +2087,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
     {
         try {
             final Dialog dialog = new Dialog(this);
-            dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_share);
 
 
@@ -2186,7 +2186,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
             scroll.addView(mMainLayout);
 
             final Dialog dialog = new Dialog(this);
-            dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_share);
 
 
