@@ -233,8 +233,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
     public static void cancelNotification(Context context, int notifyId) {
 
         try {
-            String ns = Context.NOTIFICATION_SERVICE;
-            NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns);
+            NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             mNotificationManager.cancel(notifyId);
         }
         catch(Exception e)
@@ -490,8 +489,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
         Thread localThread = new Thread(){
             @Override public void run() {
                 try {
-                    String localuploadlink = "";
-                    localuploadlink = getLocalUploadLinks(context);
+                    String localuploadlink = getLocalUploadLinks(context);
 
                     if(localuploadlink.length()>0)
                         localUploadServer = localuploadlink;
@@ -2810,9 +2808,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
                 SharedPreferences settings = getSharedPreferences("Fblogin", MODE_PRIVATE);
 
-                String fbusername = settings.getString("username", "0");
-
-                storedFbUsername = fbusername;
+                storedFbUsername = settings.getString("username", "0");
 
 
             } catch (Exception e) {
