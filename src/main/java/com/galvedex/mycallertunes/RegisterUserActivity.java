@@ -2141,8 +2141,8 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
                 try {
 
-                    final String key = allContacts.nextElement().toString();
-                    final String frdname = hContacts.get(key).toString();
+                    final String key = allContacts.nextElement();
+                    final String frdname = hContacts.get(key);
 
                     CheckBox chmemeber = new CheckBox(this);
                     chmemeber.setId(idValue);
