@@ -1938,12 +1938,12 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
     }
 
     @Override
-    public void onTabReselected(ActionBar.Tab arg0, FragmentTransaction arg1) {
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
 
     }
 
     @Override
-    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction arg1) {
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
 
         if (tab.getText().toString().trim().equalsIgnoreCase("CallYou Tunes")) {
 
@@ -1970,7 +1970,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
     }
 
     @Override
-    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction arg1) {
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
 
     }
 
