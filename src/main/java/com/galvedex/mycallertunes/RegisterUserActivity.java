@@ -174,8 +174,8 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
     private void addGoogleAnalyticsEvents(String journey) {
         try {
 
-            Tracker t = GoogleAnalyticsUtil.getInstance().initGoogleAnalytics(getApplicationContext());
-            GoogleAnalyticsUtil.getInstance().sendEventValueforGA(t,"CallMeTunes","Updates",journey);
+            Tracker tracker = GoogleAnalyticsUtil.getInstance().initGoogleAnalytics(getApplicationContext());
+            GoogleAnalyticsUtil.getInstance().sendEventValueforGA(tracker,"CallMeTunes","Updates",journey);
         } catch (Exception er){}
     }
 
@@ -525,7 +525,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
         alertDialogfinal.setButton(AlertDialog.BUTTON_POSITIVE, getResources().getString(R.string.CALLME_numberverifymissedcall), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
-                Thread ands = new Thread() {
+                Thread thread = new Thread() {
                     public void run() {
 
                         try {
@@ -537,7 +537,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
                         }
                     }
                 };
-                ands.start();
+                thread.start();
 
                 callNumber(phonenumbertoverify);
 
@@ -950,8 +950,8 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
                 InputStream inputStream = getResources().openRawResource(R.raw.eula);
 
-                Scanner s = new Scanner(inputStream).useDelimiter("\\A");
-                alertDialog.setMessage(s.hasNext() ? s.next() : "");
+                Scanner scanner = new Scanner(inputStream).useDelimiter("\\A");
+                alertDialog.setMessage(scanner.hasNext() ? scanner.next() : "");
 
                 alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",
                         new DialogInterface.OnClickListener() {
@@ -1852,7 +1852,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
     public void doweneedRegistrationNumberCheck(final Runnable then) {
 
 
-        final Thread ands = new Thread(new Runnable() {
+        final Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -1887,25 +1887,25 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
             }
         });
-        ands.start();
+        thread.start();
 
     }
 
 
-    public String getValueFromJSON(String resultuu,String key) {
+    public String getValueFromJSON(String json,String key) {
 
         String valueReq =null;
         try {
 
-            JSONObject jsonObject = new JSONObject(resultuu);
+            JSONObject jsonObject = new JSONObject(json);
 
             if (jsonObject.length()>0) {
 
-                JSONObject    chitems = (JSONObject) jsonObject.get("Data0");
+                JSONObject    data = (JSONObject) jsonObject.get("Data0");
 
 
 
-                valueReq =chitems.getString(key);
+                valueReq =data.getString(key);
 
 
 
@@ -2144,15 +2144,15 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
                     final String key = allContacts.nextElement();
                     final String frdname = hContacts.get(key);
 
-                    CheckBox chmemeber = new CheckBox(this);
-                    chmemeber.setId(idValue);
+                    CheckBox contactCheckBox = new CheckBox(this);
+                    contactCheckBox.setId(idValue);
 
-                    chmemeber.setChecked(true);
+                    contactCheckBox.setChecked(true);
                     hFriendSharedList.put(key,frdname);
 
 
 
-                    chmemeber.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
+                    contactCheckBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
 
                         @Override
                         public void onCheckedChanged(CompoundButton cb,
@@ -2172,9 +2172,9 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
                     idValue += 1;
 
-                        chmemeber.setText(ss.readcontactsInfo(key,getApplicationContext()));
+                        contactCheckBox.setText(ss.readcontactsInfo(key,getApplicationContext()));
 
-                        mMainLayout.addView(chmemeber);
+                        mMainLayout.addView(contactCheckBox);
 
                 } catch (Exception ex) {
 
@@ -2393,8 +2393,8 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
                         }catch (Exception ex){
 
                         }
-                        try (ParcelFileDescriptor k  = getContentResolver().openFile(uri,"r",null);
-                             FileInputStream fds = new FileInputStream(k.getFileDescriptor())) {
+                        try (ParcelFileDescriptor descriptor  = getContentResolver().openFile(uri,"r",null);
+                             FileInputStream fds = new FileInputStream(descriptor.getFileDescriptor())) {
                             File musicDir = getExternalFilesDir(Environment.DIRECTORY_MUSIC);
                             File file = new File(musicDir, new File(name).getName());
 
@@ -2888,11 +2888,11 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
                         callertunePath = jukeTune.replace(currentTitle,jukeName);
 
-                        File srcbb = new File(jukeTune);
-                        File ydestbb = new File(callertunePath);
-                        copyFile(srcbb, ydestbb);
+                        File sourceTune = new File(jukeTune);
+                        File copiedTune = new File(callertunePath);
+                        copyFile(sourceTune, copiedTune);
 
-                        filecallertuneStreamUpload = ydestbb;
+                        filecallertuneStreamUpload = copiedTune;
 
                         dontdeletecallertune = false;
 
