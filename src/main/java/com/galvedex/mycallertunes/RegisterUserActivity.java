@@ -461,26 +461,26 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
         // Intent to share a link
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        String Ksubject = getString(R.string.SHARE_notregisteredbody);
+        String subject = getString(R.string.SHARE_notregisteredbody);
 
         if(!tunename.equalsIgnoreCase("none"))
         {
             try{
                 String[] spllt = tunename.split("/");
                 String sname = spllt[spllt.length-1].replace("%20"," ");
-                Ksubject = getString(R.string.SHARE_registeredbody1)+" "+ sname.toUpperCase().replace("_CALLERTUNE","")+" "+getString(R.string.SHARE_registeredbody2);
+                subject = getString(R.string.SHARE_registeredbody1)+" "+ sname.toUpperCase().replace("_CALLERTUNE","")+" "+getString(R.string.SHARE_registeredbody2);
             }catch(Exception e){}
         }
 
-        intent.putExtra(Intent.EXTRA_SUBJECT,  Ksubject);
+        intent.putExtra(Intent.EXTRA_SUBJECT,  subject);
 
-        String subject = "http://share.example/app";
+        String link = "http://share.example/app";
         if(!username.equals("default"))
         {
-            subject = "https://play.google.com/store/apps/details?id=com.galvedex.mycallertunes&referrer=utm_source%3Dapp%26utm_medium%3D"+username;
+            link = "https://play.google.com/store/apps/details?id=com.galvedex.mycallertunes&referrer=utm_source%3Dapp%26utm_medium%3D"+username;
         }
 
-        intent.putExtra(Intent.EXTRA_TEXT,  subject);
+        intent.putExtra(Intent.EXTRA_TEXT,  link);
 
         startActivity(Intent.createChooser(intent, getString(R.string.SHARE_title)));
     }
@@ -624,11 +624,11 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
         try{
             SecureRandom numberGenerator = new SecureRandom();
-            int asciiCode =    numberGenerator.nextInt(2);
+            int adChoice =    numberGenerator.nextInt(2);
 
-            Loggable.log.debug(appname, "Ad Rand id is "+asciiCode);
+            Loggable.log.debug(appname, "Ad Rand id is "+adChoice);
 
-            if(asciiCode==0&&adService.isCountryUSA(getApplicationContext())) {
+            if(adChoice==0&&adService.isCountryUSA(getApplicationContext())) {
 
                 adService.initGoogleAds(getApplicationContext());
             }else{
@@ -1870,11 +1870,11 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
                     // first line: "<numbers>-REGISTRATION NEEDED" when verification is required
                     if (scanner.hasNextLine()) {
-                        String count = scanner.nextLine();
+                        String line = scanner.nextLine();
 
-                        if(count.contains("REGISTRATION NEEDED")){
+                        if(line.contains("REGISTRATION NEEDED")){
 
-                            String[] split = count.split("-");
+                            String[] split = line.split("-");
                             phonenumbertoverify = split[0];
                             regRequiredreturnflag = true;
 
@@ -2552,8 +2552,8 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
             try
             {
-                Resources system = getResources();
-                int titleId = system.getIdentifier("action_bar_title", "id", "android");
+                Resources resources = getResources();
+                int titleId = resources.getIdentifier("action_bar_title", "id", "android");
 
                 TextView title =
                         (TextView) findViewById(titleId);
