@@ -1070,7 +1070,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
     }
 
     public File cutMP3(String SDmessagePathURI) {
-        File f = null;
+        File clipped = null;
 
         try {
 
@@ -1078,15 +1078,15 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
             File dest = new File(SDmessagePathURI.replace(".mp3","_callertune.mp3"));
 
             q1.d_2.c(src.getAbsolutePath(), listener).b(dest,1,1200);
-            f = dest;
+            clipped = dest;
         } catch (Exception e) {
             // retry with a shorter clip
-            f=  cutMP3Again(SDmessagePathURI);
+            clipped=  cutMP3Again(SDmessagePathURI);
         }
-        return f;
+        return clipped;
     }
     public File cutMP3Again(String SDmessagePathURI) {
-        File f = null;
+        File clipped = null;
 
         try {
 
@@ -1094,15 +1094,15 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
             File dest = new File(SDmessagePathURI.replace(".mp3","_callertune.mp3"));
 
             q1.d_2.c(src.getAbsolutePath(), listener).b(dest,1,1010);
-            f = dest;
+            clipped = dest;
         } catch (Exception e) {
-            f=  cutMP3Last(SDmessagePathURI);
+            clipped=  cutMP3Last(SDmessagePathURI);
         }
-        return f;
+        return clipped;
     }
 
     public File cutMP3Last(String SDmessagePathURI) {
-        File f = null;
+        File clipped = null;
 
         try {
 
@@ -1110,12 +1110,12 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
             File dest = new File(SDmessagePathURI.replace(".mp3","_callertune.mp3"));
 
             q1.d_2.c(src.getAbsolutePath(), listener).b(dest,1,900);
-            f = dest;
+            clipped = dest;
         } catch (Exception e) {
             // clipping failed, the original file is used
-            f= null;
+            clipped= null;
         }
-        return f;
+        return clipped;
     }
 
 
