@@ -186,12 +186,12 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
         this.actionBar = getActionBar();
         this.actionBar.setHomeButtonEnabled(false);
         this.actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-        int inttab = 0;
+        int tabIndex = 0;
         for (String tab_name : tabs) {
             this.actionBar.addTab(this.actionBar.newTab().setText(tab_name)
-                    .setCustomView(gettabbedview(tab_name, icontabs[inttab]))
+                    .setCustomView(gettabbedview(tab_name, icontabs[tabIndex]))
                     .setTabListener(this));
-            inttab++;
+            tabIndex++;
         }
 
         this.actionBar.setStackedBackgroundDrawable(new ColorDrawable(0xffec5d2f));
@@ -466,8 +466,8 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
         if(!tunename.equalsIgnoreCase("none"))
         {
             try{
-                String[] spllt = tunename.split("/");
-                String sname = spllt[spllt.length-1].replace("%20"," ");
+                String[] parts = tunename.split("/");
+                String sname = parts[parts.length-1].replace("%20"," ");
                 subject = getString(R.string.SHARE_registeredbody1)+" "+ sname.toUpperCase().replace("_CALLERTUNE","")+" "+getString(R.string.SHARE_registeredbody2);
             }catch(Exception e){}
         }
@@ -507,8 +507,8 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
     private String returnMP3Name(String selectmessagepath) {
 
         try {
-            String[] spllt = selectmessagepath.split("/");
-            selectmessagepath = spllt[spllt.length - 1].replace("%20"," ");
+            String[] parts = selectmessagepath.split("/");
+            selectmessagepath = parts[parts.length - 1].replace("%20"," ");
 
         } catch (Exception ex) {
         }
