@@ -1359,7 +1359,6 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
                                     String token = task.getResult();
 
                                     if(token!=null&&token.length()>5) {
-                                        new ServiceCalls(getApplicationContext());
                                         ServiceCalls.setupPrefs(getApplicationContext(), "regId", token);
                                     }
                                 }
