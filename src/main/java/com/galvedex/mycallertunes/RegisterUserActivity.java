@@ -44,6 +44,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -173,8 +174,8 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
     private void addGoogleAnalyticsEvents(String journey) {
         try {
 
-            Tracker t = GoogleAnalyticsUtil.getInstance().initGoogleAnalytics(getApplicationContext());
-            GoogleAnalyticsUtil.getInstance().sendEventValueforGA(t,"CallMeTunes","Updates",journey);
+            Tracker tracker = GoogleAnalyticsUtil.getInstance().initGoogleAnalytics(getApplicationContext());
+            GoogleAnalyticsUtil.getInstance().sendEventValueforGA(tracker,"CallMeTunes","Updates",journey);
         } catch (Exception er){}
     }
 
@@ -185,12 +186,12 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
         this.actionBar = getActionBar();
         this.actionBar.setHomeButtonEnabled(false);
         this.actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_TABS);
-        int inttab = 0;
+        int tabIndex = 0;
         for (String tab_name : tabs) {
             this.actionBar.addTab(this.actionBar.newTab().setText(tab_name)
-                    .setCustomView(gettabbedview(tab_name, icontabs[inttab]))
+                    .setCustomView(gettabbedview(tab_name, icontabs[tabIndex]))
                     .setTabListener(this));
-            inttab++;
+            tabIndex++;
         }
 
         this.actionBar.setStackedBackgroundDrawable(new ColorDrawable(0xffec5d2f));
@@ -232,8 +233,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
     public static void cancelNotification(Context context, int notifyId) {
 
         try {
-            String ns = Context.NOTIFICATION_SERVICE;
-            NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(ns);
+            NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             mNotificationManager.cancel(notifyId);
         }
         catch(Exception e)
@@ -461,26 +461,26 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
         // Intent to share a link
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
-        String Ksubject = getString(R.string.SHARE_notregisteredbody);
+        String subject = getString(R.string.SHARE_notregisteredbody);
 
         if(!tunename.equalsIgnoreCase("none"))
         {
             try{
-                String[] spllt = tunename.split("/");
-                String sname = spllt[spllt.length-1].replace("%20"," ");
-                Ksubject = getString(R.string.SHARE_registeredbody1)+" "+ sname.toUpperCase().replace("_CALLERTUNE","")+" "+getString(R.string.SHARE_registeredbody2);
+                String[] parts = tunename.split("/");
+                String sname = parts[parts.length-1].replace("%20"," ");
+                subject = getString(R.string.SHARE_registeredbody1)+" "+ sname.toUpperCase().replace("_CALLERTUNE","")+" "+getString(R.string.SHARE_registeredbody2);
             }catch(Exception e){}
         }
 
-        intent.putExtra(Intent.EXTRA_SUBJECT,  Ksubject);
+        intent.putExtra(Intent.EXTRA_SUBJECT,  subject);
 
-        String subject = "http://share.example/app";
+        String link = "http://share.example/app";
         if(!username.equals("default"))
         {
-            subject = "https://play.google.com/store/apps/details?id=com.galvedex.mycallertunes&referrer=utm_source%3Dapp%26utm_medium%3D"+username;
+            link = "https://play.google.com/store/apps/details?id=com.galvedex.mycallertunes&referrer=utm_source%3Dapp%26utm_medium%3D"+username;
         }
 
-        intent.putExtra(Intent.EXTRA_TEXT,  subject);
+        intent.putExtra(Intent.EXTRA_TEXT,  link);
 
         startActivity(Intent.createChooser(intent, getString(R.string.SHARE_title)));
     }
@@ -489,8 +489,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
         Thread localThread = new Thread(){
             @Override public void run() {
                 try {
-                    String localuploadlink = "";
-                    localuploadlink = getLocalUploadLinks(context);
+                    String localuploadlink = getLocalUploadLinks(context);
 
                     if(localuploadlink.length()>0)
                         localUploadServer = localuploadlink;
@@ -508,8 +507,8 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
     private String returnMP3Name(String selectmessagepath) {
 
         try {
-            String[] spllt = selectmessagepath.split("/");
-            selectmessagepath = spllt[spllt.length - 1].replace("%20"," ");
+            String[] parts = selectmessagepath.split("/");
+            selectmessagepath = parts[parts.length - 1].replace("%20"," ");
 
         } catch (Exception ex) {
         }
@@ -526,7 +525,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
         alertDialogfinal.setButton(AlertDialog.BUTTON_POSITIVE, getResources().getString(R.string.CALLME_numberverifymissedcall), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
-                Thread ands = new Thread() {
+                Thread thread = new Thread() {
                     public void run() {
 
                         try {
@@ -538,7 +537,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
                         }
                     }
                 };
-                ands.start();
+                thread.start();
 
                 callNumber(phonenumbertoverify);
 
@@ -563,7 +562,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
     private void showDialogBoxToVerifyEula() {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_share);
 
         TextView title = ((TextView) dialog.findViewById(R.id.dialogtitle));
@@ -625,11 +624,11 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
         try{
             SecureRandom numberGenerator = new SecureRandom();
-            int asciiCode =    numberGenerator.nextInt(2);
+            int adChoice =    numberGenerator.nextInt(2);
 
-            Loggable.log.debug(appname, "Ad Rand id is "+asciiCode);
+            Loggable.log.debug(appname, "Ad Rand id is "+adChoice);
 
-            if(asciiCode==0&&adService.isCountryUSA(getApplicationContext())) {
+            if(adChoice==0&&adService.isCountryUSA(getApplicationContext())) {
 
                 adService.initGoogleAds(getApplicationContext());
             }else{
@@ -668,8 +667,8 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
     private void showOverLay(int layoutfile,int overlayid) {
         final Dialog dialog= new Dialog(this);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(layoutfile);
 
         dialog.setCanceledOnTouchOutside(true);
@@ -692,8 +691,8 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
         try{
             final Dialog dialog= new Dialog(this);
-            dialog.requestWindowFeature(1);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.setContentView(layoutfile);
 
             dialog.setCanceledOnTouchOutside(true);
@@ -951,8 +950,8 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
                 InputStream inputStream = getResources().openRawResource(R.raw.eula);
 
-                Scanner s = new Scanner(inputStream).useDelimiter("\\A");
-                alertDialog.setMessage(s.hasNext() ? s.next() : "");
+                Scanner scanner = new Scanner(inputStream).useDelimiter("\\A");
+                alertDialog.setMessage(scanner.hasNext() ? scanner.next() : "");
 
                 alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK",
                         new DialogInterface.OnClickListener() {
@@ -1071,7 +1070,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
     }
 
     public File cutMP3(String SDmessagePathURI) {
-        File f = null;
+        File clipped = null;
 
         try {
 
@@ -1079,15 +1078,15 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
             File dest = new File(SDmessagePathURI.replace(".mp3","_callertune.mp3"));
 
             q1.d_2.c(src.getAbsolutePath(), listener).b(dest,1,1200);
-            f = dest;
+            clipped = dest;
         } catch (Exception e) {
             // retry with a shorter clip
-            f=  cutMP3Again(SDmessagePathURI);
+            clipped=  cutMP3Again(SDmessagePathURI);
         }
-        return f;
+        return clipped;
     }
     public File cutMP3Again(String SDmessagePathURI) {
-        File f = null;
+        File clipped = null;
 
         try {
 
@@ -1095,15 +1094,15 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
             File dest = new File(SDmessagePathURI.replace(".mp3","_callertune.mp3"));
 
             q1.d_2.c(src.getAbsolutePath(), listener).b(dest,1,1010);
-            f = dest;
+            clipped = dest;
         } catch (Exception e) {
-            f=  cutMP3Last(SDmessagePathURI);
+            clipped=  cutMP3Last(SDmessagePathURI);
         }
-        return f;
+        return clipped;
     }
 
     public File cutMP3Last(String SDmessagePathURI) {
-        File f = null;
+        File clipped = null;
 
         try {
 
@@ -1111,12 +1110,12 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
             File dest = new File(SDmessagePathURI.replace(".mp3","_callertune.mp3"));
 
             q1.d_2.c(src.getAbsolutePath(), listener).b(dest,1,900);
-            f = dest;
+            clipped = dest;
         } catch (Exception e) {
             // clipping failed, the original file is used
-            f= null;
+            clipped= null;
         }
-        return f;
+        return clipped;
     }
 
 
@@ -1360,7 +1359,6 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
                                     String token = task.getResult();
 
                                     if(token!=null&&token.length()>5) {
-                                        new ServiceCalls(getApplicationContext());
                                         ServiceCalls.setupPrefs(getApplicationContext(), "regId", token);
                                     }
                                 }
@@ -1853,7 +1851,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
     public void doweneedRegistrationNumberCheck(final Runnable then) {
 
 
-        final Thread ands = new Thread(new Runnable() {
+        final Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -1871,11 +1869,11 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
                     // first line: "<numbers>-REGISTRATION NEEDED" when verification is required
                     if (scanner.hasNextLine()) {
-                        String count = scanner.nextLine();
+                        String line = scanner.nextLine();
 
-                        if(count.contains("REGISTRATION NEEDED")){
+                        if(line.contains("REGISTRATION NEEDED")){
 
-                            String[] split = count.split("-");
+                            String[] split = line.split("-");
                             phonenumbertoverify = split[0];
                             regRequiredreturnflag = true;
 
@@ -1888,25 +1886,25 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
             }
         });
-        ands.start();
+        thread.start();
 
     }
 
 
-    public String getValueFromJSON(String resultuu,String key) {
+    public String getValueFromJSON(String json,String key) {
 
         String valueReq =null;
         try {
 
-            JSONObject jsonObject = new JSONObject(resultuu);
+            JSONObject jsonObject = new JSONObject(json);
 
             if (jsonObject.length()>0) {
 
-                JSONObject    chitems = (JSONObject) jsonObject.get("Data0");
+                JSONObject    data = (JSONObject) jsonObject.get("Data0");
 
 
 
-                valueReq =chitems.getString(key);
+                valueReq =data.getString(key);
 
 
 
@@ -1939,12 +1937,12 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
     }
 
     @Override
-    public void onTabReselected(ActionBar.Tab arg0, FragmentTransaction arg1) {
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction ft) {
 
     }
 
     @Override
-    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction arg1) {
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
 
         if (tab.getText().toString().trim().equalsIgnoreCase("CallYou Tunes")) {
 
@@ -1971,7 +1969,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
     }
 
     @Override
-    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction arg1) {
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction ft) {
 
     }
 
@@ -2032,7 +2030,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
     {
         try {
             final Dialog dialog = new Dialog(this);
-            dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_share);
 
 
@@ -2086,7 +2084,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
     {
         try {
             final Dialog dialog = new Dialog(this);
-            dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_share);
 
 
@@ -2142,18 +2140,18 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
                 try {
 
-                    final String key = allContacts.nextElement().toString();
-                    final String frdname = hContacts.get(key).toString();
+                    final String key = allContacts.nextElement();
+                    final String frdname = hContacts.get(key);
 
-                    CheckBox chmemeber = new CheckBox(this);
-                    chmemeber.setId(idValue);
+                    CheckBox contactCheckBox = new CheckBox(this);
+                    contactCheckBox.setId(idValue);
 
-                    chmemeber.setChecked(true);
+                    contactCheckBox.setChecked(true);
                     hFriendSharedList.put(key,frdname);
 
 
 
-                    chmemeber.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
+                    contactCheckBox.setOnCheckedChangeListener(new CheckBox.OnCheckedChangeListener() {
 
                         @Override
                         public void onCheckedChanged(CompoundButton cb,
@@ -2173,9 +2171,9 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
                     idValue += 1;
 
-                        chmemeber.setText(ss.readcontactsInfo(key,getApplicationContext()));
+                        contactCheckBox.setText(ss.readcontactsInfo(key,getApplicationContext()));
 
-                        mMainLayout.addView(chmemeber);
+                        mMainLayout.addView(contactCheckBox);
 
                 } catch (Exception ex) {
 
@@ -2185,7 +2183,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
             scroll.addView(mMainLayout);
 
             final Dialog dialog = new Dialog(this);
-            dialog.requestWindowFeature(dialog.getWindow().FEATURE_NO_TITLE);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_share);
 
 
@@ -2394,8 +2392,8 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
                         }catch (Exception ex){
 
                         }
-                        try (ParcelFileDescriptor k  = getContentResolver().openFile(uri,"r",null);
-                             FileInputStream fds = new FileInputStream(k.getFileDescriptor())) {
+                        try (ParcelFileDescriptor descriptor  = getContentResolver().openFile(uri,"r",null);
+                             FileInputStream fds = new FileInputStream(descriptor.getFileDescriptor())) {
                             File musicDir = getExternalFilesDir(Environment.DIRECTORY_MUSIC);
                             File file = new File(musicDir, new File(name).getName());
 
@@ -2553,8 +2551,8 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
             try
             {
-                Resources system = getResources();
-                int titleId = system.getIdentifier("action_bar_title", "id", "android");
+                Resources resources = getResources();
+                int titleId = resources.getIdentifier("action_bar_title", "id", "android");
 
                 TextView title =
                         (TextView) findViewById(titleId);
@@ -2809,9 +2807,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
                 SharedPreferences settings = getSharedPreferences("Fblogin", MODE_PRIVATE);
 
-                String fbusername = settings.getString("username", "0");
-
-                storedFbUsername = fbusername;
+                storedFbUsername = settings.getString("username", "0");
 
 
             } catch (Exception e) {
@@ -2891,11 +2887,11 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
                         callertunePath = jukeTune.replace(currentTitle,jukeName);
 
-                        File srcbb = new File(jukeTune);
-                        File ydestbb = new File(callertunePath);
-                        copyFile(srcbb, ydestbb);
+                        File sourceTune = new File(jukeTune);
+                        File copiedTune = new File(callertunePath);
+                        copyFile(sourceTune, copiedTune);
 
-                        filecallertuneStreamUpload = ydestbb;
+                        filecallertuneStreamUpload = copiedTune;
 
                         dontdeletecallertune = false;
 
