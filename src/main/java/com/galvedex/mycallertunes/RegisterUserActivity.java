@@ -1077,7 +1077,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
             File src = new File(SDmessagePathURI);
             File dest = new File(SDmessagePathURI.replace(".mp3","_callertune.mp3"));
 
-            q1.d_2.c(src.getAbsolutePath(), listener).b(dest,1,1200);
+            mp3.Mp3File.create(src.getAbsolutePath(), listener).writeFrames(dest,1,1200);
             clipped = dest;
         } catch (Exception e) {
             // retry with a shorter clip
@@ -1093,7 +1093,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
             File src = new File(SDmessagePathURI);
             File dest = new File(SDmessagePathURI.replace(".mp3","_callertune.mp3"));
 
-            q1.d_2.c(src.getAbsolutePath(), listener).b(dest,1,1010);
+            mp3.Mp3File.create(src.getAbsolutePath(), listener).writeFrames(dest,1,1010);
             clipped = dest;
         } catch (Exception e) {
             clipped=  cutMP3Last(SDmessagePathURI);
@@ -1109,7 +1109,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
             File src = new File(SDmessagePathURI);
             File dest = new File(SDmessagePathURI.replace(".mp3","_callertune.mp3"));
 
-            q1.d_2.c(src.getAbsolutePath(), listener).b(dest,1,900);
+            mp3.Mp3File.create(src.getAbsolutePath(), listener).writeFrames(dest,1,900);
             clipped = dest;
         } catch (Exception e) {
             // clipping failed, the original file is used
@@ -1129,7 +1129,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
 
 
 
-    final q1.d_2.b_2 listener = new q1.d_2.b_2() {
+    final mp3.Mp3File.ProgressListener listener = new mp3.Mp3File.ProgressListener() {
         @Override
         public boolean reportProgress(double progress) {
             long now = System.currentTimeMillis();

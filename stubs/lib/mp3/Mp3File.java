@@ -1,7 +1,7 @@
-// Stand-in for the MP3 frame cutter the app calls as q1.d_2 (a sound file that reads an MP3's
-// frames and writes a run of them to a new file); no registry serves it, so this is own code
-// written from its callers, under the names they use.
-package q1;
+// Stand-in for the MP3 frame cutter the app calls (a sound file that reads an MP3's frames and
+// writes a run of them to a new file); no registry serves it, so this is own code written from its
+// callers.
+package mp3;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -10,12 +10,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-public class d_2 {
+public class Mp3File {
 
     /**
      * Told how far the reading has got (0 to 1); returning false stops the reading there.
      */
-    public interface b_2 {
+    public interface ProgressListener {
         boolean reportProgress(double fractionComplete);
     }
 
@@ -28,14 +28,14 @@ public class d_2 {
     private int[] frameLens = new int[64];
     private int numFrames;
 
-    private d_2(byte[] data) {
+    private Mp3File(byte[] data) {
         this.data = data;
     }
 
     /**
      * Reads the MP3 at path and finds its MPEG audio frames, skipping a leading ID3v2 tag.
      */
-    public static d_2 c(String path, b_2 listener) throws IOException {
+    public static Mp3File create(String path, ProgressListener listener) throws IOException {
         File file = new File(path);
         byte[] data = new byte[(int) file.length()];
         InputStream in = new FileInputStream(file);
@@ -51,12 +51,12 @@ public class d_2 {
         } finally {
             in.close();
         }
-        d_2 sound = new d_2(data);
+        Mp3File sound = new Mp3File(data);
         sound.readFrames(listener);
         return sound;
     }
 
-    private void readFrames(b_2 listener) {
+    private void readFrames(ProgressListener listener) {
         int pos = 0;
         if (data.length >= 10 && data[0] == 'I' && data[1] == 'D' && data[2] == '3') {
             int size = ((data[6] & 0x7f) << 21) | ((data[7] & 0x7f) << 14) | ((data[8] & 0x7f) << 7) | (data[9] & 0x7f);
@@ -123,7 +123,7 @@ public class d_2 {
      * Writes frames [startFrame, startFrame + numFrames) to outputFile; fails when the file has
      * fewer frames than that.
      */
-    public void b(File outputFile, int startFrame, int numFrames) throws IOException {
+    public void writeFrames(File outputFile, int startFrame, int numFrames) throws IOException {
         if (startFrame < 0 || numFrames < 0 || startFrame + numFrames > this.numFrames) {
             throw new IOException("Frames " + startFrame + "+" + numFrames + " past the " + this.numFrames + " frames of the file");
         }
