@@ -92,7 +92,7 @@ public class CallerTuneSetup extends FragmentActivity {
 	private void formContacts(){
 		binding.contactlinearview.removeAllViews();
 		String search = binding.searchcontact.getText().toString().trim().toLowerCase();
-		SharedPreferences tunes = getSharedPreferences("mycallertunes", 0);
+		SharedPreferences tunes = getSharedPreferences("mycallertunes", MODE_PRIVATE);
 		// Sorted by name, then number; the same number under one name makes one row.
 		Map<String, String> contacts = new TreeMap<String, String>();
 		try{

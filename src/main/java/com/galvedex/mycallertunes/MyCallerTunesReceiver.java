@@ -159,7 +159,7 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 		        	// in incallServiceIncomingPhoneNo.
 		        	if(incomingNumber==null) incomingNumber=incallServiceIncomingPhoneNo;
 		        	else if(incomingNumber.length()<=5) incomingNumber=incallServiceIncomingPhoneNo;
-		        	SharedPreferences mPrefs=mContext.getSharedPreferences("mycallertunes_settings", 0);
+		        	SharedPreferences mPrefs=mContext.getSharedPreferences("mycallertunes_settings", Context.MODE_PRIVATE);
 			        try{
 			        	String myusername=mPrefs.getString("username", "");
 			        	ServiceCalls ServiceCalls = new ServiceCalls(mContext);
@@ -214,7 +214,7 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 			  else
 				  mContext.stopService(service);
 			  ServiceCalls.toggleNotificationListenerService(mContext,false);
-				SharedPreferences mPrefs=mContext.getSharedPreferences("mycallertunes_notificationlistner", 0);
+				SharedPreferences mPrefs=mContext.getSharedPreferences("mycallertunes_notificationlistner", Context.MODE_PRIVATE);
 				SharedPreferences.Editor mEditor=mPrefs.edit();
 				mEditor.putBoolean("AccesibleEndFlag", false);
 				mEditor.commit();
@@ -225,7 +225,7 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 	// Records the time of the last ad push, at most once every 10 minutes
 	private void showInterstitialAD()
 	{
-		SharedPreferences mPrefs=mContext.getSharedPreferences("mycallertunes_AD_wringcalls", 0);
+		SharedPreferences mPrefs=mContext.getSharedPreferences("mycallertunes_AD_wringcalls", Context.MODE_PRIVATE);
 		String lastADPush=mPrefs.getString("lastADPush", "0");
 		String currentTime=ServiceCalls.getCurrentTimeAndorid("GMT");
 		// -1 means no earlier push. A negative difference also counts as due. For example, 12
@@ -259,13 +259,13 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 						}catch(Exception e){}
 					       
 					        try{ 
-					        	SharedPreferences mPrefs=ctx.getSharedPreferences("mycallertunes_settings", 0);
+					        	SharedPreferences mPrefs=ctx.getSharedPreferences("mycallertunes_settings", Context.MODE_PRIVATE);
 					        	String myusername=mPrefs.getString("username", "");
 					        	ServiceCalls ServiceCalls = new ServiceCalls(ctx);
 					        	incomingNumberGCM=ServiceCalls.getValueFromJSON(ServiceCalls.getUSerDataService(new String[]{"phone"},new String[]{incoming_number},"user_info"), "regid");
 								// An id longer than 6 characters is treated as usable.
 								if(incomingNumberGCM.length()>6){
-									if(myusername.length()>3){ServiceCalls.sendMessageToFriend(incomingNumberGCM, "ack#"+myusername+"#"+ServiceCalls.getCurrentTimeAndorid("GMT"));SharedPreferences mPrefs2=ctx.getSharedPreferences("mycallertunes_gcm", 0);
+									if(myusername.length()>3){ServiceCalls.sendMessageToFriend(incomingNumberGCM, "ack#"+myusername+"#"+ServiceCalls.getCurrentTimeAndorid("GMT"));SharedPreferences mPrefs2=ctx.getSharedPreferences("mycallertunes_gcm", Context.MODE_PRIVATE);
 									SharedPreferences.Editor mEditor2=mPrefs2.edit();
 									mEditor2.putString(incoming_number, incomingNumberGCM);
 									mEditor2.commit();
@@ -529,7 +529,7 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 		try
 		{
 			
-			SharedPreferences  prefs_fb=ctx.getSharedPreferences("mycallertunes_fb", 0);
+			SharedPreferences  prefs_fb=ctx.getSharedPreferences("mycallertunes_fb", Context.MODE_PRIVATE);
 
 			Map<String,?> keys = prefs_fb.getAll();
 			for(Map.Entry<String,?> entry : keys.entrySet())
@@ -579,7 +579,7 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 		try
 		{
 			
-			SharedPreferences  prefs_fb=ctx.getSharedPreferences("mycallertunes_remotetunes", 0);
+			SharedPreferences  prefs_fb=ctx.getSharedPreferences("mycallertunes_remotetunes", Context.MODE_PRIVATE);
 			String audiotone_path="";
 			Map<String,?> keys = prefs_fb.getAll();
 			for(Map.Entry<String,?> entry : keys.entrySet())
@@ -639,7 +639,7 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 		try
 		{
 			
-			SharedPreferences  prefs_fb=ctx.getSharedPreferences("mycallertunes", 0);
+			SharedPreferences  prefs_fb=ctx.getSharedPreferences("mycallertunes", Context.MODE_PRIVATE);
 			
 			Map<String,?> keys = prefs_fb.getAll();
 			for(Map.Entry<String,?> entry : keys.entrySet())

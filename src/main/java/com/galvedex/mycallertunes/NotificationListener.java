@@ -53,7 +53,7 @@ public class NotificationListener extends NotificationListenerService implements
 
     public void resetCloudLogs(){
         Context context = getApplicationContext();
-        SharedPreferences sharedPref = context.getSharedPreferences("mycallertunes_notification_cloudlogs", 0);
+        SharedPreferences sharedPref = context.getSharedPreferences("mycallertunes_notification_cloudlogs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editorCloudLog = sharedPref.edit();
         editorCloudLog.putString("cloudlogs", "");
         editorCloudLog.commit ();
@@ -153,7 +153,7 @@ public class NotificationListener extends NotificationListenerService implements
             String strFromCloud;
 
             try {
-                SharedPreferences sharedPref = getSharedPreferences("mycallertunes_settings", 0);
+                SharedPreferences sharedPref = getSharedPreferences("mycallertunes_settings", Context.MODE_PRIVATE);
                 strFromCloud = sharedPref.getString("notifystring", "");
                 strarrFromCloud = strFromCloud.split(",");
                 if(strFromCloud.length()>0) {
@@ -250,7 +250,7 @@ public class NotificationListener extends NotificationListenerService implements
         else {
             Context context = getApplicationContext();
             SharedPreferences sharedPref = context.getSharedPreferences(
-                    "mycallertunes_notificationlistner", 0);
+                    "mycallertunes_notificationlistner", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPref.edit();
             editor.putBoolean("readNotificationstatus", true);
             editor.commit();
@@ -265,7 +265,7 @@ public class NotificationListener extends NotificationListenerService implements
         try {
             Context context = getApplicationContext();
             SharedPreferences sharedPref = context.getSharedPreferences(
-                    "mycallertunes_notificationlistner", 0);
+                    "mycallertunes_notificationlistner", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPref.edit();
             editor.putBoolean("readNotificationstatus", true);
             editor.commit();
