@@ -433,7 +433,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
      * stops once READ_PHONE_STATE is missing or no non-null account is found. The Handler uses the
      * calling thread's looper, and onDestroy removes the pending task.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public void checkIncomingAllowed() {
         handler_sec = new Handler();
         checkIncomingAllowedTask = new Runnable() {

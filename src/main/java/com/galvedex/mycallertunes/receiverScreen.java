@@ -86,7 +86,7 @@ public class receiverScreen extends BroadcastReceiver {
                     Intent notificationListenerIntent = new Intent(context, NotificationListener.class);
                     // From API 26 a background start needs startForegroundService, and the service
                     // must then call startForeground promptly.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         context.startForegroundService(notificationListenerIntent);
                     } else {
                         context.startService(notificationListenerIntent);
