@@ -314,7 +314,7 @@ public class NotificationListener extends NotificationListenerService implements
                 notification = new NotificationCompat.Builder(getApplicationContext(),CHANNEL_ID)
                         .setOngoing(true)
                         .setSmallIcon(R.mipmap.ic_launcher)
-                        .setPriority(-2)
+                        .setPriority(Notification.PRIORITY_MIN)
                         .setCategory("service")
                         .setContentIntent(stopPendingIntent)
                         .setContentText("Hear callertunes when you make a call!")
