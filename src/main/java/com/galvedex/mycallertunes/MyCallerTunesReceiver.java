@@ -115,7 +115,6 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 		// the outgoingPhoneNo branch instead of the fixed-number branch.
 		if (Intent.ACTION_NEW_OUTGOING_CALL.equals(intent.getAction())&&bPlayService&&isMobileAvailable(mContext)) { isActionNewOutgoingRead=true; warmupandPlaySONG(mContext,intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER)); outgoingPhoneNo=intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER); }
 		if (intent.getAction().equals("android.intent.action.PRECISE_CALL_STATE")&&bPlayService) {
-			String mExtra;
 			BaseBundle mBundle = intent.getExtras();
 			String numberInString= "";
 			if(mBundle!=null){
@@ -123,20 +122,19 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 			    while (iterator.hasNext()) {
 			    	// The last extra whose key contains "foreground_state" wins. With no such key,
 			    	// numberInString stays "".
-			    	try { String key = iterator.next(); if(key.contains("foreground_state")){mExtra = mBundle.get(key).toString();numberInString=mExtra;}}catch (Exception ignored){}}}
+			    	try { String key = iterator.next(); if(key.contains("foreground_state")){numberInString=mBundle.get(key).toString();}}catch (Exception ignored){}}}
 			iToEndCallPrecise++;
 			// Stops only a tune this receiver started, and clears isthisaEvent so IDLE shows no ad
 			// for it.
 			if(numberInString.equalsIgnoreCase("1")&&isthisaEvent){
-				try{iToEndCallPrecise=0;isthisaEvent=false;Context contexttemp = mContext;
-					Intent service=new Intent(contexttemp,MyCallerTunesService.class);contexttemp.stopService(service);
+				try{iToEndCallPrecise=0;isthisaEvent=false;
+					Intent service=new Intent(mContext,MyCallerTunesService.class);mContext.stopService(service);
 				}catch(Exception e2){}
 			}
 		}
 		// Only phone-state broadcasts go past here. A null action throws, and the outer catch ends
 		// handling silently.
 		if (!(intent.getAction().equals("android.intent.action.PHONE_STATE"))){return;}
-	    String phoneNumber;
 	    String intentState=intent.getStringExtra("state");
 	    iToEndCall=0;
 	    iToEndCallPrecise=0;
@@ -145,16 +143,14 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 	    	if(bPlayService)
 	    	if(intentState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK) ||intentState.equals(TelephonyManager.EXTRA_STATE_RINGING))
 	    	try{				
-				int tempAPI=Build.VERSION.SDK_INT;
 				if(!ServiceCalls.isWringtheDialer(mContext)){
 					ServiceCalls.toggleNotificationListenerService(mContext,true);
 					Intent service=new Intent(mContext,NotificationListener.class);
-					if(tempAPI >= Build.VERSION_CODES.O)mContext.startForegroundService(service);else mContext.startService(service);}}catch(Exception e){}
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)mContext.startForegroundService(service);else mContext.startService(service);}}catch(Exception e){}
 	    	if (intentState.equals(TelephonyManager.EXTRA_STATE_RINGING)){
 	    		try{
 	    			isthisIncomingEvent=true;
-	    			phoneNumber = intent.getStringExtra("incoming_number");
-			        incomingNumber=phoneNumber;
+			        incomingNumber=intent.getStringExtra("incoming_number");
 		        	// A missing number, or one of 5 characters or fewer, is replaced by the number
 		        	// in incallServiceIncomingPhoneNo.
 		        	if(incomingNumber==null) incomingNumber=incallServiceIncomingPhoneNo;
@@ -468,7 +464,7 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 							// Index is drawn from 0 to count-1. For example, 3 songs give 0, 1 or
 							// 2. One song uses index 0. With none, songMap stays empty and the
 							// copy below fails quietly.
-							if (count > 1) {int tempIndex = new SecureRandom().nextInt(songList.size());songMap = songList.get(tempIndex);} else if (count > 0 && count < 2) {songMap = songList.get(0);}} catch (Exception e4) {
+							if (count > 1) {songMap = songList.get(new SecureRandom().nextInt(songList.size()));} else if (count > 0 && count < 2) {songMap = songList.get(0);}} catch (Exception e4) {
 							if (count > 0) {songMap = songList.get(0);}}
 						try {
 							ParcelFileDescriptor inputPFD = contexttemp.getContentResolver().openFileDescriptor(songMap.get("songURI"), "r");
@@ -488,7 +484,7 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 						HashMap<String, String> songMap = new HashMap<>();
 						int count = songList.size();
 						try {
-							if (count > 1) {int tempIndex = new SecureRandom().nextInt(songList.size());songMap = songList.get(tempIndex);} else if (count > 0 && count < 2) {songMap = songList.get(0);}} catch (Exception e4) {
+							if (count > 1) {songMap = songList.get(new SecureRandom().nextInt(songList.size()));} else if (count > 0 && count < 2) {songMap = songList.get(0);}} catch (Exception e4) {
 							if (count > 0) {songMap = songList.get(0);}}
 						stringTowavPath = songMap.get("songPath");
 						songPath = stringTowavPath;

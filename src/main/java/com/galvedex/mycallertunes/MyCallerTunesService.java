@@ -409,8 +409,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
                         // A path of length 0 or 1, such as the "" from getRandomSong on failure,
                         // stops the service instead of trying to play.
                         if (phoneNumberCallerRingtone.length() > 1) {
-                            String currentMusicPath = phoneNumberCallerRingtone;
-                            playMusic(currentMusicPath);
+                            playMusic(phoneNumberCallerRingtone);
                         } else {
                             stopSelf();
                         }
@@ -773,7 +772,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
                     // level of 7 gives 3 for both player channels and for the voice-call stream,
                     // until the stop below restores 7. A level of 0 leaves everything untouched.
                     mp.setVolume(currentVolume / 2, currentVolume / 2);
-                    audio.setStreamVolume(AudioManager.STREAM_VOICE_CALL, (int) (currentVolume / 2), 0);
+                    audio.setStreamVolume(AudioManager.STREAM_VOICE_CALL, currentVolume / 2, 0);
                 }
 
                 mp.setOnPreparedListener(this);
@@ -1120,8 +1119,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
     //check whether local ring tone needs to be played
     public boolean checkWhetherAccessibleNotificationLocal(String callerNumber) {
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("mycallertunes_notificationlistner", Context.MODE_PRIVATE);
-        boolean acceslStatus = prefs.getBoolean(callerNumber, false);
-        return acceslStatus;
+        return prefs.getBoolean(callerNumber, false);
     }
 
 

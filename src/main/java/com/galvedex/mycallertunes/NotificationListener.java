@@ -35,7 +35,6 @@ public class NotificationListener extends NotificationListenerService implements
 
     private boolean isMyServiceRunning(Class<?> serviceClass) {
         try{
-            Context ctx = getApplicationContext();
             ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
                 if (serviceClass.getName().equals(service.service.getClassName())) {
