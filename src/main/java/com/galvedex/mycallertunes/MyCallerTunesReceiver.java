@@ -158,9 +158,9 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 		        	SharedPreferences mPrefs=mContext.getSharedPreferences("mycallertunes_settings", Context.MODE_PRIVATE);
 			        try{
 			        	String myusername=mPrefs.getString("username", "");
-			        	ServiceCalls ServiceCalls = new ServiceCalls(mContext);
+			        	ServiceCalls serviceCalls = new ServiceCalls(mContext);
 			        	// Message format is "ack#<username>#<GMT time>".
-			        	ServiceCalls.sendUnknownGCMByServer(incomingNumber, "ack#"+myusername+"#"+ServiceCalls.getCurrentTimeAndorid("GMT"));
+			        	serviceCalls.sendUnknownGCMByServer(incomingNumber, "ack#"+myusername+"#"+ServiceCalls.getCurrentTimeAndorid("GMT"));
 			            String cachedNumberGCM=ServiceCalls.getGCMFromLocalCache(mContext, incomingNumber);
 				        // A direct send needs a cached id longer than 6 characters and a username
 				        // longer than 3. Otherwise the id is looked up on a background thread.
@@ -169,7 +169,7 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 	    		}catch(Exception e){}}
 	    	if (intentState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)&&isthisIncomingEvent){
 	    		try{
-	    			ServiceCalls ServiceCalls = new ServiceCalls(mContext);
+	    			ServiceCalls serviceCalls = new ServiceCalls(mContext);
 					// Call was answered: tell the caller's device to stop the song
 					boolean boolTableentry=false;
 					// This local shadows the static incomingNumberGCM. The static one, filled by
@@ -178,7 +178,7 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 					if(incomingNumberGCM.length()>6){ServiceCalls.sendMessageToFriend(incomingNumberGCM, "StopSong".replace("%20"," "));boolTableentry=true;}
 					// Order of fallbacks: locally cached id, then the id from the background
 					// lookup, then the server lookup by number.
-					if(!boolTableentry){if(MyCallerTunesReceiver.incomingNumberGCM.length()>6){ServiceCalls.sendMessageToFriend(MyCallerTunesReceiver.incomingNumberGCM, "StopSong" );}else{ServiceCalls.sendUnknownGCMByServer(incomingNumber, "StopSong");}}
+					if(!boolTableentry){if(MyCallerTunesReceiver.incomingNumberGCM.length()>6){ServiceCalls.sendMessageToFriend(MyCallerTunesReceiver.incomingNumberGCM, "StopSong" );}else{serviceCalls.sendUnknownGCMByServer(incomingNumber, "StopSong");}}
 					}catch(Exception e){}}
 	    	// This branch and the next exclude each other through isActionNewOutgoingRead.
 	    	if (intentState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)&&!isthisIncomingEvent&&!isActionNewOutgoingRead&&bPlayService&&isMobileAvailable(mContext))try{warmupandPlaySONG(context,"1234509876");}catch(Exception e){}
@@ -257,8 +257,8 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 					        try{ 
 					        	SharedPreferences mPrefs=ctx.getSharedPreferences("mycallertunes_settings", Context.MODE_PRIVATE);
 					        	String myusername=mPrefs.getString("username", "");
-					        	ServiceCalls ServiceCalls = new ServiceCalls(ctx);
-					        	incomingNumberGCM=ServiceCalls.getValueFromJSON(ServiceCalls.getUSerDataService(new String[]{"phone"},new String[]{incoming_number},"user_info"), "regid");
+					        	ServiceCalls serviceCalls = new ServiceCalls(ctx);
+					        	incomingNumberGCM=serviceCalls.getValueFromJSON(serviceCalls.getUSerDataService(new String[]{"phone"},new String[]{incoming_number},"user_info"), "regid");
 								// An id longer than 6 characters is treated as usable.
 								if(incomingNumberGCM.length()>6){
 									if(myusername.length()>3){ServiceCalls.sendMessageToFriend(incomingNumberGCM, "ack#"+myusername+"#"+ServiceCalls.getCurrentTimeAndorid("GMT"));SharedPreferences mPrefs2=ctx.getSharedPreferences("mycallertunes_gcm", Context.MODE_PRIVATE);
