@@ -354,9 +354,9 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
             currentVolume = audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
             int currentapiVersion = Build.VERSION.SDK_INT;
 
-            boolean isAppInForeground = ServiceCalls.isWringtheDialer(context);
+            boolean isWringDialer = ServiceCalls.isWringtheDialer(context);
 
-            if (!isAppInForeground) {
+            if (!isWringDialer) {
                 startNotiListnerService();
             }
 
@@ -837,15 +837,15 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
 
             int currentapiVersion = Build.VERSION.SDK_INT;
 
-            // This returns false whenever Wring is the dialer, so the inner not-in-foreground
+            // This returns false whenever Wring is the dialer, so the inner not-the-dialer
             // check is always true when it is reached. When access is missing, the call also posts
             // the access-request notification.
             boolean accesFound = this.checkwhethernoticationAccess(getApplicationContext());
 
-            boolean isAppInForeground = ServiceCalls.isWringtheDialer(getApplicationContext());
+            boolean isWringDialer = ServiceCalls.isWringtheDialer(getApplicationContext());
 
             if (accesFound) {
-                if (!isAppInForeground) {
+                if (!isWringDialer) {
                     if (!NotificationListener.boolIsNotiListnerRunning
                             && currentapiVersion >= android.os.Build.VERSION_CODES.N) {
                         sendNotificationForAccess("Please switch on the notification access to WRING !");
@@ -1128,9 +1128,9 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
      */
     public boolean checkwhethernoticationAccess(Context context) {
 
-        boolean isAppInForeground = ServiceCalls.isWringtheDialer(context);
+        boolean isWringDialer = ServiceCalls.isWringtheDialer(context);
 
-        if (!isAppInForeground) {
+        if (!isWringDialer) {
 
             String enabledListeners = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
             String packageName = context.getPackageName();
