@@ -50,7 +50,7 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 	public static PhoneStateListener phoneStateListener;
 	public static TelephonyManager telephonyManager;
 	public static TimerTask holdTask;
-	public static Timer Timedhandler1=new Timer();
+	public static Timer holdTimer=new Timer();
 	public static Context mContext=null;
 	public static boolean boolInternetSwitchedon=false;
 	public static boolean bPlayService=true;
@@ -216,7 +216,7 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 				mEditor.commit();
 	    	  // Once cancelled, a Timer cannot schedule again, so killServiceTimed creates a new
 	    	  // one each time.
-	    	  if(holdTask!=null)if(Timedhandler1!=null){Timedhandler1.cancel();holdTask.cancel();}}}catch(Exception ignored){}}
+	    	  if(holdTask!=null)if(holdTimer!=null){holdTimer.cancel();holdTask.cancel();}}}catch(Exception ignored){}}
 
 	// Records the time of the last ad push, at most once every 10 minutes
 	private void showInterstitialAD()
@@ -376,7 +376,7 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 		{
 		
 			// 35000 ms after the tune starts, the service is stopped no matter the call state.
-			Timedhandler1 = new Timer();
+			holdTimer = new Timer();
 			holdTask = new TimerTask() {
 			    @Override
 			    public void run() {
@@ -388,7 +388,7 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 			    	} catch (Exception e) {}}};
 			
 			
-			Timedhandler1.schedule(holdTask, 35000);
+			holdTimer.schedule(holdTask, 35000);
 		
 		}
 		catch(Exception e)

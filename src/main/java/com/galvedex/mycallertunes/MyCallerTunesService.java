@@ -61,7 +61,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
     private MediaRecorder mRecorder = null;
     private AudioManager audio;
     private int currentVolume = 0;
-    Timer Timedhandler1 = new Timer();
+    Timer holdTimer = new Timer();
     public Handler handler_sec;
     Handler handler;
     public Runnable checkIncomingAllowedTask;
@@ -272,7 +272,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
             stopRecording();
             // A cancelled Timer cannot be scheduled again. This field is per service instance, so
             // a new instance gets a fresh one.
-            Timedhandler1.cancel();
+            holdTimer.cancel();
             holdTask = null;
             // A stop still due from playMusic would end the next call's tune on the shared mp.
             if (handler != null) {
@@ -794,7 +794,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
                 mp.release();
                 mp = new MediaPlayer();
             } catch (Exception e) {
-                Timedhandler1.cancel();
+                holdTimer.cancel();
                 holdTask = null;
             }
         }
@@ -823,7 +823,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
                         audioPlayer(false, pathofcallertune);
                         didWeReachEnd = true;
 
-                        Timedhandler1.cancel();
+                        holdTimer.cancel();
                         holdTask = null;
                         stopRecording();
                         stopSelf();
@@ -1109,7 +1109,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
     public void EndService(String incomingNumber) {
         if (!readAckStatus(phoneNumberFromReceiver)) {
             audioPlayer(false, callingtunePath);
-            Timedhandler1.cancel();
+            holdTimer.cancel();
             holdTask = null;
             stopRecording();
             stopSelf();
