@@ -58,9 +58,9 @@ public class CallerTuneSetup extends FragmentActivity {
 		alternatefont = Typeface.createFromAsset(getAssets(), "UniversalisADFStd-Italic.otf");
 		try{
 			int titleId = getResources().getIdentifier("action_bar_title", "id", "android");
-			TextView yourTextView = (TextView) findViewById(titleId);
-			yourTextView.setTypeface(font);
-			yourTextView.setTextColor(Color.WHITE);
+			TextView titleView = (TextView) findViewById(titleId);
+			titleView.setTypeface(font);
+			titleView.setTextColor(Color.WHITE);
 			getActionBar().setBackgroundDrawable(new ColorDrawable(0xffec5d2f));
 			getActionBar().setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 		}
