@@ -51,16 +51,16 @@ public class receiverScreen extends BroadcastReceiver {
             if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
 
                 // Stopping and then starting restarts the sync service on every screen-on.
-                Intent i1 = new Intent(context,
+                Intent syncIntent = new Intent(context,
                         SyncContactsAndTunesService.class);
-                context.stopService(i1);
+                context.stopService(syncIntent);
 
-                i1 = new Intent(context, SyncContactsAndTunesService.class);
-                i1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                syncIntent = new Intent(context, SyncContactsAndTunesService.class);
+                syncIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // From API 26 this throws while the app is in the background; the restarts below
                 // still run.
                 try {
-                    context.startService(i1);
+                    context.startService(syncIntent);
                 } catch (Exception e) {
                 }
 
