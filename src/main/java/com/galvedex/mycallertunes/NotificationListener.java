@@ -298,7 +298,7 @@ public class NotificationListener extends NotificationListenerService implements
 
         try {
             NotificationManager manager;
-            int iRandNum = (int)(System.currentTimeMillis() % 10000);
+            int notifyID = (int)(System.currentTimeMillis() % 10000);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationChannel chan = new NotificationChannel("Wring_Notichannel_01", "Wring Notification Service", NotificationManager.IMPORTANCE_HIGH);
                 Intent stopSong = new Intent(this, HomeActivity.class);
@@ -324,7 +324,7 @@ public class NotificationListener extends NotificationListenerService implements
             else {
                 notification = new Notification();
             }
-            startForeground(iRandNum,notification);
+            startForeground(notifyID,notification);
         }
         catch (final Exception exg){
 
