@@ -816,7 +816,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
             // The Handler is bound to the looper of the calling thread, which is the main thread
             // when called from onStartCommand.
             handler = new Handler();
-            final Runnable r = new Runnable() {
+            final Runnable stopTask = new Runnable() {
                 public void run() {
                     try {
 
@@ -868,7 +868,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
             log.debug(TAG, "Song Kill time is " + stopTime);
             // The stop is scheduled before playback starts, so the service still stops after
             // stopTime even when setting up the player fails.
-            handler.postDelayed(r, stopTime);
+            handler.postDelayed(stopTask, stopTime);
 
         } catch (Exception e) {
             stopSelf();
