@@ -60,29 +60,29 @@ public class NotificationListener extends NotificationListenerService implements
 
     // Returns true when a key or value of the notification extras matches the keyword;
     // for "android.title" it also records the dialed or incoming number.
-    public boolean dumpIntent (Context context,Bundle strIntent, final String strMatchKeyword){
+    public boolean dumpIntent (Context context,Bundle extras, final String strMatchKeyword){
 
-        if (strIntent != null) {
+        if (extras != null) {
 
-            for (String key : strIntent.keySet()) {
+            for (String key : extras.keySet()) {
                 if(isMyServiceRunning(MyCallerTunesService.class)){
                     try {
                         if(key.toLowerCase().contains("android.text")
                                 || key.toLowerCase().contains("chrono")
-                                || strIntent.get(key).toString().toLowerCase().contains("incallui")) {
-                            log.debug(TAG, "[" + key + "=" + strIntent.get(key) + "]");
+                                || extras.get(key).toString().toLowerCase().contains("incallui")) {
+                            log.debug(TAG, "[" + key + "=" + extras.get(key) + "]");
                         }
                     }
                     catch (Exception e){}
 
                     try {
-                        if(strIntent.get(key).toString().toLowerCase().contains(strMatchKeyword))
+                        if(extras.get(key).toString().toLowerCase().contains(strMatchKeyword))
                             return  true;
                     }
                     catch (Exception e){}
                     try {
-                        if (key.toLowerCase().contains("chronometer") && strIntent.get(key).toString().toLowerCase().contains("true")) {
-                            log.debug(TAG, "[MATCHED " + key + "=" + strIntent.get(key) + "]");
+                        if (key.toLowerCase().contains("chronometer") && extras.get(key).toString().toLowerCase().contains("true")) {
+                            log.debug(TAG, "[MATCHED " + key + "=" + extras.get(key) + "]");
                             return true;
                         }
                     }
@@ -93,7 +93,7 @@ public class NotificationListener extends NotificationListenerService implements
                             && MyCallerTunesReceiver.isActionNewOutgoingRead==false) {
 
                         if(strMatchKeyword.equalsIgnoreCase("android.title")){
-                            String strDialedDisplayNameSame=strIntent.get(key).toString();
+                            String strDialedDisplayNameSame=extras.get(key).toString();
                             String strDialedNo=ServiceCalls.getContactNo(context, strDialedDisplayNameSame);
 
                             if(strDialedNo.equalsIgnoreCase("nomatch")) {
@@ -115,7 +115,7 @@ public class NotificationListener extends NotificationListenerService implements
                             && MyCallerTunesReceiver.incallServiceIncomingPhoneNo.length()==0) {
 
                         if(strMatchKeyword.equalsIgnoreCase("android.title")){
-                            String strDialedDisplayNameSame=strIntent.get(key).toString();
+                            String strDialedDisplayNameSame=extras.get(key).toString();
                             String strDialedNo=ServiceCalls.getContactNo(context, strDialedDisplayNameSame);
 
                             if(strDialedNo.equalsIgnoreCase("nomatch")) {
@@ -146,7 +146,7 @@ public class NotificationListener extends NotificationListenerService implements
 
         try {
 
-            Bundle strIntent = sbn.getNotification().extras;
+            Bundle extras = sbn.getNotification().extras;
             boolean boolFlagCloudNotify=false;
             String[] strarrFromCloud;
             String strFromCloud;
@@ -157,7 +157,7 @@ public class NotificationListener extends NotificationListenerService implements
                 strarrFromCloud = strFromCloud.split(",");
                 if(strFromCloud.length()>0) {
                     for(int icounter=0;icounter<strarrFromCloud.length;icounter++) {
-                        boolFlagCloudNotify = dumpIntent(getApplicationContext(), strIntent, strarrFromCloud[icounter]);
+                        boolFlagCloudNotify = dumpIntent(getApplicationContext(), extras, strarrFromCloud[icounter]);
                         if(boolFlagCloudNotify==true){
                             log.debug("mycallertunes", "Cloud notify stop for " + strarrFromCloud[icounter]);
                             break;
@@ -167,38 +167,38 @@ public class NotificationListener extends NotificationListenerService implements
             }
             catch (Exception e){}
 
-            boolIsDialing = dumpIntent(getApplicationContext(), strIntent, "dialing");
-            boolIsIncoming = dumpIntent(getApplicationContext(), strIntent, "incoming call");
+            boolIsDialing = dumpIntent(getApplicationContext(), extras, "dialing");
+            boolIsIncoming = dumpIntent(getApplicationContext(), extras, "incoming call");
 
             if(boolIsDialing) {
-                dumpIntent(getApplicationContext(), strIntent, "android.title");
+                dumpIntent(getApplicationContext(), extras, "android.title");
             }
             if(boolIsIncoming) {
-                dumpIntent(getApplicationContext(), strIntent, "android.title");
+                dumpIntent(getApplicationContext(), extras, "android.title");
             }
             boolean boolStop1 = false,boolStop2 = false,boolStop3= false, boolStop4= false;
-            boolStop1 = dumpIntent(getApplicationContext(), strIntent, "ongoing call");
+            boolStop1 = dumpIntent(getApplicationContext(), extras, "ongoing call");
 
-            boolStop2 = dumpIntent(getApplicationContext(), strIntent, "current call");
+            boolStop2 = dumpIntent(getApplicationContext(), extras, "current call");
 
-            boolStop3 = dumpIntent(getApplicationContext(), strIntent, "active call");
+            boolStop3 = dumpIntent(getApplicationContext(), extras, "active call");
 
-            boolStop4 = dumpIntent(getApplicationContext(), strIntent, "on call");
+            boolStop4 = dumpIntent(getApplicationContext(), extras, "on call");
 
             boolean boolStopForSamsungDevices = false;
 
-            boolStopForSamsungDevices =dumpIntent(getApplicationContext(), strIntent, "com.samsung.android.incallui");
+            boolStopForSamsungDevices =dumpIntent(getApplicationContext(), extras, "com.samsung.android.incallui");
 
             if(boolStopForSamsungDevices){
                 iSamsungCallUIAppeared=iSamsungCallUIAppeared+1;
             }
             if(boolStopForSamsungDevices) {
-                if (dumpIntent(getApplicationContext(), strIntent, "Dialing")) {
+                if (dumpIntent(getApplicationContext(), extras, "Dialing")) {
                     boolSamsungIsDialing = true;
                 }
 
                 if(boolSamsungIsDialing
-                        && dumpIntent(getApplicationContext(), strIntent, "ongoing call")) {
+                        && dumpIntent(getApplicationContext(), extras, "ongoing call")) {
                     stopplayingSongSerice();
                 }
             }
