@@ -530,14 +530,14 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 			Map<String,?> keys = prefs_fb.getAll();
 			for(Map.Entry<String,?> entry : keys.entrySet())
 			{
-				String valuesp_fb=entry.getKey().toString();
-				String valuesp_fb_value=entry.getValue().toString();
+				String key=entry.getKey().toString();
+				String value=entry.getValue().toString();
 				
 				
-				if(thisNumber2.contains(valuesp_fb)||valuesp_fb.contains(thisNumber2))
+				if(thisNumber2.contains(key)||key.contains(thisNumber2))
 				{
 					
-					String[] valuesp_fb_Array=prefs_fb.getString(valuesp_fb.toString(), "0-false").split("-");
+					String[] valuesp_fb_Array=prefs_fb.getString(key.toString(), "0-false").split("-");
 	     			if(!valuesp_fb_Array[1].equalsIgnoreCase("false"))
 					if(!valuesp_fb_Array[0].equalsIgnoreCase("0"))
 	     				if(valuesp_fb_Array[0].length() > 3)
@@ -580,25 +580,25 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 			Map<String,?> keys = prefs_fb.getAll();
 			for(Map.Entry<String,?> entry : keys.entrySet())
 			{
-				String valuesp_fb=entry.getKey().toString();
-				String valuesp_fb_value=entry.getValue().toString();
+				String key=entry.getKey().toString();
+				String value=entry.getValue().toString();
 				
 				
-				if(thisNumber2.contains(valuesp_fb)||valuesp_fb.contains(thisNumber2))
+				if(thisNumber2.contains(key)||key.contains(thisNumber2))
 				{
 					// Keys containing "localpath" or "visible" are side entries of a number key. A
 					// "<key>-visible" value of "false" hides that number.
-					if(!valuesp_fb.contains("localpath"))
+					if(!key.contains("localpath"))
 					{
-						if(!valuesp_fb.contains("visible"))
+						if(!key.contains("visible"))
 						{
-							String visibility_status=prefs_fb.getString(valuesp_fb+"-visible", "true");
+							String visibility_status=prefs_fb.getString(key+"-visible", "true");
 							
 							if(!visibility_status.equalsIgnoreCase("false"))
 							{
 								// Only digits are kept for the file name. For example, "+44-20"
 								// becomes ".../MyCallerTunes/4420.ctn".
-								valuesp_fb =valuesp_fb.replaceAll("[\\D]", "");
+								key =key.replaceAll("[\\D]", "");
 								
 								
 								
@@ -607,13 +607,13 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 									
 									String root_path=ctx.getExternalFilesDir(Environment.DIRECTORY_MUSIC).getPath();
 									
-									audiotone_path=root_path+"/MyCallerTunes/"+valuesp_fb+".ctn";
+									audiotone_path=root_path+"/MyCallerTunes/"+key+".ctn";
 									
 								}
 								catch(Exception e)
 								{
 									String root_path=ctx.getExternalFilesDir(Environment.DIRECTORY_MUSIC).getPath();
-									audiotone_path=root_path+"/MyCallerTunes/"+valuesp_fb+".ctn";
+									audiotone_path=root_path+"/MyCallerTunes/"+key+".ctn";
 									
 								}
 
@@ -640,15 +640,15 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 			Map<String,?> keys = prefs_fb.getAll();
 			for(Map.Entry<String,?> entry : keys.entrySet())
 			{
-				String valuesp_fb=entry.getKey().toString();
-				String valuesp_fb_value=entry.getValue().toString();
+				String key=entry.getKey().toString();
+				String value=entry.getValue().toString();
 				
 				
-				if(thisNumber2.contains(valuesp_fb)||valuesp_fb.contains(thisNumber2))
+				if(thisNumber2.contains(key)||key.contains(thisNumber2))
 				{
 					
 					// The stored value from this store is returned as the path itself.
-					return valuesp_fb_value;
+					return value;
 					
 				}	
 			}
