@@ -175,7 +175,7 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 					// This local shadows the static incomingNumberGCM. The static one, filled by
 					// getGCMOfIncomingNumber, is read by class name on the next line.
 					String incomingNumberGCM=ServiceCalls.getGCMFromLocalCache(mContext, incomingNumber);
-					if(incomingNumberGCM.length()>6){ServiceCalls.sendMessageToFriend(incomingNumberGCM, "StopSong".replace("%20"," "));boolTableentry=true;}
+					if(incomingNumberGCM.length()>6){ServiceCalls.sendMessageToFriend(incomingNumberGCM, "StopSong");boolTableentry=true;}
 					// Order of fallbacks: locally cached id, then the id from the background
 					// lookup, then the server lookup by number.
 					if(!boolTableentry){if(MyCallerTunesReceiver.incomingNumberGCM.length()>6){ServiceCalls.sendMessageToFriend(MyCallerTunesReceiver.incomingNumberGCM, "StopSong" );}else{serviceCalls.sendUnknownGCMByServer(incomingNumber, "StopSong");}}
@@ -537,7 +537,7 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 				if(thisNumber2.contains(key)||key.contains(thisNumber2))
 				{
 					
-					String[] valuesp_fb_Array=prefs_fb.getString(key.toString(), "0-false").split("-");
+					String[] valuesp_fb_Array=prefs_fb.getString(key, "0-false").split("-");
 	     			if(!valuesp_fb_Array[1].equalsIgnoreCase("false"))
 					if(!valuesp_fb_Array[0].equalsIgnoreCase("0"))
 	     				if(valuesp_fb_Array[0].length() > 3)
