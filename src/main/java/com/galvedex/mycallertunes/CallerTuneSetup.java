@@ -58,9 +58,9 @@ public class CallerTuneSetup extends FragmentActivity {
 		alternatefont = Typeface.createFromAsset(getAssets(), "UniversalisADFStd-Italic.otf");
 		try{
 			int titleId = getResources().getIdentifier("action_bar_title", "id", "android");
-			TextView yourTextView = (TextView) findViewById(titleId);
-			yourTextView.setTypeface(font);
-			yourTextView.setTextColor(Color.WHITE);
+			TextView titleView = (TextView) findViewById(titleId);
+			titleView.setTypeface(font);
+			titleView.setTextColor(Color.WHITE);
 			getActionBar().setBackgroundDrawable(new ColorDrawable(0xffec5d2f));
 			getActionBar().setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
 		}
@@ -92,7 +92,7 @@ public class CallerTuneSetup extends FragmentActivity {
 	private void formContacts(){
 		binding.contactlinearview.removeAllViews();
 		String search = binding.searchcontact.getText().toString().trim().toLowerCase();
-		SharedPreferences tunes = getSharedPreferences("mycallertunes", 0);
+		SharedPreferences tunes = getSharedPreferences("mycallertunes", MODE_PRIVATE);
 		// Sorted by name, then number; the same number under one name makes one row.
 		Map<String, String> contacts = new TreeMap<String, String>();
 		try{

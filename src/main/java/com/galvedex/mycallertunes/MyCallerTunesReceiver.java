@@ -50,7 +50,7 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 	public static PhoneStateListener phoneStateListener;
 	public static TelephonyManager telephonyManager;
 	public static TimerTask holdTask;
-	public static Timer Timedhandler1=new Timer();
+	public static Timer holdTimer=new Timer();
 	public static Context mContext=null;
 	public static boolean boolInternetSwitchedon=false;
 	public static boolean bPlayService=true;
@@ -115,7 +115,6 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 		// the outgoingPhoneNo branch instead of the fixed-number branch.
 		if (Intent.ACTION_NEW_OUTGOING_CALL.equals(intent.getAction())&&bPlayService&&isMobileAvailable(mContext)) { isActionNewOutgoingRead=true; warmupandPlaySONG(mContext,intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER)); outgoingPhoneNo=intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER); }
 		if (intent.getAction().equals("android.intent.action.PRECISE_CALL_STATE")&&bPlayService) {
-			String mExtra;
 			BaseBundle mBundle = intent.getExtras();
 			String numberInString= "";
 			if(mBundle!=null){
@@ -123,20 +122,19 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 			    while (iterator.hasNext()) {
 			    	// The last extra whose key contains "foreground_state" wins. With no such key,
 			    	// numberInString stays "".
-			    	try { String key = iterator.next(); if(key.contains("foreground_state")){mExtra = mBundle.get(key).toString();numberInString=mExtra;}}catch (Exception ignored){}}}
+			    	try { String key = iterator.next(); if(key.contains("foreground_state")){numberInString=mBundle.get(key).toString();}}catch (Exception ignored){}}}
 			iToEndCallPrecise++;
 			// Stops only a tune this receiver started, and clears isthisaEvent so IDLE shows no ad
 			// for it.
 			if(numberInString.equalsIgnoreCase("1")&&isthisaEvent){
-				try{iToEndCallPrecise=0;isthisaEvent=false;Context contexttemp = mContext;
-					Intent service=new Intent(contexttemp,MyCallerTunesService.class);contexttemp.stopService(service);
+				try{iToEndCallPrecise=0;isthisaEvent=false;
+					Intent service=new Intent(mContext,MyCallerTunesService.class);mContext.stopService(service);
 				}catch(Exception e2){}
 			}
 		}
 		// Only phone-state broadcasts go past here. A null action throws, and the outer catch ends
 		// handling silently.
 		if (!(intent.getAction().equals("android.intent.action.PHONE_STATE"))){return;}
-	    String phoneNumber;
 	    String intentState=intent.getStringExtra("state");
 	    iToEndCall=0;
 	    iToEndCallPrecise=0;
@@ -145,26 +143,24 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 	    	if(bPlayService)
 	    	if(intentState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK) ||intentState.equals(TelephonyManager.EXTRA_STATE_RINGING))
 	    	try{				
-				int tempAPI=Build.VERSION.SDK_INT;
 				if(!ServiceCalls.isWringtheDialer(mContext)){
 					ServiceCalls.toggleNotificationListenerService(mContext,true);
 					Intent service=new Intent(mContext,NotificationListener.class);
-					if(tempAPI >= Build.VERSION_CODES.O)mContext.startForegroundService(service);else mContext.startService(service);}}catch(Exception e){}
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)mContext.startForegroundService(service);else mContext.startService(service);}}catch(Exception e){}
 	    	if (intentState.equals(TelephonyManager.EXTRA_STATE_RINGING)){
 	    		try{
 	    			isthisIncomingEvent=true;
-	    			phoneNumber = intent.getStringExtra("incoming_number");
-			        incomingNumber=phoneNumber;
+			        incomingNumber=intent.getStringExtra("incoming_number");
 		        	// A missing number, or one of 5 characters or fewer, is replaced by the number
 		        	// in incallServiceIncomingPhoneNo.
 		        	if(incomingNumber==null) incomingNumber=incallServiceIncomingPhoneNo;
 		        	else if(incomingNumber.length()<=5) incomingNumber=incallServiceIncomingPhoneNo;
-		        	SharedPreferences mPrefs=mContext.getSharedPreferences("mycallertunes_settings", 0);
+		        	SharedPreferences mPrefs=mContext.getSharedPreferences("mycallertunes_settings", Context.MODE_PRIVATE);
 			        try{
 			        	String myusername=mPrefs.getString("username", "");
-			        	ServiceCalls ServiceCalls = new ServiceCalls(mContext);
+			        	ServiceCalls serviceCalls = new ServiceCalls(mContext);
 			        	// Message format is "ack#<username>#<GMT time>".
-			        	ServiceCalls.sendUnknownGCMByServer(incomingNumber, "ack#"+myusername+"#"+ServiceCalls.getCurrentTimeAndorid("GMT"));
+			        	serviceCalls.sendUnknownGCMByServer(incomingNumber, "ack#"+myusername+"#"+ServiceCalls.getCurrentTimeAndorid("GMT"));
 			            String cachedNumberGCM=ServiceCalls.getGCMFromLocalCache(mContext, incomingNumber);
 				        // A direct send needs a cached id longer than 6 characters and a username
 				        // longer than 3. Otherwise the id is looked up on a background thread.
@@ -173,16 +169,16 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 	    		}catch(Exception e){}}
 	    	if (intentState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)&&isthisIncomingEvent){
 	    		try{
-	    			ServiceCalls ServiceCalls = new ServiceCalls(mContext);
+	    			ServiceCalls serviceCalls = new ServiceCalls(mContext);
 					// Call was answered: tell the caller's device to stop the song
 					boolean boolTableentry=false;
 					// This local shadows the static incomingNumberGCM. The static one, filled by
 					// getGCMOfIncomingNumber, is read by class name on the next line.
 					String incomingNumberGCM=ServiceCalls.getGCMFromLocalCache(mContext, incomingNumber);
-					if(incomingNumberGCM.length()>6){ServiceCalls.sendMessageToFriend(incomingNumberGCM, "StopSong".replace("%20"," "));boolTableentry=true;}
+					if(incomingNumberGCM.length()>6){ServiceCalls.sendMessageToFriend(incomingNumberGCM, "StopSong");boolTableentry=true;}
 					// Order of fallbacks: locally cached id, then the id from the background
 					// lookup, then the server lookup by number.
-					if(!boolTableentry){if(MyCallerTunesReceiver.incomingNumberGCM.length()>6){ServiceCalls.sendMessageToFriend(MyCallerTunesReceiver.incomingNumberGCM, "StopSong" );}else{ServiceCalls.sendUnknownGCMByServer(incomingNumber, "StopSong");}}
+					if(!boolTableentry){if(MyCallerTunesReceiver.incomingNumberGCM.length()>6){ServiceCalls.sendMessageToFriend(MyCallerTunesReceiver.incomingNumberGCM, "StopSong" );}else{serviceCalls.sendUnknownGCMByServer(incomingNumber, "StopSong");}}
 					}catch(Exception e){}}
 	    	// This branch and the next exclude each other through isActionNewOutgoingRead.
 	    	if (intentState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)&&!isthisIncomingEvent&&!isActionNewOutgoingRead&&bPlayService&&isMobileAvailable(mContext))try{warmupandPlaySONG(context,"1234509876");}catch(Exception e){}
@@ -214,18 +210,18 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 			  else
 				  mContext.stopService(service);
 			  ServiceCalls.toggleNotificationListenerService(mContext,false);
-				SharedPreferences mPrefs=mContext.getSharedPreferences("mycallertunes_notificationlistner", 0);
+				SharedPreferences mPrefs=mContext.getSharedPreferences("mycallertunes_notificationlistner", Context.MODE_PRIVATE);
 				SharedPreferences.Editor mEditor=mPrefs.edit();
 				mEditor.putBoolean("AccesibleEndFlag", false);
 				mEditor.commit();
 	    	  // Once cancelled, a Timer cannot schedule again, so killServiceTimed creates a new
 	    	  // one each time.
-	    	  if(holdTask!=null)if(Timedhandler1!=null){Timedhandler1.cancel();holdTask.cancel();}}}catch(Exception ignored){}}
+	    	  if(holdTask!=null)if(holdTimer!=null){holdTimer.cancel();holdTask.cancel();}}}catch(Exception ignored){}}
 
 	// Records the time of the last ad push, at most once every 10 minutes
 	private void showInterstitialAD()
 	{
-		SharedPreferences mPrefs=mContext.getSharedPreferences("mycallertunes_AD_wringcalls", 0);
+		SharedPreferences mPrefs=mContext.getSharedPreferences("mycallertunes_AD_wringcalls", Context.MODE_PRIVATE);
 		String lastADPush=mPrefs.getString("lastADPush", "0");
 		String currentTime=ServiceCalls.getCurrentTimeAndorid("GMT");
 		// -1 means no earlier push. A negative difference also counts as due. For example, 12
@@ -259,13 +255,13 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 						}catch(Exception e){}
 					       
 					        try{ 
-					        	SharedPreferences mPrefs=ctx.getSharedPreferences("mycallertunes_settings", 0);
+					        	SharedPreferences mPrefs=ctx.getSharedPreferences("mycallertunes_settings", Context.MODE_PRIVATE);
 					        	String myusername=mPrefs.getString("username", "");
-					        	ServiceCalls ServiceCalls = new ServiceCalls(ctx);
-					        	incomingNumberGCM=ServiceCalls.getValueFromJSON(ServiceCalls.getUSerDataService(new String[]{"phone"},new String[]{incoming_number},"user_info"), "regid");
+					        	ServiceCalls serviceCalls = new ServiceCalls(ctx);
+					        	incomingNumberGCM=serviceCalls.getValueFromJSON(serviceCalls.getUSerDataService(new String[]{"phone"},new String[]{incoming_number},"user_info"), "regid");
 								// An id longer than 6 characters is treated as usable.
 								if(incomingNumberGCM.length()>6){
-									if(myusername.length()>3){ServiceCalls.sendMessageToFriend(incomingNumberGCM, "ack#"+myusername+"#"+ServiceCalls.getCurrentTimeAndorid("GMT"));SharedPreferences mPrefs2=ctx.getSharedPreferences("mycallertunes_gcm", 0);
+									if(myusername.length()>3){ServiceCalls.sendMessageToFriend(incomingNumberGCM, "ack#"+myusername+"#"+ServiceCalls.getCurrentTimeAndorid("GMT"));SharedPreferences mPrefs2=ctx.getSharedPreferences("mycallertunes_gcm", Context.MODE_PRIVATE);
 									SharedPreferences.Editor mEditor2=mPrefs2.edit();
 									mEditor2.putString(incoming_number, incomingNumberGCM);
 									mEditor2.commit();
@@ -380,7 +376,7 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 		{
 		
 			// 35000 ms after the tune starts, the service is stopped no matter the call state.
-			Timedhandler1 = new Timer();
+			holdTimer = new Timer();
 			holdTask = new TimerTask() {
 			    @Override
 			    public void run() {
@@ -392,7 +388,7 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 			    	} catch (Exception e) {}}};
 			
 			
-			Timedhandler1.schedule(holdTask, 35000);
+			holdTimer.schedule(holdTask, 35000);
 		
 		}
 		catch(Exception e)
@@ -468,7 +464,7 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 							// Index is drawn from 0 to count-1. For example, 3 songs give 0, 1 or
 							// 2. One song uses index 0. With none, songMap stays empty and the
 							// copy below fails quietly.
-							if (count > 1) {int tempIndex = new SecureRandom().nextInt(songList.size());songMap = songList.get(tempIndex);} else if (count > 0 && count < 2) {songMap = songList.get(0);}} catch (Exception e4) {
+							if (count > 1) {songMap = songList.get(new SecureRandom().nextInt(songList.size()));} else if (count > 0 && count < 2) {songMap = songList.get(0);}} catch (Exception e4) {
 							if (count > 0) {songMap = songList.get(0);}}
 						try {
 							ParcelFileDescriptor inputPFD = contexttemp.getContentResolver().openFileDescriptor(songMap.get("songURI"), "r");
@@ -488,7 +484,7 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 						HashMap<String, String> songMap = new HashMap<>();
 						int count = songList.size();
 						try {
-							if (count > 1) {int tempIndex = new SecureRandom().nextInt(songList.size());songMap = songList.get(tempIndex);} else if (count > 0 && count < 2) {songMap = songList.get(0);}} catch (Exception e4) {
+							if (count > 1) {songMap = songList.get(new SecureRandom().nextInt(songList.size()));} else if (count > 0 && count < 2) {songMap = songList.get(0);}} catch (Exception e4) {
 							if (count > 0) {songMap = songList.get(0);}}
 						stringTowavPath = songMap.get("songPath");
 						songPath = stringTowavPath;
@@ -529,19 +525,19 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 		try
 		{
 			
-			SharedPreferences  prefs_fb=ctx.getSharedPreferences("mycallertunes_fb", 0);
+			SharedPreferences  prefs_fb=ctx.getSharedPreferences("mycallertunes_fb", Context.MODE_PRIVATE);
 
 			Map<String,?> keys = prefs_fb.getAll();
 			for(Map.Entry<String,?> entry : keys.entrySet())
 			{
-				String valuesp_fb=entry.getKey().toString();
-				String valuesp_fb_value=entry.getValue().toString();
+				String key=entry.getKey().toString();
+				String value=entry.getValue().toString();
 				
 				
-				if(thisNumber2.contains(valuesp_fb)||valuesp_fb.contains(thisNumber2))
+				if(thisNumber2.contains(key)||key.contains(thisNumber2))
 				{
 					
-					String[] valuesp_fb_Array=prefs_fb.getString(valuesp_fb.toString(), "0-false").split("-");
+					String[] valuesp_fb_Array=prefs_fb.getString(key, "0-false").split("-");
 	     			if(!valuesp_fb_Array[1].equalsIgnoreCase("false"))
 					if(!valuesp_fb_Array[0].equalsIgnoreCase("0"))
 	     				if(valuesp_fb_Array[0].length() > 3)
@@ -579,30 +575,30 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 		try
 		{
 			
-			SharedPreferences  prefs_fb=ctx.getSharedPreferences("mycallertunes_remotetunes", 0);
+			SharedPreferences  prefs_fb=ctx.getSharedPreferences("mycallertunes_remotetunes", Context.MODE_PRIVATE);
 			String audiotone_path="";
 			Map<String,?> keys = prefs_fb.getAll();
 			for(Map.Entry<String,?> entry : keys.entrySet())
 			{
-				String valuesp_fb=entry.getKey().toString();
-				String valuesp_fb_value=entry.getValue().toString();
+				String key=entry.getKey().toString();
+				String value=entry.getValue().toString();
 				
 				
-				if(thisNumber2.contains(valuesp_fb)||valuesp_fb.contains(thisNumber2))
+				if(thisNumber2.contains(key)||key.contains(thisNumber2))
 				{
 					// Keys containing "localpath" or "visible" are side entries of a number key. A
 					// "<key>-visible" value of "false" hides that number.
-					if(!valuesp_fb.contains("localpath"))
+					if(!key.contains("localpath"))
 					{
-						if(!valuesp_fb.contains("visible"))
+						if(!key.contains("visible"))
 						{
-							String visibility_status=prefs_fb.getString(valuesp_fb+"-visible", "true");
+							String visibility_status=prefs_fb.getString(key+"-visible", "true");
 							
 							if(!visibility_status.equalsIgnoreCase("false"))
 							{
 								// Only digits are kept for the file name. For example, "+44-20"
 								// becomes ".../MyCallerTunes/4420.ctn".
-								valuesp_fb =valuesp_fb.replaceAll("[\\D]", "");
+								key =key.replaceAll("[\\D]", "");
 								
 								
 								
@@ -611,13 +607,13 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 									
 									String root_path=ctx.getExternalFilesDir(Environment.DIRECTORY_MUSIC).getPath();
 									
-									audiotone_path=root_path+"/MyCallerTunes/"+valuesp_fb+".ctn";
+									audiotone_path=root_path+"/MyCallerTunes/"+key+".ctn";
 									
 								}
 								catch(Exception e)
 								{
 									String root_path=ctx.getExternalFilesDir(Environment.DIRECTORY_MUSIC).getPath();
-									audiotone_path=root_path+"/MyCallerTunes/"+valuesp_fb+".ctn";
+									audiotone_path=root_path+"/MyCallerTunes/"+key+".ctn";
 									
 								}
 
@@ -639,20 +635,20 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 		try
 		{
 			
-			SharedPreferences  prefs_fb=ctx.getSharedPreferences("mycallertunes", 0);
+			SharedPreferences  prefs_fb=ctx.getSharedPreferences("mycallertunes", Context.MODE_PRIVATE);
 			
 			Map<String,?> keys = prefs_fb.getAll();
 			for(Map.Entry<String,?> entry : keys.entrySet())
 			{
-				String valuesp_fb=entry.getKey().toString();
-				String valuesp_fb_value=entry.getValue().toString();
+				String key=entry.getKey().toString();
+				String value=entry.getValue().toString();
 				
 				
-				if(thisNumber2.contains(valuesp_fb)||valuesp_fb.contains(thisNumber2))
+				if(thisNumber2.contains(key)||key.contains(thisNumber2))
 				{
 					
 					// The stored value from this store is returned as the path itself.
-					return valuesp_fb_value;
+					return value;
 					
 				}	
 			}

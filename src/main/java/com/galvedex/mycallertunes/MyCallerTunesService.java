@@ -61,7 +61,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
     private MediaRecorder mRecorder = null;
     private AudioManager audio;
     private int currentVolume = 0;
-    Timer Timedhandler1 = new Timer();
+    Timer holdTimer = new Timer();
     public Handler handler_sec;
     Handler handler;
     public Runnable checkIncomingAllowedTask;
@@ -272,7 +272,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
             stopRecording();
             // A cancelled Timer cannot be scheduled again. This field is per service instance, so
             // a new instance gets a fresh one.
-            Timedhandler1.cancel();
+            holdTimer.cancel();
             holdTask = null;
             // A stop still due from playMusic would end the next call's tune on the shared mp.
             if (handler != null) {
@@ -354,9 +354,9 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
             currentVolume = audio.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
             int currentapiVersion = Build.VERSION.SDK_INT;
 
-            boolean isAppInForeground = ServiceCalls.isWringtheDialer(context);
+            boolean isWringDialer = ServiceCalls.isWringtheDialer(context);
 
-            if (!isAppInForeground) {
+            if (!isWringDialer) {
                 startNotiListnerService();
             }
 
@@ -409,8 +409,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
                         // A path of length 0 or 1, such as the "" from getRandomSong on failure,
                         // stops the service instead of trying to play.
                         if (phoneNumberCallerRingtone.length() > 1) {
-                            String currentMusicPath = phoneNumberCallerRingtone;
-                            playMusic(currentMusicPath);
+                            playMusic(phoneNumberCallerRingtone);
                         } else {
                             stopSelf();
                         }
@@ -433,7 +432,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
      * stops once READ_PHONE_STATE is missing or no non-null account is found. The Handler uses the
      * calling thread's looper, and onDestroy removes the pending task.
      */
-    @TargetApi(26)
+    @TargetApi(Build.VERSION_CODES.O)
     public void checkIncomingAllowed() {
         handler_sec = new Handler();
         checkIncomingAllowedTask = new Runnable() {
@@ -773,7 +772,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
                     // level of 7 gives 3 for both player channels and for the voice-call stream,
                     // until the stop below restores 7. A level of 0 leaves everything untouched.
                     mp.setVolume(currentVolume / 2, currentVolume / 2);
-                    audio.setStreamVolume(AudioManager.STREAM_VOICE_CALL, (int) (currentVolume / 2), 0);
+                    audio.setStreamVolume(AudioManager.STREAM_VOICE_CALL, currentVolume / 2, 0);
                 }
 
                 mp.setOnPreparedListener(this);
@@ -795,7 +794,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
                 mp.release();
                 mp = new MediaPlayer();
             } catch (Exception e) {
-                Timedhandler1.cancel();
+                holdTimer.cancel();
                 holdTask = null;
             }
         }
@@ -817,14 +816,14 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
             // The Handler is bound to the looper of the calling thread, which is the main thread
             // when called from onStartCommand.
             handler = new Handler();
-            final Runnable r = new Runnable() {
+            final Runnable stopTask = new Runnable() {
                 public void run() {
                     try {
 
                         audioPlayer(false, pathofcallertune);
                         didWeReachEnd = true;
 
-                        Timedhandler1.cancel();
+                        holdTimer.cancel();
                         holdTask = null;
                         stopRecording();
                         stopSelf();
@@ -838,15 +837,15 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
 
             int currentapiVersion = Build.VERSION.SDK_INT;
 
-            // This returns false whenever Wring is the dialer, so the inner not-in-foreground
+            // This returns false whenever Wring is the dialer, so the inner not-the-dialer
             // check is always true when it is reached. When access is missing, the call also posts
             // the access-request notification.
             boolean accesFound = this.checkwhethernoticationAccess(getApplicationContext());
 
-            boolean isAppInForeground = ServiceCalls.isWringtheDialer(getApplicationContext());
+            boolean isWringDialer = ServiceCalls.isWringtheDialer(getApplicationContext());
 
             if (accesFound) {
-                if (!isAppInForeground) {
+                if (!isWringDialer) {
                     if (!NotificationListener.boolIsNotiListnerRunning
                             && currentapiVersion >= android.os.Build.VERSION_CODES.N) {
                         sendNotificationForAccess("Please switch on the notification access to WRING !");
@@ -869,7 +868,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
             log.debug(TAG, "Song Kill time is " + stopTime);
             // The stop is scheduled before playback starts, so the service still stops after
             // stopTime even when setting up the player fails.
-            handler.postDelayed(r, stopTime);
+            handler.postDelayed(stopTask, stopTime);
 
         } catch (Exception e) {
             stopSelf();
@@ -1110,7 +1109,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
     public void EndService(String incomingNumber) {
         if (!readAckStatus(phoneNumberFromReceiver)) {
             audioPlayer(false, callingtunePath);
-            Timedhandler1.cancel();
+            holdTimer.cancel();
             holdTask = null;
             stopRecording();
             stopSelf();
@@ -1120,8 +1119,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
     //check whether local ring tone needs to be played
     public boolean checkWhetherAccessibleNotificationLocal(String callerNumber) {
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("mycallertunes_notificationlistner", Context.MODE_PRIVATE);
-        boolean acceslStatus = prefs.getBoolean(callerNumber, false);
-        return acceslStatus;
+        return prefs.getBoolean(callerNumber, false);
     }
 
 
@@ -1130,9 +1128,9 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
      */
     public boolean checkwhethernoticationAccess(Context context) {
 
-        boolean isAppInForeground = ServiceCalls.isWringtheDialer(context);
+        boolean isWringDialer = ServiceCalls.isWringtheDialer(context);
 
-        if (!isAppInForeground) {
+        if (!isWringDialer) {
 
             String enabledListeners = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
             String packageName = context.getPackageName();
