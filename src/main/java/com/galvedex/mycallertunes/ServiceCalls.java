@@ -380,7 +380,7 @@ public String getAllcontactsInfo(String colnamesconnected, String colvalconnecte
 	}
 	
 	public void sendAccesibilityMailNotifications(String email, String subject, String body) {
-		SharedPreferences SP = sYscontext.getSharedPreferences("mycallertunes_settings",0);
+		SharedPreferences SP = sYscontext.getSharedPreferences("mycallertunes_settings",Context.MODE_PRIVATE);
 		int tim = SP.getInt("lastaccessibilityemailSyncTimes", 0);
 		String lastSync = SP.getString("lastaccessibilityemailSync", "0");
 		String now = getCurrentTimeAndorid("GMT");
@@ -416,7 +416,7 @@ public String getAllcontactsInfo(String colnamesconnected, String colvalconnecte
 	}
 	
 	public void sendMailNotifications(String email, String subject, String body) {
-		SharedPreferences SP = sYscontext.getSharedPreferences("mycallertunes_settings",0);
+		SharedPreferences SP = sYscontext.getSharedPreferences("mycallertunes_settings",Context.MODE_PRIVATE);
 		String lastSync = SP.getString("lastemailSync", "0");
 		String tim = SP.getString("emailNumber", "0");
 		int timint= Integer.parseInt(tim);
@@ -837,7 +837,7 @@ public static int isNetworkAvailable(Context context) {
 
     public static boolean setupPrefs(Context con, String pref, String val) {
         try {
-            SharedPreferences settings = con.getSharedPreferences("mycallertunes_settings", 0);
+            SharedPreferences settings = con.getSharedPreferences("mycallertunes_settings", Context.MODE_PRIVATE);
             SharedPreferences.Editor todoEditor = settings.edit();
             todoEditor.putString(pref, val);
             todoEditor.commit();
@@ -850,7 +850,7 @@ public static int isNetworkAvailable(Context context) {
 
     public static String getPrefsString(Context con, String pref) {
         SharedPreferences settings = con.getSharedPreferences(
-                "mycallertunes_settings", 0);
+                "mycallertunes_settings", Context.MODE_PRIVATE);
         return settings.getString(pref, "");
     }
 
@@ -858,7 +858,7 @@ public static int isNetworkAvailable(Context context) {
                                      boolean val) {
 
         try {
-            SharedPreferences settings = con.getSharedPreferences("mycallertunes_settings", 0);
+            SharedPreferences settings = con.getSharedPreferences("mycallertunes_settings", Context.MODE_PRIVATE);
             SharedPreferences.Editor todoEditor = settings.edit();
             todoEditor.putBoolean(pref, val);
             todoEditor.commit();
@@ -871,7 +871,7 @@ public static int isNetworkAvailable(Context context) {
 
     public static boolean setupPrefsOnetime(Context con, String pref) {
         boolean flag = true;
-        SharedPreferences settings = con.getSharedPreferences("mycallertunes_settings", 0);
+        SharedPreferences settings = con.getSharedPreferences("mycallertunes_settings", Context.MODE_PRIVATE);
         flag = settings.getBoolean(pref, true);
         if (flag) {
             SharedPreferences.Editor todoEditor = settings.edit();
@@ -883,19 +883,19 @@ public static int isNetworkAvailable(Context context) {
 
     public static boolean getPrefsBooleanTrue(Context con, String pref) {
         SharedPreferences settings = con.getSharedPreferences(
-                "mycallertunes_settings", 0);
+                "mycallertunes_settings", Context.MODE_PRIVATE);
         return settings.getBoolean(pref, true);
     }
 
     public static boolean getPrefsBooleanFalse(Context con, String pref) {
-        SharedPreferences settings = con.getSharedPreferences("mycallertunes_settings", 0);
+        SharedPreferences settings = con.getSharedPreferences("mycallertunes_settings", Context.MODE_PRIVATE);
         return settings.getBoolean(pref, false);
     }
 
     public static boolean removePrefs(Context con, String prefname) {
         boolean flag = true;
         try {
-            SharedPreferences mainsettings = con.getSharedPreferences(prefname, 0);
+            SharedPreferences mainsettings = con.getSharedPreferences(prefname, Context.MODE_PRIVATE);
             SharedPreferences.Editor mainedits = mainsettings.edit();
             mainedits.clear();
             mainedits.commit();
@@ -911,7 +911,7 @@ public static int isNetworkAvailable(Context context) {
                                                    String prefname) {
         boolean res = true;
         try {
-            SharedPreferences result = con.getSharedPreferences(contact, 0);
+            SharedPreferences result = con.getSharedPreferences(contact, Context.MODE_PRIVATE);
             SharedPreferences.Editor reseditor = result.edit();
             reseditor.remove(prefname);
             reseditor.commit();
@@ -927,7 +927,7 @@ public static int isNetworkAvailable(Context context) {
         boolean res = true;
 
         try {
-            SharedPreferences result = con.getSharedPreferences(contact, 0);
+            SharedPreferences result = con.getSharedPreferences(contact, Context.MODE_PRIVATE);
             SharedPreferences.Editor resultEditor = result.edit();
             resultEditor.putString(pref, val);
             resultEditor.commit();
@@ -938,7 +938,7 @@ public static int isNetworkAvailable(Context context) {
 
     public static String getPrefsStringVomailContacts(Context con,
                                                       String rule, String pref) {
-        SharedPreferences settings = con.getSharedPreferences(rule, 0);
+        SharedPreferences settings = con.getSharedPreferences(rule, Context.MODE_PRIVATE);
         return settings.getString(pref, "");
     }
 	
