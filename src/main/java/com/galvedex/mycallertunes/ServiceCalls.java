@@ -732,7 +732,7 @@ public static int isNetworkAvailable(Context context) {
                 .setContentIntent(resumePendingIntent)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(title))
                 .setContentText(title)
-                .setPriority(0)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .addAction(R.mipmap.ic_launcher, "Resume Call", resumePendingIntent)
                 .setAutoCancel(true).setChannelId(channelId)
                 .build();
@@ -754,7 +754,7 @@ public static int isNetworkAvailable(Context context) {
 	public static boolean isWringtheDialer(Context context){
 		boolean status=false;
 		try{
-			if (android.os.Build.VERSION.SDK_INT > 23) {
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
 			TelecomManager tm = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
 	        String dialerPackage = tm.getDefaultDialerPackage();
 	        String myPckg = context.getPackageName();
