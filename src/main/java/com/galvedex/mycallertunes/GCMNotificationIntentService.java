@@ -454,7 +454,7 @@ public class GCMNotificationIntentService extends FirebaseMessagingService imple
             if (cmessage.getData().size() > 0) {
                 Loggable.log.debug(TAG, "Message data payload: " + cmessage.getData());
                 String title = cmessage.getData().get("title");
-                String message = (String) cmessage.getData().get("body");
+                String message = cmessage.getData().get("body");
                 String[] mMessage = message.split("#");
                 if (mMessage[0].equalsIgnoreCase("StopSong")) {
 

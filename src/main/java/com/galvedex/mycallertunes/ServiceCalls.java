@@ -589,7 +589,7 @@ public static int isNetworkAvailable(Context context) {
 	            urlcon.setDoInput(true);
 	            urlcon.setReadTimeout(45*1000);
 	            Scanner s = new Scanner(urlcon.getInputStream()).useDelimiter("\\A");
-	            returnStatus = s.next().toString().trim();
+	            returnStatus = s.next().trim();
 	            s.close();
 	            if(isJSONValid(returnStatus)||(returnStatus.contains("success"))||(returnStatus.contains("securityfailure")))
 	            	;
@@ -622,7 +622,7 @@ public static int isNetworkAvailable(Context context) {
 		            urlcon.setDoInput(true);
 		            urlcon.setReadTimeout(45*1000);
 		            Scanner s = new Scanner(urlcon.getInputStream()).useDelimiter("\\A");
-		            returnStatus = s.next().toString().trim();
+		            returnStatus = s.next().trim();
 		            s.close();
 		            
 		        } catch (Exception e) {
@@ -664,7 +664,7 @@ public static int isNetworkAvailable(Context context) {
 	            urlcon.setDoInput(true);
 	            urlcon.setReadTimeout(45*1000);
 	            Scanner s = new Scanner(urlcon.getInputStream()).useDelimiter("\\A");
-	            returnStatus = s.next().toString().trim();
+	            returnStatus = s.next().trim();
 	            s.close();
 	            if(isJSONValid(returnStatus)||(returnStatus.contains("success")))
 	            	;
@@ -823,7 +823,7 @@ public static int isNetworkAvailable(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(
 			     "mycallertunes_gcm", Context.MODE_PRIVATE);
 		for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
-            String phoneVal = entry.getKey().toString();
+            String phoneVal = entry.getKey();
             String valmain = entry.getValue().toString();
             if((phoneVal.contains(phone))||(phone.contains(phoneVal))){
             	gcm = valmain;
