@@ -643,8 +643,6 @@ public class GCMNotificationIntentService extends FirebaseMessagingService imple
      * are swallowed.
      */
     public void sendMessageToFriend(String regId, String userMessage) {
-        final String regidr = regId;
-        final String userMessage1 = userMessage;
         final MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         new Thread(new Runnable() {
             public void run() {
@@ -652,10 +650,10 @@ public class GCMNotificationIntentService extends FirebaseMessagingService imple
                     OkHttpClient client = new OkHttpClient();
                     JSONObject json = new JSONObject();
                     JSONObject info = new JSONObject();
-                    info.put("body", userMessage1);
+                    info.put("body", userMessage);
                     info.put("title", "mycallertunes");
                     json.put("data", info);
-                    json.put("to", regidr);
+                    json.put("to", regId);
 
                     RequestBody body = RequestBody.create(mediaType, json.toString());
                     Request request = new Request.Builder()

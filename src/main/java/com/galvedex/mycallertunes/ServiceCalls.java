@@ -766,9 +766,7 @@ public static int isNetworkAvailable(Context context) {
 		return status;
 	}
 	
-	public static void sendMessageToFriend(String regi, String mes){
-		final String finalreg = regi;
-		final String usermessage = mes;
+	public static void sendMessageToFriend(String regId, String userMessage){
 	    final MediaType JSON  = MediaType.parse("application/json; charset=utf-8");
 	    // Start lengthy operation in a background thread
 	    new Thread(new Runnable() {
@@ -779,10 +777,10 @@ public static int isNetworkAvailable(Context context) {
 			    	final JSONObject json=new JSONObject();
 	
 			    	JSONObject     dd = new JSONObject();
-					dd.put("body", usermessage);
+					dd.put("body", userMessage);
 					dd.put("title","mycallertunes");
 					json.put("data", dd);
-					json.put("to", finalreg);
+					json.put("to", regId);
 					
 				    final RequestBody body = RequestBody.create(JSON, json.toString());
 				    final Request request = new Request.Builder().addHeader("Authorization","key=YOUR_FCM_SERVER_KEY").url("https://fcm.googleapis.com/fcm/send").post(body).build();
