@@ -127,8 +127,8 @@ public class ServiceCalls implements Loggable {
     {
 		boolean retStatus = false;
 		try{
-		   String getAllFrnds	= callEndpoint(serverAddress+"/rest/InsertDataService?search="+encodeValue(userid+","+phone+","+verified)+"&parameter=userid,phone,verified&table=user_verify&schema="+schema);
-			if(getAllFrnds.equalsIgnoreCase("success")){
+		   String insertStatus	= callEndpoint(serverAddress+"/rest/InsertDataService?search="+encodeValue(userid+","+phone+","+verified)+"&parameter=userid,phone,verified&table=user_verify&schema="+schema);
+			if(insertStatus.equalsIgnoreCase("success")){
 				retStatus=true;
 			}
 		}
@@ -140,8 +140,8 @@ public class ServiceCalls implements Loggable {
 	public boolean UpdateFBIdForUserService(String phone,  String fbid) {
 		boolean retStatus = false;
 		try{
-		   String getAllFrnds	= callEndpoint(serverAddress+"/rest/UpdateDataService?update="+encodeValue(fbid)+"&updateparameter=fbid&parameter=phone&search="+encodeValue(phone)+"&table=user_info&schema="+schema);
-			if(getAllFrnds.equalsIgnoreCase("success")){
+		   String updStatus	= callEndpoint(serverAddress+"/rest/UpdateDataService?update="+encodeValue(fbid)+"&updateparameter=fbid&parameter=phone&search="+encodeValue(phone)+"&table=user_info&schema="+schema);
+			if(updStatus.equalsIgnoreCase("success")){
 				retStatus=true;
 			}
 		}
@@ -237,9 +237,9 @@ public boolean UpdateDataForUser(String parameter, String search, String updateP
     {
 		boolean retStatus = false;
 		try{
-			String getAllFrnds	= callEndpoint(serverAddress+"/rest/InsertDataService?search="+encodeValue(un+","+pwd)+"&parameter=userid,pwd&table=user_login&schema="+schema);
-			log.debug(appname, "Registration status is "+getAllFrnds);
-			if(getAllFrnds.equalsIgnoreCase("success")){
+			String insertStatus	= callEndpoint(serverAddress+"/rest/InsertDataService?search="+encodeValue(un+","+pwd)+"&parameter=userid,pwd&table=user_login&schema="+schema);
+			log.debug(appname, "Registration status is "+insertStatus);
+			if(insertStatus.equalsIgnoreCase("success")){
 				retStatus=true;
 			}
 			
@@ -256,9 +256,9 @@ public boolean UpdateDataForUser(String parameter, String search, String updateP
     {
 		boolean retStatus = false;
 		try{
-			   String getAllFrnds	= callEndpoint(serverAddress+"/rest/DeleteDataService?parameter="+parameters+"&search="+encodeValue(search)+"&table="+table+"&schema="+schema);
-			   log.debug(appname, "Delete user status is "+getAllFrnds);
-			   if(getAllFrnds.equalsIgnoreCase("success")){
+			   String deleteStatus	= callEndpoint(serverAddress+"/rest/DeleteDataService?parameter="+parameters+"&search="+encodeValue(search)+"&table="+table+"&schema="+schema);
+			   log.debug(appname, "Delete user status is "+deleteStatus);
+			   if(deleteStatus.equalsIgnoreCase("success")){
 											retStatus=true;
 											}
 		}
