@@ -61,7 +61,7 @@ public class ServiceCalls implements Loggable {
 	public static String appname="mycallertunes";
 	public String schema="videovoicemailschema";
 	public String returnStatus ="{}";
-	Context sYscontext;
+	Context context;
 	public ServiceCalls(String cnt){
 		String serverAddress_final="";
 		if(cnt.equalsIgnoreCase("US")){
@@ -77,7 +77,7 @@ public class ServiceCalls implements Loggable {
 	}
 	
 	public ServiceCalls(Context c) {
-		sYscontext= c;
+		context= c;
 		serverAddress = serverAddress_world;
 	}
 
@@ -380,7 +380,7 @@ public String getAllcontactsInfo(String colnamesconnected, String colvalconnecte
 	}
 	
 	public void sendAccesibilityMailNotifications(String email, String subject, String body) {
-		SharedPreferences SP = sYscontext.getSharedPreferences("mycallertunes_settings",Context.MODE_PRIVATE);
+		SharedPreferences SP = context.getSharedPreferences("mycallertunes_settings",Context.MODE_PRIVATE);
 		int tim = SP.getInt("lastaccessibilityemailSyncTimes", 0);
 		String lastSync = SP.getString("lastaccessibilityemailSync", "0");
 		String now = getCurrentTimeAndorid("GMT");
@@ -416,7 +416,7 @@ public String getAllcontactsInfo(String colnamesconnected, String colvalconnecte
 	}
 	
 	public void sendMailNotifications(String email, String subject, String body) {
-		SharedPreferences SP = sYscontext.getSharedPreferences("mycallertunes_settings",Context.MODE_PRIVATE);
+		SharedPreferences SP = context.getSharedPreferences("mycallertunes_settings",Context.MODE_PRIVATE);
 		String lastSync = SP.getString("lastemailSync", "0");
 		String tim = SP.getString("emailNumber", "0");
 		int timint= Integer.parseInt(tim);
@@ -560,12 +560,12 @@ public static int isNetworkAvailable(Context context) {
 	
 	public void uploadFileToLocalDontuse(File mediastream, String sourceName, String targetForcedName) {
 		try{
-		Intent intent = new Intent(sYscontext, uploadFileToLocalService.class);
+		Intent intent = new Intent(context, uploadFileToLocalService.class);
 		intent.putExtra("stream", mediastream);
 		intent.putExtra("name", sourceName);
 		intent.putExtra("uploadlink", targetForcedName);
-		sYscontext.stopService(intent);
-        sYscontext.startService(intent);
+		context.stopService(intent);
+        context.startService(intent);
 		}
 		catch(Exception e){}
 	}
