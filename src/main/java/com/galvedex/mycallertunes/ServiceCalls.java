@@ -504,11 +504,11 @@ public String getAllcontactsInfo(String colnamesconnected, String colvalconnecte
 	
 	public static void showPermissionForMIUI(Context cont){
 		try {
-			Intent intent1 = new Intent("miui.intent.action.APP_PERM_EDITOR");
-		    intent1.setClassName("com.miui.securitycenter","com.miui.permcenter.permissions.PermissionsEditorActivity");
-		    intent1.putExtra("extra_pkgname", cont.getPackageName());
-		    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		    cont.startActivity(intent1);
+			Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+		    intent.setClassName("com.miui.securitycenter","com.miui.permcenter.permissions.PermissionsEditorActivity");
+		    intent.putExtra("extra_pkgname", cont.getPackageName());
+		    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		    cont.startActivity(intent);
 		}
 		catch(Exception e){
 			log.error("Wring", "MIUI permission excep "+e.toString());
@@ -721,12 +721,12 @@ public static int isNetworkAvailable(Context context) {
 
         	Intent resumeintent = new Intent(context, CallActivity.class);
             PendingIntent resumePendingIntent = PendingIntent.getActivity(context, 0, resumeintent, PendingIntent.FLAG_IMMUTABLE);
-            Notification n;
+            Notification notification;
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             	String channelId = "wring_channel_01";
                 NotificationChannel channel = new NotificationChannel(channelId, "Wring",android.app.NotificationManager.IMPORTANCE_DEFAULT);
                 mNotificationManager.createNotificationChannel(channel);
-                n = new NotificationCompat.Builder(context)
+                notification = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle("Wring Dialer")
                 .setContentIntent(resumePendingIntent)
@@ -737,7 +737,7 @@ public static int isNetworkAvailable(Context context) {
                 .setAutoCancel(true).setChannelId(channelId)
                 .build();
             } else {
-            	n = new NotificationCompat.Builder(context)
+            	notification = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.gcm_cloud)
                 .setContentTitle("Wring Dialer")
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(title))
@@ -746,7 +746,7 @@ public static int isNetworkAvailable(Context context) {
             }
 
             // Use the NotificationManager to show the notification
-            mNotificationManager.notify(notID, n);
+            mNotificationManager.notify(notID, notification);
         	}
         catch(Exception e){}
 	}
@@ -776,10 +776,10 @@ public static int isNetworkAvailable(Context context) {
 			    	final OkHttpClient client =new OkHttpClient();
 			    	final JSONObject json=new JSONObject();
 	
-			    	JSONObject     dd = new JSONObject();
-					dd.put("body", userMessage);
-					dd.put("title","mycallertunes");
-					json.put("data", dd);
+			    	JSONObject     data = new JSONObject();
+					data.put("body", userMessage);
+					data.put("title","mycallertunes");
+					json.put("data", data);
 					json.put("to", regId);
 					
 				    final RequestBody body = RequestBody.create(JSON, json.toString());
@@ -943,8 +943,8 @@ public static int isNetworkAvailable(Context context) {
 	public static String getvalueFromJsonKeyValue(String jsonstring, String key){
 		String retVal = "";
 				try {
-					JSONObject Json  = new  JSONObject(jsonstring);
-					retVal = Json.getString(key);
+					JSONObject json  = new  JSONObject(jsonstring);
+					retVal = json.getString(key);
 				}
 				catch(Exception e){
 					
