@@ -386,7 +386,7 @@ public String getAllcontactsInfo(String colnamesconnected, String colvalconnecte
 		String now = getCurrentTimeAndorid("GMT");
 		long timelasttime =-1;
 		if(!lastSync.equalsIgnoreCase("0")){
-			timelasttime = getDifferenceFromDatesInSeconds(lastSync, now);
+			timelasttime = getDifferenceFromDatesInMillis(lastSync, now);
 		}
 		if((timelasttime>30000||timelasttime<=0)&&(tim<4)){
 			try{
@@ -1082,7 +1082,7 @@ public static int isNetworkAvailable(Context context) {
 	}
 	
 	// Returns the difference in milliseconds
-	public static long getDifferenceFromDatesInSeconds(String d1, String d2){
+	public static long getDifferenceFromDatesInMillis(String d1, String d2){
 		DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 		try{
 			Date date1 = dateFormat.parse(d1);
