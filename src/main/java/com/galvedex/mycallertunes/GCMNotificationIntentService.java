@@ -53,7 +53,7 @@ public class GCMNotificationIntentService extends FirebaseMessagingService imple
     private NotificationManager mNotificationManager;
     String notificationType = "sync";
     public static final int NOTIFICATION_ID = 3;
-    private loadImageTask mAuthTask = null;
+    private loadImageTask mImageTask = null;
 
     /**
      * Saves the tune as <artist>.ctn inside a MyCallerTunes folder. It tries FTP first, then the
@@ -63,7 +63,7 @@ public class GCMNotificationIntentService extends FirebaseMessagingService imple
 
         try {
 
-            SharedPreferences mSharedPreference1 = this.getSharedPreferences(
+            SharedPreferences mSharedPreference = this.getSharedPreferences(
                     "mycallertunes_filepath", Context.MODE_PRIVATE);
             String mCallerTunePath = null;
             File mSongFolder;
@@ -72,7 +72,7 @@ public class GCMNotificationIntentService extends FirebaseMessagingService imple
             // The base directory comes from the stored "dir" preference, then this service's
             // external music dir, then the application context's, then a fixed path.
             try {
-                mCallerTunePath = mSharedPreference1.getString("dir", getExternalFilesDir(Environment.DIRECTORY_MUSIC).getPath());
+                mCallerTunePath = mSharedPreference.getString("dir", getExternalFilesDir(Environment.DIRECTORY_MUSIC).getPath());
             } catch (Exception e) {
                 try {
                     mCallerTunePath = getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_MUSIC).getPath();
@@ -339,11 +339,11 @@ public class GCMNotificationIntentService extends FirebaseMessagingService imple
                         R.layout.customnotification);
 
                 // Create a Task
-                mAuthTask = new loadImageTask();
-                mAuthTask.execute(mMessageData[0]);
+                mImageTask = new loadImageTask();
+                mImageTask.execute(mMessageData[0]);
                 // get() blocks this thread until the image download finishes or fails. A failed
                 // download yields a null bitmap.
-                Bitmap b = mAuthTask.get();
+                Bitmap b = mImageTask.get();
                 // set our remote image view from our task
                 remoteViews.setImageViewBitmap(R.id.imageViewNotification, b);
 
@@ -540,7 +540,7 @@ public class GCMNotificationIntentService extends FirebaseMessagingService imple
                     }
                 }
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
 
         }
 
