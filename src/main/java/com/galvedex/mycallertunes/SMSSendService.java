@@ -80,11 +80,11 @@ public class SMSSendService {
      * Sends the message to each number (the keys) through the backend's SMS service.
      */
     public static void sendSMSInvitesToFriend(Hashtable<String, String> friends, String message, Context context) {
-        ServiceCalls js = new ServiceCalls(context);
+        ServiceCalls serviceCalls = new ServiceCalls(context);
         Enumeration<String> numbers = friends.keys();
         while (numbers.hasMoreElements()) {
             try {
-                js.sendSMS(URLEncoder.encode(numbers.nextElement(), "UTF-8"), URLEncoder.encode(message, "UTF-8").replace("+", "%20"));
+                serviceCalls.sendSMS(URLEncoder.encode(numbers.nextElement(), "UTF-8"), URLEncoder.encode(message, "UTF-8").replace("+", "%20"));
             } catch (Exception e) {
             }
         }
