@@ -62,12 +62,12 @@ public class ServiceCalls implements Loggable {
 	public String schema="videovoicemailschema";
 	public String returnStatus ="{}";
 	Context context;
-	public ServiceCalls(String cnt){
+	public ServiceCalls(String country){
 		String serverAddress_final="";
-		if(cnt.equalsIgnoreCase("US")){
+		if(country.equalsIgnoreCase("US")){
 			serverAddress_final = serverAddress_US;
 		}
-		else if(cnt.equalsIgnoreCase("IN")){
+		else if(country.equalsIgnoreCase("IN")){
 			serverAddress_final = serverAddress_AP;
 		}
 		else
