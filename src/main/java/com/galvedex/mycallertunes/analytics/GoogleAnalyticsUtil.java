@@ -53,8 +53,8 @@ public class GoogleAnalyticsUtil {
     mTracker.send(new HitBuilders.ScreenViewBuilder().build());
   }
 
-  public void sendEventValueforGA(String category, String Action, String label) {
-    mTracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(Action)
+  public void sendEventValueforGA(String category, String action, String label) {
+    mTracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action)
         .setLabel(label).build());
   }
 
@@ -63,9 +63,9 @@ public class GoogleAnalyticsUtil {
    * neither failure reaches the caller. The Firebase event name joins action and label with "-".
    * For example, "play" and "tune1" give "play-tune1", with the bundle key "play" holding "tune1".
    */
-  public void sendEventValueforGA(Tracker tracker, String category, String Action, String label) {
+  public void sendEventValueforGA(Tracker tracker, String category, String action, String label) {
     try {
-      tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(Action)
+      tracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action)
           .setLabel(label).build());
     } catch (Exception e) {
     }
@@ -73,8 +73,8 @@ public class GoogleAnalyticsUtil {
     try {
       FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(mContext);
       Bundle bundle = new Bundle();
-      bundle.putString(Action, label);
-      firebaseAnalytics.logEvent(Action + "-" + label, bundle);
+      bundle.putString(action, label);
+      firebaseAnalytics.logEvent(action + "-" + label, bundle);
     } catch (Exception e) {
     }
   }
