@@ -68,7 +68,7 @@ public class sendEmail {
 			}
 		}
 
-		public void sendMailNotigications(String[] EmailId, String subject, String msg) 
+		public void sendMailNotifications(String[] EmailId, String subject, String msg) 
         {
 			sendFromGMail(USER_NAME,PASSWORD,EmailId,subject,msg);	
 		}
