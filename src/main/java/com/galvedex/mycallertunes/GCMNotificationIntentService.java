@@ -53,7 +53,7 @@ public class GCMNotificationIntentService extends FirebaseMessagingService imple
     private NotificationManager mNotificationManager;
     String notificationType = "sync";
     public static final int NOTIFICATION_ID = 3;
-    private loadImageTask mAuthTask = null;
+    private loadImageTask mImageTask = null;
 
     /**
      * Saves the tune as <artist>.ctn inside a MyCallerTunes folder. It tries FTP first, then the
@@ -63,7 +63,7 @@ public class GCMNotificationIntentService extends FirebaseMessagingService imple
 
         try {
 
-            SharedPreferences mSharedPreference1 = this.getSharedPreferences(
+            SharedPreferences mSharedPreference = this.getSharedPreferences(
                     "mycallertunes_filepath", Context.MODE_PRIVATE);
             String mCallerTunePath = null;
             File mSongFolder;
@@ -72,7 +72,7 @@ public class GCMNotificationIntentService extends FirebaseMessagingService imple
             // The base directory comes from the stored "dir" preference, then this service's
             // external music dir, then the application context's, then a fixed path.
             try {
-                mCallerTunePath = mSharedPreference1.getString("dir", getExternalFilesDir(Environment.DIRECTORY_MUSIC).getPath());
+                mCallerTunePath = mSharedPreference.getString("dir", getExternalFilesDir(Environment.DIRECTORY_MUSIC).getPath());
             } catch (Exception e) {
                 try {
                     mCallerTunePath = getApplicationContext().getExternalFilesDir(Environment.DIRECTORY_MUSIC).getPath();
@@ -339,11 +339,11 @@ public class GCMNotificationIntentService extends FirebaseMessagingService imple
                         R.layout.customnotification);
 
                 // Create a Task
-                mAuthTask = new loadImageTask();
-                mAuthTask.execute(mMessageData[0]);
+                mImageTask = new loadImageTask();
+                mImageTask.execute(mMessageData[0]);
                 // get() blocks this thread until the image download finishes or fails. A failed
                 // download yields a null bitmap.
-                Bitmap b = mAuthTask.get();
+                Bitmap b = mImageTask.get();
                 // set our remote image view from our task
                 remoteViews.setImageViewBitmap(R.id.imageViewNotification, b);
 
@@ -454,7 +454,7 @@ public class GCMNotificationIntentService extends FirebaseMessagingService imple
             if (cmessage.getData().size() > 0) {
                 Loggable.log.debug(TAG, "Message data payload: " + cmessage.getData());
                 String title = cmessage.getData().get("title");
-                String message = (String) cmessage.getData().get("body");
+                String message = cmessage.getData().get("body");
                 String[] mMessage = message.split("#");
                 if (mMessage[0].equalsIgnoreCase("StopSong")) {
 
@@ -540,7 +540,7 @@ public class GCMNotificationIntentService extends FirebaseMessagingService imple
                     }
                 }
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
 
         }
 
@@ -643,8 +643,6 @@ public class GCMNotificationIntentService extends FirebaseMessagingService imple
      * are swallowed.
      */
     public void sendMessageToFriend(String regId, String userMessage) {
-        final String regidr = regId;
-        final String userMessage1 = userMessage;
         final MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         new Thread(new Runnable() {
             public void run() {
@@ -652,10 +650,10 @@ public class GCMNotificationIntentService extends FirebaseMessagingService imple
                     OkHttpClient client = new OkHttpClient();
                     JSONObject json = new JSONObject();
                     JSONObject info = new JSONObject();
-                    info.put("body", userMessage1);
+                    info.put("body", userMessage);
                     info.put("title", "mycallertunes");
                     json.put("data", info);
-                    json.put("to", regidr);
+                    json.put("to", regId);
 
                     RequestBody body = RequestBody.create(mediaType, json.toString());
                     Request request = new Request.Builder()

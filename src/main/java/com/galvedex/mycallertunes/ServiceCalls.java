@@ -61,13 +61,13 @@ public class ServiceCalls implements Loggable {
 	public static String appname="mycallertunes";
 	public String schema="videovoicemailschema";
 	public String returnStatus ="{}";
-	Context sYscontext;
-	public ServiceCalls(String cnt){
+	Context context;
+	public ServiceCalls(String country){
 		String serverAddress_final="";
-		if(cnt.equalsIgnoreCase("US")){
+		if(country.equalsIgnoreCase("US")){
 			serverAddress_final = serverAddress_US;
 		}
-		else if(cnt.equalsIgnoreCase("IN")){
+		else if(country.equalsIgnoreCase("IN")){
 			serverAddress_final = serverAddress_AP;
 		}
 		else
@@ -77,7 +77,7 @@ public class ServiceCalls implements Loggable {
 	}
 	
 	public ServiceCalls(Context c) {
-		sYscontext= c;
+		context= c;
 		serverAddress = serverAddress_world;
 	}
 
@@ -127,8 +127,8 @@ public class ServiceCalls implements Loggable {
     {
 		boolean retStatus = false;
 		try{
-		   String getAllFrnds	= callEndpoint(serverAddress+"/rest/InsertDataService?search="+encodeValue(userid+","+phone+","+verified)+"&parameter=userid,phone,verified&table=user_verify&schema="+schema);
-			if(getAllFrnds.equalsIgnoreCase("success")){
+		   String insertStatus	= callEndpoint(serverAddress+"/rest/InsertDataService?search="+encodeValue(userid+","+phone+","+verified)+"&parameter=userid,phone,verified&table=user_verify&schema="+schema);
+			if(insertStatus.equalsIgnoreCase("success")){
 				retStatus=true;
 			}
 		}
@@ -140,8 +140,8 @@ public class ServiceCalls implements Loggable {
 	public boolean UpdateFBIdForUserService(String phone,  String fbid) {
 		boolean retStatus = false;
 		try{
-		   String getAllFrnds	= callEndpoint(serverAddress+"/rest/UpdateDataService?update="+encodeValue(fbid)+"&updateparameter=fbid&parameter=phone&search="+encodeValue(phone)+"&table=user_info&schema="+schema);
-			if(getAllFrnds.equalsIgnoreCase("success")){
+		   String updStatus	= callEndpoint(serverAddress+"/rest/UpdateDataService?update="+encodeValue(fbid)+"&updateparameter=fbid&parameter=phone&search="+encodeValue(phone)+"&table=user_info&schema="+schema);
+			if(updStatus.equalsIgnoreCase("success")){
 				retStatus=true;
 			}
 		}
@@ -237,9 +237,9 @@ public boolean UpdateDataForUser(String parameter, String search, String updateP
     {
 		boolean retStatus = false;
 		try{
-			String getAllFrnds	= callEndpoint(serverAddress+"/rest/InsertDataService?search="+encodeValue(un+","+pwd)+"&parameter=userid,pwd&table=user_login&schema="+schema);
-			log.debug(appname, "Registration status is "+getAllFrnds);
-			if(getAllFrnds.equalsIgnoreCase("success")){
+			String insertStatus	= callEndpoint(serverAddress+"/rest/InsertDataService?search="+encodeValue(un+","+pwd)+"&parameter=userid,pwd&table=user_login&schema="+schema);
+			log.debug(appname, "Registration status is "+insertStatus);
+			if(insertStatus.equalsIgnoreCase("success")){
 				retStatus=true;
 			}
 			
@@ -256,9 +256,9 @@ public boolean UpdateDataForUser(String parameter, String search, String updateP
     {
 		boolean retStatus = false;
 		try{
-			   String getAllFrnds	= callEndpoint(serverAddress+"/rest/DeleteDataService?parameter="+parameters+"&search="+encodeValue(search)+"&table="+table+"&schema="+schema);
-			   log.debug(appname, "Delete user status is "+getAllFrnds);
-			   if(getAllFrnds.equalsIgnoreCase("success")){
+			   String deleteStatus	= callEndpoint(serverAddress+"/rest/DeleteDataService?parameter="+parameters+"&search="+encodeValue(search)+"&table="+table+"&schema="+schema);
+			   log.debug(appname, "Delete user status is "+deleteStatus);
+			   if(deleteStatus.equalsIgnoreCase("success")){
 											retStatus=true;
 											}
 		}
@@ -380,13 +380,13 @@ public String getAllcontactsInfo(String colnamesconnected, String colvalconnecte
 	}
 	
 	public void sendAccesibilityMailNotifications(String email, String subject, String body) {
-		SharedPreferences SP = sYscontext.getSharedPreferences("mycallertunes_settings",0);
+		SharedPreferences SP = context.getSharedPreferences("mycallertunes_settings",Context.MODE_PRIVATE);
 		int tim = SP.getInt("lastaccessibilityemailSyncTimes", 0);
 		String lastSync = SP.getString("lastaccessibilityemailSync", "0");
 		String now = getCurrentTimeAndorid("GMT");
 		long timelasttime =-1;
 		if(!lastSync.equalsIgnoreCase("0")){
-			timelasttime = getDifferenceFromDatesInSeconds(lastSync, now);
+			timelasttime = getDifferenceFromDatesInMillis(lastSync, now);
 		}
 		if((timelasttime>30000||timelasttime<=0)&&(tim<4)){
 			try{
@@ -416,7 +416,7 @@ public String getAllcontactsInfo(String colnamesconnected, String colvalconnecte
 	}
 	
 	public void sendMailNotifications(String email, String subject, String body) {
-		SharedPreferences SP = sYscontext.getSharedPreferences("mycallertunes_settings",0);
+		SharedPreferences SP = context.getSharedPreferences("mycallertunes_settings",Context.MODE_PRIVATE);
 		String lastSync = SP.getString("lastemailSync", "0");
 		String tim = SP.getString("emailNumber", "0");
 		int timint= Integer.parseInt(tim);
@@ -504,11 +504,11 @@ public String getAllcontactsInfo(String colnamesconnected, String colvalconnecte
 	
 	public static void showPermissionForMIUI(Context cont){
 		try {
-			Intent intent1 = new Intent("miui.intent.action.APP_PERM_EDITOR");
-		    intent1.setClassName("com.miui.securitycenter","com.miui.permcenter.permissions.PermissionsEditorActivity");
-		    intent1.putExtra("extra_pkgname", cont.getPackageName());
-		    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		    cont.startActivity(intent1);
+			Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+		    intent.setClassName("com.miui.securitycenter","com.miui.permcenter.permissions.PermissionsEditorActivity");
+		    intent.putExtra("extra_pkgname", cont.getPackageName());
+		    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		    cont.startActivity(intent);
 		}
 		catch(Exception e){
 			log.error("Wring", "MIUI permission excep "+e.toString());
@@ -560,12 +560,12 @@ public static int isNetworkAvailable(Context context) {
 	
 	public void uploadFileToLocalDontuse(File mediastream, String sourceName, String targetForcedName) {
 		try{
-		Intent intent = new Intent(sYscontext, uploadFileToLocalService.class);
+		Intent intent = new Intent(context, uploadFileToLocalService.class);
 		intent.putExtra("stream", mediastream);
 		intent.putExtra("name", sourceName);
 		intent.putExtra("uploadlink", targetForcedName);
-		sYscontext.stopService(intent);
-        sYscontext.startService(intent);
+		context.stopService(intent);
+        context.startService(intent);
 		}
 		catch(Exception e){}
 	}
@@ -589,7 +589,7 @@ public static int isNetworkAvailable(Context context) {
 	            urlcon.setDoInput(true);
 	            urlcon.setReadTimeout(45*1000);
 	            Scanner s = new Scanner(urlcon.getInputStream()).useDelimiter("\\A");
-	            returnStatus = s.next().toString().trim();
+	            returnStatus = s.next().trim();
 	            s.close();
 	            if(isJSONValid(returnStatus)||(returnStatus.contains("success"))||(returnStatus.contains("securityfailure")))
 	            	;
@@ -622,7 +622,7 @@ public static int isNetworkAvailable(Context context) {
 		            urlcon.setDoInput(true);
 		            urlcon.setReadTimeout(45*1000);
 		            Scanner s = new Scanner(urlcon.getInputStream()).useDelimiter("\\A");
-		            returnStatus = s.next().toString().trim();
+		            returnStatus = s.next().trim();
 		            s.close();
 		            
 		        } catch (Exception e) {
@@ -664,7 +664,7 @@ public static int isNetworkAvailable(Context context) {
 	            urlcon.setDoInput(true);
 	            urlcon.setReadTimeout(45*1000);
 	            Scanner s = new Scanner(urlcon.getInputStream()).useDelimiter("\\A");
-	            returnStatus = s.next().toString().trim();
+	            returnStatus = s.next().trim();
 	            s.close();
 	            if(isJSONValid(returnStatus)||(returnStatus.contains("success")))
 	            	;
@@ -721,23 +721,23 @@ public static int isNetworkAvailable(Context context) {
 
         	Intent resumeintent = new Intent(context, CallActivity.class);
             PendingIntent resumePendingIntent = PendingIntent.getActivity(context, 0, resumeintent, PendingIntent.FLAG_IMMUTABLE);
-            Notification n;
+            Notification notification;
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             	String channelId = "wring_channel_01";
                 NotificationChannel channel = new NotificationChannel(channelId, "Wring",android.app.NotificationManager.IMPORTANCE_DEFAULT);
                 mNotificationManager.createNotificationChannel(channel);
-                n = new NotificationCompat.Builder(context)
+                notification = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle("Wring Dialer")
                 .setContentIntent(resumePendingIntent)
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(title))
                 .setContentText(title)
-                .setPriority(0)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .addAction(R.mipmap.ic_launcher, "Resume Call", resumePendingIntent)
                 .setAutoCancel(true).setChannelId(channelId)
                 .build();
             } else {
-            	n = new NotificationCompat.Builder(context)
+            	notification = new NotificationCompat.Builder(context)
                 .setSmallIcon(R.drawable.gcm_cloud)
                 .setContentTitle("Wring Dialer")
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(title))
@@ -746,7 +746,7 @@ public static int isNetworkAvailable(Context context) {
             }
 
             // Use the NotificationManager to show the notification
-            mNotificationManager.notify(notID, n);
+            mNotificationManager.notify(notID, notification);
         	}
         catch(Exception e){}
 	}
@@ -754,7 +754,7 @@ public static int isNetworkAvailable(Context context) {
 	public static boolean isWringtheDialer(Context context){
 		boolean status=false;
 		try{
-			if (android.os.Build.VERSION.SDK_INT > 23) {
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.M) {
 			TelecomManager tm = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
 	        String dialerPackage = tm.getDefaultDialerPackage();
 	        String myPckg = context.getPackageName();
@@ -766,9 +766,7 @@ public static int isNetworkAvailable(Context context) {
 		return status;
 	}
 	
-	public static void sendMessageToFriend(String regi, String mes){
-		final String finalreg = regi;
-		final String usermessage = mes;
+	public static void sendMessageToFriend(String regId, String userMessage){
 	    final MediaType JSON  = MediaType.parse("application/json; charset=utf-8");
 	    // Start lengthy operation in a background thread
 	    new Thread(new Runnable() {
@@ -778,11 +776,11 @@ public static int isNetworkAvailable(Context context) {
 			    	final OkHttpClient client =new OkHttpClient();
 			    	final JSONObject json=new JSONObject();
 	
-			    	JSONObject     dd = new JSONObject();
-					dd.put("body", usermessage);
-					dd.put("title","mycallertunes");
-					json.put("data", dd);
-					json.put("to", finalreg);
+			    	JSONObject     data = new JSONObject();
+					data.put("body", userMessage);
+					data.put("title","mycallertunes");
+					json.put("data", data);
+					json.put("to", regId);
 					
 				    final RequestBody body = RequestBody.create(JSON, json.toString());
 				    final Request request = new Request.Builder().addHeader("Authorization","key=YOUR_FCM_SERVER_KEY").url("https://fcm.googleapis.com/fcm/send").post(body).build();
@@ -823,7 +821,7 @@ public static int isNetworkAvailable(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences(
 			     "mycallertunes_gcm", Context.MODE_PRIVATE);
 		for (Map.Entry<String, ?> entry : prefs.getAll().entrySet()) {
-            String phoneVal = entry.getKey().toString();
+            String phoneVal = entry.getKey();
             String valmain = entry.getValue().toString();
             if((phoneVal.contains(phone))||(phone.contains(phoneVal))){
             	gcm = valmain;
@@ -837,7 +835,7 @@ public static int isNetworkAvailable(Context context) {
 
     public static boolean setupPrefs(Context con, String pref, String val) {
         try {
-            SharedPreferences settings = con.getSharedPreferences("mycallertunes_settings", 0);
+            SharedPreferences settings = con.getSharedPreferences("mycallertunes_settings", Context.MODE_PRIVATE);
             SharedPreferences.Editor todoEditor = settings.edit();
             todoEditor.putString(pref, val);
             todoEditor.commit();
@@ -850,7 +848,7 @@ public static int isNetworkAvailable(Context context) {
 
     public static String getPrefsString(Context con, String pref) {
         SharedPreferences settings = con.getSharedPreferences(
-                "mycallertunes_settings", 0);
+                "mycallertunes_settings", Context.MODE_PRIVATE);
         return settings.getString(pref, "");
     }
 
@@ -858,7 +856,7 @@ public static int isNetworkAvailable(Context context) {
                                      boolean val) {
 
         try {
-            SharedPreferences settings = con.getSharedPreferences("mycallertunes_settings", 0);
+            SharedPreferences settings = con.getSharedPreferences("mycallertunes_settings", Context.MODE_PRIVATE);
             SharedPreferences.Editor todoEditor = settings.edit();
             todoEditor.putBoolean(pref, val);
             todoEditor.commit();
@@ -871,7 +869,7 @@ public static int isNetworkAvailable(Context context) {
 
     public static boolean setupPrefsOnetime(Context con, String pref) {
         boolean flag = true;
-        SharedPreferences settings = con.getSharedPreferences("mycallertunes_settings", 0);
+        SharedPreferences settings = con.getSharedPreferences("mycallertunes_settings", Context.MODE_PRIVATE);
         flag = settings.getBoolean(pref, true);
         if (flag) {
             SharedPreferences.Editor todoEditor = settings.edit();
@@ -883,19 +881,19 @@ public static int isNetworkAvailable(Context context) {
 
     public static boolean getPrefsBooleanTrue(Context con, String pref) {
         SharedPreferences settings = con.getSharedPreferences(
-                "mycallertunes_settings", 0);
+                "mycallertunes_settings", Context.MODE_PRIVATE);
         return settings.getBoolean(pref, true);
     }
 
     public static boolean getPrefsBooleanFalse(Context con, String pref) {
-        SharedPreferences settings = con.getSharedPreferences("mycallertunes_settings", 0);
+        SharedPreferences settings = con.getSharedPreferences("mycallertunes_settings", Context.MODE_PRIVATE);
         return settings.getBoolean(pref, false);
     }
 
     public static boolean removePrefs(Context con, String prefname) {
         boolean flag = true;
         try {
-            SharedPreferences mainsettings = con.getSharedPreferences(prefname, 0);
+            SharedPreferences mainsettings = con.getSharedPreferences(prefname, Context.MODE_PRIVATE);
             SharedPreferences.Editor mainedits = mainsettings.edit();
             mainedits.clear();
             mainedits.commit();
@@ -911,7 +909,7 @@ public static int isNetworkAvailable(Context context) {
                                                    String prefname) {
         boolean res = true;
         try {
-            SharedPreferences result = con.getSharedPreferences(contact, 0);
+            SharedPreferences result = con.getSharedPreferences(contact, Context.MODE_PRIVATE);
             SharedPreferences.Editor reseditor = result.edit();
             reseditor.remove(prefname);
             reseditor.commit();
@@ -927,7 +925,7 @@ public static int isNetworkAvailable(Context context) {
         boolean res = true;
 
         try {
-            SharedPreferences result = con.getSharedPreferences(contact, 0);
+            SharedPreferences result = con.getSharedPreferences(contact, Context.MODE_PRIVATE);
             SharedPreferences.Editor resultEditor = result.edit();
             resultEditor.putString(pref, val);
             resultEditor.commit();
@@ -938,15 +936,15 @@ public static int isNetworkAvailable(Context context) {
 
     public static String getPrefsStringVomailContacts(Context con,
                                                       String rule, String pref) {
-        SharedPreferences settings = con.getSharedPreferences(rule, 0);
+        SharedPreferences settings = con.getSharedPreferences(rule, Context.MODE_PRIVATE);
         return settings.getString(pref, "");
     }
 	
 	public static String getvalueFromJsonKeyValue(String jsonstring, String key){
 		String retVal = "";
 				try {
-					JSONObject Json  = new  JSONObject(jsonstring);
-					retVal = Json.getString(key);
+					JSONObject json  = new  JSONObject(jsonstring);
+					retVal = json.getString(key);
 				}
 				catch(Exception e){
 					
@@ -1084,7 +1082,7 @@ public static int isNetworkAvailable(Context context) {
 	}
 	
 	// Returns the difference in milliseconds
-	public static long getDifferenceFromDatesInSeconds(String d1, String d2){
+	public static long getDifferenceFromDatesInMillis(String d1, String d2){
 		DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
 		try{
 			Date date1 = dateFormat.parse(d1);
