@@ -467,7 +467,7 @@ public class GCMNotificationIntentService extends FirebaseMessagingService imple
                 if (mMessage[0].equalsIgnoreCase("ping")) {
                     // answer the ping with an ack
                     sendMessageToFriend(mMessage[1], ("ack#" + mMessage[2]
-                            + "#" + ServiceCalls.getCurrentTimeAndorid("GMT")));
+                            + "#" + ServiceCalls.getCurrentTimeAndroid("GMT")));
                 }
                 if (mMessage[0].equalsIgnoreCase("ack")) {
                     // record when the ack arrived
@@ -479,7 +479,7 @@ public class GCMNotificationIntentService extends FirebaseMessagingService imple
                             "mycallertunes_acks", MODE_PRIVATE);
                     SharedPreferences.Editor mEditor = mSettings.edit();
                     mEditor.putString(regid,
-                            "ack#" + ServiceCalls.getCurrentTimeAndorid("GMT"));
+                            "ack#" + ServiceCalls.getCurrentTimeAndroid("GMT"));
                     mEditor.commit();
                 }
                 // Four or more fields select sync/visible handling. Shorter messages go to the

@@ -345,7 +345,7 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
             SharedPreferences preferences = getSharedPreferences("mycallertunes_settings", MODE_PRIVATE);
             jukeboxentries = preferences.getString("jukeboxentries", "");
             String lastSyncJukeBox = preferences.getString("lastSyncJukeBox", "0");
-            String currentTime = ServiceCalls.getCurrentTimeAndorid("GMT");
+            String currentTime = ServiceCalls.getCurrentTimeAndroid("GMT");
             long diffTimeInMinutes = -1;
             if (!(lastSyncJukeBox.equalsIgnoreCase("0"))) {
                 diffTimeInMinutes = ServiceCalls.getDifferenceFromDatesInMinutes(lastSyncJukeBox, currentTime);

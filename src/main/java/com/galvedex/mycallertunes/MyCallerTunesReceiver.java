@@ -160,11 +160,11 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 			        	String myusername=mPrefs.getString("username", "");
 			        	ServiceCalls serviceCalls = new ServiceCalls(mContext);
 			        	// Message format is "ack#<username>#<GMT time>".
-			        	serviceCalls.sendUnknownGCMByServer(incomingNumber, "ack#"+myusername+"#"+ServiceCalls.getCurrentTimeAndorid("GMT"));
+			        	serviceCalls.sendUnknownGCMByServer(incomingNumber, "ack#"+myusername+"#"+ServiceCalls.getCurrentTimeAndroid("GMT"));
 			            String cachedNumberGCM=ServiceCalls.getGCMFromLocalCache(mContext, incomingNumber);
 				        // A direct send needs a cached id longer than 6 characters and a username
 				        // longer than 3. Otherwise the id is looked up on a background thread.
-				        if(cachedNumberGCM.length()>6&&myusername.length()>3)ServiceCalls.sendMessageToFriend(cachedNumberGCM, "ack#"+myusername+"#"+ServiceCalls.getCurrentTimeAndorid("GMT"));else getGCMOfIncomingNumber(incomingNumber,mContext);
+				        if(cachedNumberGCM.length()>6&&myusername.length()>3)ServiceCalls.sendMessageToFriend(cachedNumberGCM, "ack#"+myusername+"#"+ServiceCalls.getCurrentTimeAndroid("GMT"));else getGCMOfIncomingNumber(incomingNumber,mContext);
 				    }catch(Exception e){}
 	    		}catch(Exception e){}}
 	    	if (intentState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)&&isthisIncomingEvent){
@@ -223,7 +223,7 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 	{
 		SharedPreferences mPrefs=mContext.getSharedPreferences("mycallertunes_AD_wringcalls", Context.MODE_PRIVATE);
 		String lastADPush=mPrefs.getString("lastADPush", "0");
-		String currentTime=ServiceCalls.getCurrentTimeAndorid("GMT");
+		String currentTime=ServiceCalls.getCurrentTimeAndroid("GMT");
 		// -1 means no earlier push. A negative difference also counts as due. For example, 12
 		// minutes since the last push writes a new time, and exactly 10 does not.
 		long minutesSinceLastAD=-1;
@@ -261,7 +261,7 @@ public class MyCallerTunesReceiver extends BroadcastReceiver implements Loggable
 					        	incomingNumberGCM=serviceCalls.getValueFromJSON(serviceCalls.getUSerDataService(new String[]{"phone"},new String[]{incoming_number},"user_info"), "regid");
 								// An id longer than 6 characters is treated as usable.
 								if(incomingNumberGCM.length()>6){
-									if(myusername.length()>3){ServiceCalls.sendMessageToFriend(incomingNumberGCM, "ack#"+myusername+"#"+ServiceCalls.getCurrentTimeAndorid("GMT"));SharedPreferences mPrefs2=ctx.getSharedPreferences("mycallertunes_gcm", Context.MODE_PRIVATE);
+									if(myusername.length()>3){ServiceCalls.sendMessageToFriend(incomingNumberGCM, "ack#"+myusername+"#"+ServiceCalls.getCurrentTimeAndroid("GMT"));SharedPreferences mPrefs2=ctx.getSharedPreferences("mycallertunes_gcm", Context.MODE_PRIVATE);
 									SharedPreferences.Editor mEditor2=mPrefs2.edit();
 									mEditor2.putString(incoming_number, incomingNumberGCM);
 									mEditor2.commit();

@@ -1161,7 +1161,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
             if (!ackTag.equalsIgnoreCase("empty")) {
                 try {
                     String timeOfCall[] = ackTag.split("#");
-                    String currentTime = ServiceCalls.getCurrentTimeAndorid("GMT");
+                    String currentTime = ServiceCalls.getCurrentTimeAndroid("GMT");
                     long diff = ServiceCalls.getDifferenceFromDatesInMinutes(timeOfCall[1], currentTime);
                     if (diff < 2) {
                         return true;
@@ -1180,7 +1180,7 @@ public class MyCallerTunesService extends Service implements MediaPlayer.OnPrepa
 
                     try {
                         String timeOfCall[] = value1.split("#");
-                        String currentTime = ServiceCalls.getCurrentTimeAndorid("GMT");
+                        String currentTime = ServiceCalls.getCurrentTimeAndroid("GMT");
                         long diff = ServiceCalls.getDifferenceFromDatesInMinutes(timeOfCall[1], currentTime);
                         if (diff < 2) {
                             readAck = true;

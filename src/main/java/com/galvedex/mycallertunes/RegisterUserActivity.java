@@ -363,7 +363,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
         {
             String[] countrycodes = context.getResources().getStringArray(R.array.LocationList);
 
-            String countryId = ServiceCalls.getuserCountryISO(context);
+            String countryId = ServiceCalls.getUserCountryPrefix(context);
             for(int i=0;i<countrycodes.length;i++)
             {
                 String locCode = countrycodes[i];
@@ -640,7 +640,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
             SharedPreferences settings = getSharedPreferences(
                     "mycallertunes_AD", MODE_PRIVATE);
 
-            String timeStamp = ServiceCalls.getCurrentTimeAndorid("GMT");
+            String timeStamp = ServiceCalls.getCurrentTimeAndroid("GMT");
             Editor edit = settings.edit();
             edit.putString("lastADPush",
                     timeStamp);
@@ -2745,7 +2745,7 @@ public class RegisterUserActivity extends androidx.fragment.app.FragmentActivity
                 if(phoneno.length()<1) {
                     try {
                         phoneno = ServiceCalls.getUserphoneno(getApplicationContext());
-                        String countrycode=ServiceCalls.getuserCountryISO(getApplicationContext());
+                        String countrycode=ServiceCalls.getUserCountryPrefix(getApplicationContext());
 
                         if(phoneno.startsWith(countrycode))
                         {

@@ -383,7 +383,7 @@ public String getAllcontactsInfo(String colnamesconnected, String colvalconnecte
 		SharedPreferences SP = context.getSharedPreferences("mycallertunes_settings",Context.MODE_PRIVATE);
 		int tim = SP.getInt("lastaccessibilityemailSyncTimes", 0);
 		String lastSync = SP.getString("lastaccessibilityemailSync", "0");
-		String now = getCurrentTimeAndorid("GMT");
+		String now = getCurrentTimeAndroid("GMT");
 		long timelasttime =-1;
 		if(!lastSync.equalsIgnoreCase("0")){
 			timelasttime = getDifferenceFromDatesInMillis(lastSync, now);
@@ -421,7 +421,7 @@ public String getAllcontactsInfo(String colnamesconnected, String colvalconnecte
 		String tim = SP.getString("emailNumber", "0");
 		int timint= Integer.parseInt(tim);
 		timint++;
-		String now = getCurrentTimeAndorid("GMT");
+		String now = getCurrentTimeAndroid("GMT");
 		long timediff =-1;
 		if(!lastSync.equalsIgnoreCase("0")){
 			
@@ -494,7 +494,7 @@ public String getAllcontactsInfo(String colnamesconnected, String colvalconnecte
 	}
 	
 	
-	public static String getCurrentTimeAndorid(String timezone){
+	public static String getCurrentTimeAndroid(String timezone){
 		
 		Time today = new Time(timezone);
 		today.setToNow();
@@ -1151,7 +1151,7 @@ public static int isNetworkAvailable(Context context) {
 		}
 	}
 	
-	public static String getuserCountryISO(Context mContext){
+	public static String getUserCountryPrefix(Context mContext){
 		
 		String countryISO = "";
 		try {

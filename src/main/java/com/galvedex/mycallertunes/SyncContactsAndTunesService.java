@@ -26,7 +26,7 @@ public class SyncContactsAndTunesService extends Service {
     @Override
     public void onStart(Intent intent, int startId) {
         SharedPreferences settings = getSharedPreferences("mycallertunes_settings", MODE_PRIVATE);
-        String now = ServiceCalls.getCurrentTimeAndorid("GMT");
+        String now = ServiceCalls.getCurrentTimeAndroid("GMT");
         long minutes = ServiceCalls.getDifferenceFromDatesInMinutes(settings.getString("lastadsongsSync", "0"), now);
         if ((intent == null || !intent.getBooleanExtra("hardstart", false)) && minutes >= 0 && minutes < 60) {
             stopSelf();

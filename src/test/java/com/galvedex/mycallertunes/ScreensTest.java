@@ -146,7 +146,7 @@ public class ScreensTest {
     public void jukeboxFiltersACategoryWithCapitalsAndASubfolder() throws Exception {
         app.getSharedPreferences("mycallertunes_settings", 0).edit()
                 .putString("jukeboxentries", "Jazz/Latin/#pop/#Jazz/Latin/salsa.mp3#pop/chimes.mp3")
-                .putString("lastSyncJukeBox", ServiceCalls.getCurrentTimeAndorid("GMT")).commit();
+                .putString("lastSyncJukeBox", ServiceCalls.getCurrentTimeAndroid("GMT")).commit();
         Activity juke = fromHome(R.id.music, JukeBoxActivity.class);
         ViewGroup list = juke.findViewById(R.id.linearview_juke);
         waitFor(() -> list.getChildCount() == 2);
