@@ -134,29 +134,28 @@ class WringCallService : InCallService() {
     }
     fun NumberCallerRingtone(phoneNumberFrom: String,context: Context): String? {
         try {
-            var remoteTunes: SharedPreferences = context.getSharedPreferences("mycallertunes_remotetunes", 0)
+            var remoteTunes: SharedPreferences = context.getSharedPreferences("mycallertunes_remotetunes", Context.MODE_PRIVATE)
 
             val allEntries: MutableMap<String, *> = remoteTunes.getAll()
             // getAll has no defined order, so when several keys match, which entry wins is not
             // fixed.
             for ((key, value) in allEntries) {
                 var pathlocalepath = ""
-                val s: String = key
 
 
                 // A match works either way: the stored key may be part of the dialed number, or
                 // the number may be part of the key.
-                if(phoneNumberFrom.contains(s) || (s.contains(phoneNumberFrom))) {
+                if(phoneNumberFrom.contains(key) || (key.contains(phoneNumberFrom))) {
                     // Helper entries such as "<key>-visible" are skipped. A matching key whose
                     // visible flag is "false" is skipped as well.
-                    if(s.contains("localpath")){continue;}
-                    if(s.contains("visible")){continue;}
-                    var visibleparm = remoteTunes.getString((s+"-visible"),"true")
+                    if(key.contains("localpath")){continue;}
+                    if(key.contains("visible")){continue;}
+                    var visibleparm = remoteTunes.getString((key+"-visible"),"true")
                     if(visibleparm!!.equals("false",ignoreCase = true)){
                         continue;}
                     // Only digits are kept for the file name. For example, "+1 (555) 123" becomes
                     // "/MyCallerTunes/1555123.ctn".
-                    val number: String = s.replace("[\\D]".toRegex(), "")
+                    val number: String = key.replace("[\\D]".toRegex(), "")
                     try {
                         pathlocalepath =
                             getExternalFilesDir(Environment.DIRECTORY_MUSIC)!!.path + "/MyCallerTunes/" + number + ".ctn";}
@@ -175,13 +174,12 @@ class WringCallService : InCallService() {
         try {
             // Second lookup: the stored value itself is returned as the tune, and it is used only
             // when the remote list had no usable match.
-            var remoteTunes: SharedPreferences = context.getSharedPreferences("mycallertunes", 0)
+            var remoteTunes: SharedPreferences = context.getSharedPreferences("mycallertunes", Context.MODE_PRIVATE)
 
         val allEntries: MutableMap<String, *> = remoteTunes.getAll()
         for ((key, value) in allEntries) {
-            val s: String = key
 
-            if(phoneNumberFrom.contains(s) || (s.contains(phoneNumberFrom))) {
+            if(phoneNumberFrom.contains(key) || (key.contains(phoneNumberFrom))) {
                 return value.toString()
             }
 
