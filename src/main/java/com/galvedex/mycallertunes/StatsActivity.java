@@ -209,7 +209,7 @@ public class StatsActivity extends FragmentActivity {
 	{			
 		Hashtable contacts = new Hashtable();
 		try{
-			SharedPreferences friendpref = getSharedPreferences("mycallertunes_remotetunes", 0);
+			SharedPreferences friendpref = getSharedPreferences("mycallertunes_remotetunes", Context.MODE_PRIVATE);
 			Map<String,?> keys = friendpref.getAll();
 			for(Map.Entry<String,?> entry : keys.entrySet()){
 				String newkey = entry.getKey().toString();

@@ -510,7 +510,7 @@ public class TestcallActivity extends Activity implements Loggable{
 		                   // The current default dialer's package is recorded before the switch is
 		                   // requested. It goes in "wringtunes_settings", a separate file from
 		                   // "mycallertunes_settings".
-		                   SharedPreferences preferences= getSharedPreferences("wringtunes_settings", 0);
+		                   SharedPreferences preferences= getSharedPreferences("wringtunes_settings", MODE_PRIVATE);
 		                   Editor editor = preferences.edit();
 		                   editor.putString("defaultdialer",telemanager.getDefaultDialerPackage());
 		                   editor.commit();
@@ -599,7 +599,7 @@ public class TestcallActivity extends Activity implements Loggable{
 
 	                    public void onClick(View v) {
 	                    	
-	                			SharedPreferences preferences= getSharedPreferences("mycallertunes_settings", 0);
+	                			SharedPreferences preferences= getSharedPreferences("mycallertunes_settings", MODE_PRIVATE);
 								Editor editor = preferences.edit();
 								editor.putString("eulaaccepted", "true");
 								editor.commit();
@@ -627,7 +627,7 @@ public class TestcallActivity extends Activity implements Loggable{
 		   @Override
 		   public void onBackPressed()
 		   {
-		   SharedPreferences localpreferences= getSharedPreferences("mycallertunes_settings", 0);
+		   SharedPreferences localpreferences= getSharedPreferences("mycallertunes_settings", MODE_PRIVATE);
 		   // The "testcall" flag is set to "true" only in formSkiptestcallScreen. Until then, Back
 		   // restarts the permission flow instead of leaving the screen.
 		   String testcallvalue=localpreferences.getString("testcall","false");
@@ -752,7 +752,7 @@ public class TestcallActivity extends Activity implements Loggable{
 					   mylayout5.setVisibility(View.GONE);
 				       formContacts();  
 				       
-				       SharedPreferences localpreferences= getSharedPreferences("mycallertunes_settings", 0);
+				       SharedPreferences localpreferences= getSharedPreferences("mycallertunes_settings", MODE_PRIVATE);
 			           Editor localeditor = localpreferences.edit();
 			           localeditor.putString("testcall", "true");
 			           localeditor.commit();
@@ -930,7 +930,7 @@ public class TestcallActivity extends Activity implements Loggable{
 		    			
 					        // The path is saved only when the folder is first created. It is the
 					        // music directory itself, without the MyCallerTunes part.
-					        SharedPreferences preferences= getSharedPreferences("mycallertunes_filepath", 0);
+					        SharedPreferences preferences= getSharedPreferences("mycallertunes_filepath", MODE_PRIVATE);
 					        Editor editor = preferences.edit();
 					        
 					        editor.putString("dir",this.getExternalFilesDir(Environment.DIRECTORY_MUSIC).getPath());
