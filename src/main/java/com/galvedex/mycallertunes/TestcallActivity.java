@@ -103,7 +103,7 @@ public class TestcallActivity extends Activity implements Loggable{
 			// Code 124 builds the test-call screen whatever the user granted or denied. Other
 			// codes, such as 104 from makeCall, fall through and do nothing.
 			switch (requestCode) {
-	            case 124:
+	            case MY_PERMISSIONS_REQUEST_READ:
 	                if (grantResults.length > 0) {
 
 	                    int readcontactPermission= grantResults[0];
@@ -495,11 +495,9 @@ public class TestcallActivity extends Activity implements Loggable{
 		    public void checkDialerPermission()
 		    {
 
-		       int sdkversion=Build.VERSION.SDK_INT;
-
 			  	 // Only API 24 and above ask to become the default dialer. Older versions go
 			  	 // straight to the EULA.
-			  	 if(sdkversion > 23)
+			  	 if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
 				   {
 				        TelecomManager telemanager=(TelecomManager)getSystemService(TELECOM_SERVICE);
 				        
@@ -518,7 +516,7 @@ public class TestcallActivity extends Activity implements Loggable{
 		                   Intent intent = new Intent(TelecomManager.ACTION_CHANGE_DEFAULT_DIALER);
 				            // From API 29 the dialer is a role, so the RoleManager intent replaces
 				            // the one built above.
-				            if(Build.VERSION.SDK_INT>=29){
+				            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
 				                RoleManager roleManager=(RoleManager)getSystemService(ROLE_SERVICE);
 				                intent = roleManager.createRequestRoleIntent(RoleManager.ROLE_DIALER);
 				                startActivityForResult(intent,REQUEST_CODE_SET_DEFAULT_DIALER);
@@ -1121,8 +1119,8 @@ public class TestcallActivity extends Activity implements Loggable{
 									
 								}
 							     
-						     // Phone.TYPE values 1, 2, 3 and 7 are home, mobile, work and other.
-						     if(phonetype==1 || phonetype==2 || phonetype==3 || phonetype==7)
+						     if(phonetype==ContactsContract.CommonDataKinds.Phone.TYPE_HOME || phonetype==ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE
+						    		 || phonetype==ContactsContract.CommonDataKinds.Phone.TYPE_WORK || phonetype==ContactsContract.CommonDataKinds.Phone.TYPE_OTHER)
 						     {
 						    	  mapContacts.put(phoneNo, contactName);
 						     }
