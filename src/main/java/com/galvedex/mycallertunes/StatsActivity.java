@@ -533,7 +533,7 @@ public class StatsActivity extends FragmentActivity {
 
 
 
-		cancelNotification(getApplicationContext(), 3);		
+		cancelNotification(getApplicationContext(), GCMNotificationIntentService.NOTIFICATION_ID);		
 
 
 	}
