@@ -48,8 +48,7 @@ public class StatsActivity extends FragmentActivity {
 	private ActionBarDrawerToggle mDrawerToggle;
 
 	private void formCallMeTuneStatus(final String ringPath, String songName, String visible, String updates, String refferalCount){
-		ViewGroup parentView = null;
-		parentView=(LinearLayout)findViewById(R.id.linearview_init);
+		ViewGroup parentView=(LinearLayout)findViewById(R.id.linearview_init);
 		try{
 			LayoutInflater inflater =	getLayoutInflater();
 			View	child = inflater.inflate(R.layout.custom_mystats,null);
@@ -106,8 +105,7 @@ public class StatsActivity extends FragmentActivity {
 	}
 
 	private void formFriendsInfo(){
-		ViewGroup parentView = null;
-		parentView=(LinearLayout)findViewById(R.id.linearview_stats);
+		ViewGroup parentView=(LinearLayout)findViewById(R.id.linearview_stats);
 		// Copying into a TreeMap lists the rows sorted by key. Hashtable iteration order is
 		// unspecified.
 		Map<String, String> TreeMapfriends = new TreeMap<String, String>(hFriendInfo);
@@ -510,8 +508,7 @@ public class StatsActivity extends FragmentActivity {
 		mDrawerToggle = adObj.initiateNavigationDrawer(R.id.drawer_layout_stats, R.id.left_drawer_stats,this,getApplicationContext());
 
 
-		ScrollView settingsView = null;
-		settingsView = (ScrollView)findViewById(R.id.login_form_stats);
+		ScrollView settingsView = (ScrollView)findViewById(R.id.login_form_stats);
 		try{
 			settingsView.setBackgroundResource(R.drawable.white);
 		}
