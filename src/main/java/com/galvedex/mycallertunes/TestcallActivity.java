@@ -205,7 +205,7 @@ public class TestcallActivity extends Activity implements Loggable{
                
 		        try{
 		        	
-		        	 font = Typeface.createFromAsset(getAssets(), "UniversalisADFStd-Bold.otf");; 
+		        	 font = Typeface.createFromAsset(getAssets(), "UniversalisADFStd-Bold.otf"); 
 		 	         alternatefont = Typeface.createFromAsset(getAssets(), "UniversalisADFStd-Italic.otf");	 	         
 		        }
 		        catch(Exception e)
@@ -226,8 +226,7 @@ public class TestcallActivity extends Activity implements Loggable{
 		            
 		            
 		            try {
-			        	DisplayMetrics displaymetrics=null;
-			        	displaymetrics = getApplicationContext().getResources().getDisplayMetrics();
+			        	DisplayMetrics displaymetrics = getApplicationContext().getResources().getDisplayMetrics();
 			        	int srcwidth = displaymetrics.widthPixels;
 			        	int srcheight = displaymetrics.heightPixels;
 			        	
@@ -726,8 +725,7 @@ public class TestcallActivity extends Activity implements Loggable{
 			   // setting the "testcall" flag.
 			   try{
 				   
-				   String filename="wring.mp3";
-				   storeLocalMP3(filename, R.raw.wring);  
+				   storeLocalMP3("wring.mp3", R.raw.wring);  
 				   
 			        hLastcalledNos=getLastcallednos(getApplicationContext());
 			        
