@@ -202,8 +202,8 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
                 // alphabetically, after the two fixed entries.
                 Set<Map.Entry<String, String>> categories = new TreeMap<String, String>(hAllcats).entrySet();
                 for (Iterator<Map.Entry<String, String>> iterator = categories.iterator(); iterator.hasNext(); ) {
-                    Map.Entry<String, String> value = (Map.Entry) iterator.next();
-                    String key = value.getKey();
+                    Map.Entry<String, String> entry = iterator.next();
+                    String key = entry.getKey();
                     // Uppercased for display. readJukeBoxFiles uppercases the keys the same way
                     // before matching the selection.
                     spinnerArray.add(new jukeboxitems(key.toUpperCase()));
@@ -225,9 +225,9 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
                 Set<Map.Entry<String, String>> sortedCallmetunes = new TreeMap<String, String>(hAllcallmetunes).entrySet();
                 for (Iterator<Map.Entry<String, String>> iterator = sortedCallmetunes.iterator(); iterator.hasNext(); ) {
                     try {
-                        Map.Entry<String, String> value = (Map.Entry) iterator.next();
-                        final String MP3fullpath = value.getKey();
-                        final String mp3name = value.getValue();
+                        Map.Entry<String, String> entry = iterator.next();
+                        final String MP3fullpath = entry.getKey();
+                        final String mp3name = entry.getValue();
                         LayoutInflater inflater = getLayoutInflater();
                         View addView = inflater.inflate(R.layout.contact_list_stats, null);
                         TextView phone = (TextView) addView.findViewById(R.id.mystatsPhone);
@@ -292,14 +292,14 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
         try {
             Set<Map.Entry<String, String>> categories = new TreeMap<String, String>(hJukeBoxitems).entrySet();
             for (Iterator<Map.Entry<String, String>> iterator = categories.iterator(); iterator.hasNext(); ) {
-                Map.Entry<String, String> value = (Map.Entry) iterator.next();
-                String key = value.getKey();
-                String value1 = (String) hJukeBoxitems.get(key);
+                Map.Entry<String, String> entry = iterator.next();
+                String key = entry.getKey();
+                String tuneName = (String) hJukeBoxitems.get(key);
                 // The category arrives as the spinner shows it, uppercased, so the key is
                 // uppercased too. It must start the key: "pop" does not match "kpop/song.mp3".
                 if (key.toUpperCase().startsWith(category + "/")) {
 
-                    cachedCallmetunes.put(key, value1);
+                    cachedCallmetunes.put(key, tuneName);
                 }
             }
             formJukebox(cachedCallmetunes);
