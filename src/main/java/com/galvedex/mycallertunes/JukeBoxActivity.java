@@ -339,7 +339,7 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
 
     }
 
-    private String readCachedJukeBoxFolders(String localDownloadServer2) {
+    private String readCachedJukeBoxFolders(String downloadServer) {
         String jukeboxentries = "";
         try {
             SharedPreferences preferences = getSharedPreferences("mycallertunes_settings", MODE_PRIVATE);
@@ -355,7 +355,7 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
             // example, a sync at 10:00 checked at 11:05 gives 65 and refetches. A failed fetch
             // stores "" with a fresh time, and the empty cache forces another fetch next time.
             if (diffTimeInMinutes > 60 || diffTimeInMinutes < 0 || jukeboxentries.length() < 1) {
-                jukeboxentries = getLocalJukeList(localDownloadServer2);
+                jukeboxentries = getLocalJukeList(downloadServer);
                 jukeboxentries.length();
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("jukeboxentries", jukeboxentries);
