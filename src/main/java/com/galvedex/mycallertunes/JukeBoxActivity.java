@@ -104,7 +104,6 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
 
                 public void onItemSelected(AdapterView<?> parent, View selectedView, int position, long rowId) {
                     try {
-                        mLanguageView.getItemAtPosition(position).toString();
                         String selectedItem = mLanguageView.getSelectedItem().toString();
                         // Setting a new adapter fires a selection of position 0, the filter
                         // prompt, and this check ignores it.
@@ -356,7 +355,6 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
             // stores "" with a fresh time, and the empty cache forces another fetch next time.
             if (diffTimeInMinutes > 60 || diffTimeInMinutes < 0 || jukeboxentries.length() < 1) {
                 jukeboxentries = getLocalJukeList(downloadServer);
-                jukeboxentries.length();
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("jukeboxentries", jukeboxentries);
                 editor.putString("lastSyncJukeBox", currentTime);
@@ -423,8 +421,7 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
                 editor.commit();
             }
             boolean res = true;
-            File fileAudio = null;
-            fileAudio = new File(file.getPath() + "/" + fileName);
+            File fileAudio = new File(file.getPath() + "/" + fileName);
             // The file name comes from the catalog. A name that resolves outside the jukebox
             // folder ends the method silently, and nothing is downloaded or written.
             if (!isInsideFolder(file, fileAudio)) {
