@@ -45,8 +45,6 @@ public class adService implements Loggable {
                         R.string.Navigation_juke), R.drawable.stats),
                 new NavigationItem(ctx.getResources().getString(
                         R.string.Navigation_settings), R.drawable.settings), };
-        // clone() gives a new array holding the same NavigationItem objects.
-        navigationMenuItems = navigationMenuItems.clone();
     }
 
 
