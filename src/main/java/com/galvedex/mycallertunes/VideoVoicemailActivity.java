@@ -17,17 +17,17 @@ import java.net.URL;
 
 public class VideoVoicemailActivity extends Activity {
 
-	private loadImageTask mAuthTask = null;
+	private loadImageTask mLoadImageTask = null;
 
 	public Bitmap getFBpic(String FB_ID) {
 		Bitmap mBitmap = null;
 		try {
 
-			mAuthTask = new loadImageTask();
+			mLoadImageTask = new loadImageTask();
 			String mURL = "https://graph.facebook.com/" + FB_ID
 					+ "/picture?width=400&height=400";
-			mAuthTask.execute(mURL);
-			mBitmap = mAuthTask.get();
+			mLoadImageTask.execute(mURL);
+			mBitmap = mLoadImageTask.get();
 		} catch (Exception e) {
 		}
 		return mBitmap;
@@ -62,9 +62,9 @@ public class VideoVoicemailActivity extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(Bitmap file_url) {
+		protected void onPostExecute(Bitmap bitmap) {
 			try {
-				super.onPostExecute(file_url);
+				super.onPostExecute(bitmap);
 			} catch (Exception e) {
 			}
 		}
