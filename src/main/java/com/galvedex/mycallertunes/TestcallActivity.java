@@ -739,13 +739,13 @@ public class TestcallActivity extends Activity implements Loggable{
 			      		   
 					   ScrollView scrollView= (ScrollView) findViewById( R.id.scrollTestCallPage );
 					   scrollView.setBackgroundResource(R.drawable.white);
-					   final View mysingviewlayout= (LinearLayout) findViewById( R.id.testcallLinearLayout );
-				   	   final View mylayout5= (LinearLayout) findViewById( R.id.gallery_paging );
+					   final View testcallLayout= findViewById( R.id.testcallLinearLayout );
+				   	   final View galleryPaging= findViewById( R.id.gallery_paging );
 
 					   // The intro gallery is hidden and the contact list is shown in its place,
 					   // in this same activity.
-					   mysingviewlayout.setVisibility(View.VISIBLE);
-					   mylayout5.setVisibility(View.GONE);
+					   testcallLayout.setVisibility(View.VISIBLE);
+					   galleryPaging.setVisibility(View.GONE);
 				       formContacts();  
 				       
 				       SharedPreferences localpreferences= getSharedPreferences("mycallertunes_settings", MODE_PRIVATE);
