@@ -260,7 +260,7 @@ public class TestcallActivity extends Activity implements Loggable{
 		            gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 
 		                @Override
-		                public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		                try{
 		                    for (int i = 0; i < count; i++){
 		                        page_text[i].setTextColor(Color.GRAY);
@@ -268,7 +268,7 @@ public class TestcallActivity extends Activity implements Loggable{
 
 		                    // Only the selected page's dot turns white; all the others are first
 		                    // set back to gray.
-		                    page_text[arg2].setTextColor(Color.WHITE);
+		                    page_text[position].setTextColor(Color.WHITE);
 		                	  
 		                } 
 		                catch (Exception e) 
@@ -645,7 +645,7 @@ public class TestcallActivity extends Activity implements Loggable{
 			   
 			   try{
 				    
-				   final LinearLayout layout0=(LinearLayout)findViewById(R.id.testcall_layout1);				    
+				   final LinearLayout rowsLayout=(LinearLayout)findViewById(R.id.testcall_layout1);				    
 				    
 				   // At most 50 rows are built. A missing key gives null, which throws inside the
 				   // per-row try, so only that row is skipped. Gaps in the keys are therefore
@@ -704,7 +704,7 @@ public class TestcallActivity extends Activity implements Loggable{
 							}
 				        });	
 
-					     layout0.addView(layout);
+					     rowsLayout.addView(layout);
 						    
 				     }
 				    catch(Exception e)
