@@ -108,11 +108,11 @@ public class StatsActivity extends FragmentActivity {
 		ViewGroup parentView=(LinearLayout)findViewById(R.id.linearview_stats);
 		// Copying into a TreeMap lists the rows sorted by key. Hashtable iteration order is
 		// unspecified.
-		Map<String, String> TreeMapfriends = new TreeMap<String, String>(hFriendInfo);
-		for(Map.Entry<String, String> abc :TreeMapfriends.entrySet()) {
+		Map<String, String> sortedFriends = new TreeMap<String, String>(hFriendInfo);
+		for(Map.Entry<String, String> entry :sortedFriends.entrySet()) {
 			try{
-				String callerPhone = abc.getKey();
-				String callermp3 = abc.getValue();
+				String callerPhone = entry.getKey();
+				String callermp3 = entry.getValue();
 				String caller = returnMP3Name(callermp3);
 
 				LayoutInflater inflater =	getLayoutInflater();
