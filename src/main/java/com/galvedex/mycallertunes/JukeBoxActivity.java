@@ -367,23 +367,23 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
     }
 
     private String getLocalJukeList(String dirname) {
-        String caselevelURL = "";
+        String jukeList = "";
         try {
             URL url = new URL(dirname + "/" + "wringjukebox.txt");
             URLConnection connection = url.openConnection();
             connection.setDoInput(true);
             connection.setReadTimeout(20000);
-            Scanner scCaselevel = new Scanner(connection.getInputStream());
-            if (scCaselevel.hasNextLine()) {
+            Scanner scanner = new Scanner(connection.getInputStream());
+            if (scanner.hasNextLine()) {
                 // Only the first line of the remote file is read, so the whole '#'-separated
                 // catalog must be on one line. Any failure returns "".
-                caselevelURL = scCaselevel.nextLine().trim();
+                jukeList = scanner.nextLine().trim();
             }
-            scCaselevel.close();
+            scanner.close();
         } catch (Exception e) {
 
         }
-        return caselevelURL;
+        return jukeList;
     }
 
     private void downloadFileFromGCS(String folder, String fileName, boolean forcedownload) {
