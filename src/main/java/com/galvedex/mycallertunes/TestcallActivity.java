@@ -796,13 +796,13 @@ public class TestcallActivity extends Activity implements Loggable{
 						return myslectedcontacts;
 					} 
 					
-					Cursor cur2 = context.getContentResolver().query(Calls.CONTENT_URI,
+					Cursor cursor = context.getContentResolver().query(Calls.CONTENT_URI,
 							projection, null, null,Calls.DATE + " DESC");
 					
-					int number = cur2.getColumnIndex( Calls.NUMBER );
-			        int type = cur2.getColumnIndex( Calls.TYPE );
-			        int date = cur2.getColumnIndex( Calls.DATE);
-			        int duration = cur2.getColumnIndex( Calls.DURATION );
+					int number = cursor.getColumnIndex( Calls.NUMBER );
+			        int type = cursor.getColumnIndex( Calls.TYPE );
+			        int date = cursor.getColumnIndex( Calls.DATE);
+			        int duration = cursor.getColumnIndex( Calls.DURATION );
 			        
 
 			        String phNumber = null;
@@ -811,13 +811,13 @@ public class TestcallActivity extends Activity implements Loggable{
 			        Date callDayTime = null;
 			        String callDuration = null;
 			        int count=0;
-			        while (cur2.moveToNext()) 
+			        while (cursor.moveToNext()) 
 			        {				           
-			            phNumber = cur2.getString( number );
-			            callType = cur2.getString( type );
-			            callDate = cur2.getString( date );
+			            phNumber = cursor.getString( number );
+			            callType = cursor.getString( type );
+			            callDate = cursor.getString( date );
 			            callDayTime = new Date(Long.valueOf(callDate));
-			            callDuration = cur2.getString( duration );
+			            callDuration = cursor.getString( duration );
 			            int dircode = Integer.parseInt( callType );
 			   
 
@@ -837,7 +837,7 @@ public class TestcallActivity extends Activity implements Loggable{
 			            }
 			          
 			        }
-			        cur2.close();
+			        cursor.close();
 				}
 				catch(Exception e)
 				{
