@@ -203,7 +203,7 @@ public class StatsActivity extends FragmentActivity {
 		}
 	}
 
-	private Hashtable ReadAllFriendsInfo()
+	private Hashtable readAllFriendsInfo()
 	{			
 		Hashtable contacts = new Hashtable();
 		try{
@@ -525,7 +525,7 @@ public class StatsActivity extends FragmentActivity {
 		String referral = pref.getString("referrals", "0");
 		formCallMeTuneStatus(callertune, returnMP3Name(callertune), visible, updates, referral);
 
-		hFriendInfo = ReadAllFriendsInfo();
+		hFriendInfo = readAllFriendsInfo();
 		formFriendsInfo();
 
 

@@ -159,7 +159,7 @@ public class TestcallActivity extends Activity implements Loggable{
 		 * The package: URI opens this app's own overlay settings page. Result code 678909 is not
 		 * handled in onActivityResult.
 		 */
-		private void RequestPermissionForOverlay() {
+		private void requestPermissionForOverlay() {
 		        Intent in = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
 		        startActivityForResult(in, 678909);
 		    }
@@ -471,7 +471,7 @@ public class TestcallActivity extends Activity implements Loggable{
 			    					new DialogInterface.OnClickListener() {
 			    						public void onClick(DialogInterface dialog,
 			    								int id) {
-			    						   RequestPermissionForOverlay();
+			    						   requestPermissionForOverlay();
 
 			    						}
 			    					});
