@@ -230,8 +230,7 @@ public class StatsActivity extends FragmentActivity {
 	 */
 	public static void cancelNotification(Context context, int notifyId) {
 		try{
-			String ns = Context.NOTIFICATION_SERVICE;
-			NotificationManager nMgr = (NotificationManager) context.getSystemService(ns);
+			NotificationManager nMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			nMgr.cancel(notifyId);
 		}
 		catch(Exception e){
