@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -89,8 +88,7 @@ public class VideoVoicemailActivity extends Activity {
 
 		if (mBitmap != null) {
 			timeInMills = 3000;
-			Drawable d = new BitmapDrawable(getResources(), mBitmap);
-			image.setBackground(d);
+			image.setBackground(new BitmapDrawable(getResources(), mBitmap));
 		}
 
 		// Created on the main thread through runOnUiThread, so finish() runs on the main looper.
