@@ -104,7 +104,6 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
 
                 public void onItemSelected(AdapterView<?> parent, View selectedView, int position, long rowId) {
                     try {
-                        mLanguageView.getItemAtPosition(position).toString();
                         String selectedItem = mLanguageView.getSelectedItem().toString();
                         // Setting a new adapter fires a selection of position 0, the filter
                         // prompt, and this check ignores it.
@@ -202,8 +201,8 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
                 // alphabetically, after the two fixed entries.
                 Set<Map.Entry<String, String>> categories = new TreeMap<String, String>(hAllcats).entrySet();
                 for (Iterator<Map.Entry<String, String>> iterator = categories.iterator(); iterator.hasNext(); ) {
-                    Map.Entry<String, String> value = (Map.Entry) iterator.next();
-                    String key = value.getKey();
+                    Map.Entry<String, String> entry = iterator.next();
+                    String key = entry.getKey();
                     // Uppercased for display. readJukeBoxFiles uppercases the keys the same way
                     // before matching the selection.
                     spinnerArray.add(new jukeboxitems(key.toUpperCase()));
@@ -225,9 +224,9 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
                 Set<Map.Entry<String, String>> sortedCallmetunes = new TreeMap<String, String>(hAllcallmetunes).entrySet();
                 for (Iterator<Map.Entry<String, String>> iterator = sortedCallmetunes.iterator(); iterator.hasNext(); ) {
                     try {
-                        Map.Entry<String, String> value = (Map.Entry) iterator.next();
-                        final String MP3fullpath = value.getKey();
-                        final String mp3name = value.getValue();
+                        Map.Entry<String, String> entry = iterator.next();
+                        final String MP3fullpath = entry.getKey();
+                        final String mp3name = entry.getValue();
                         LayoutInflater inflater = getLayoutInflater();
                         View addView = inflater.inflate(R.layout.contact_list_stats, null);
                         TextView phone = (TextView) addView.findViewById(R.id.mystatsPhone);
@@ -292,14 +291,14 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
         try {
             Set<Map.Entry<String, String>> categories = new TreeMap<String, String>(hJukeBoxitems).entrySet();
             for (Iterator<Map.Entry<String, String>> iterator = categories.iterator(); iterator.hasNext(); ) {
-                Map.Entry<String, String> value = (Map.Entry) iterator.next();
-                String key = value.getKey();
-                String value1 = (String) hJukeBoxitems.get(key);
+                Map.Entry<String, String> entry = iterator.next();
+                String key = entry.getKey();
+                String tuneName = (String) hJukeBoxitems.get(key);
                 // The category arrives as the spinner shows it, uppercased, so the key is
                 // uppercased too. It must start the key: "pop" does not match "kpop/song.mp3".
                 if (key.toUpperCase().startsWith(category + "/")) {
 
-                    cachedCallmetunes.put(key, value1);
+                    cachedCallmetunes.put(key, tuneName);
                 }
             }
             formJukebox(cachedCallmetunes);
@@ -339,7 +338,7 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
 
     }
 
-    private String readCachedJukeBoxFolders(String localDownloadServer2) {
+    private String readCachedJukeBoxFolders(String downloadServer) {
         String jukeboxentries = "";
         try {
             SharedPreferences preferences = getSharedPreferences("mycallertunes_settings", MODE_PRIVATE);
@@ -355,8 +354,7 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
             // example, a sync at 10:00 checked at 11:05 gives 65 and refetches. A failed fetch
             // stores "" with a fresh time, and the empty cache forces another fetch next time.
             if (diffTimeInMinutes > 60 || diffTimeInMinutes < 0 || jukeboxentries.length() < 1) {
-                jukeboxentries = getLocalJukeList(localDownloadServer2);
-                jukeboxentries.length();
+                jukeboxentries = getLocalJukeList(downloadServer);
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("jukeboxentries", jukeboxentries);
                 editor.putString("lastSyncJukeBox", currentTime);
@@ -369,23 +367,23 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
     }
 
     private String getLocalJukeList(String dirname) {
-        String caselevelURL = "";
+        String jukeList = "";
         try {
             URL url = new URL(dirname + "/" + "wringjukebox.txt");
             URLConnection connection = url.openConnection();
             connection.setDoInput(true);
             connection.setReadTimeout(20000);
-            Scanner scCaselevel = new Scanner(connection.getInputStream());
-            if (scCaselevel.hasNextLine()) {
+            Scanner scanner = new Scanner(connection.getInputStream());
+            if (scanner.hasNextLine()) {
                 // Only the first line of the remote file is read, so the whole '#'-separated
                 // catalog must be on one line. Any failure returns "".
-                caselevelURL = scCaselevel.nextLine().trim();
+                jukeList = scanner.nextLine().trim();
             }
-            scCaselevel.close();
+            scanner.close();
         } catch (Exception e) {
 
         }
-        return caselevelURL;
+        return jukeList;
     }
 
     private void downloadFileFromGCS(String folder, String fileName, boolean forcedownload) {
@@ -423,8 +421,7 @@ public class JukeBoxActivity extends androidx.fragment.app.FragmentActivity {
                 editor.commit();
             }
             boolean res = true;
-            File fileAudio = null;
-            fileAudio = new File(file.getPath() + "/" + fileName);
+            File fileAudio = new File(file.getPath() + "/" + fileName);
             // The file name comes from the catalog. A name that resolves outside the jukebox
             // folder ends the method silently, and nothing is downloaded or written.
             if (!isInsideFolder(file, fileAudio)) {

@@ -48,8 +48,7 @@ public class StatsActivity extends FragmentActivity {
 	private ActionBarDrawerToggle mDrawerToggle;
 
 	private void formCallMeTuneStatus(final String ringPath, String songName, String visible, String updates, String refferalCount){
-		ViewGroup parentView = null;
-		parentView=(LinearLayout)findViewById(R.id.linearview_init);
+		ViewGroup parentView=(LinearLayout)findViewById(R.id.linearview_init);
 		try{
 			LayoutInflater inflater =	getLayoutInflater();
 			View	child = inflater.inflate(R.layout.custom_mystats,null);
@@ -106,15 +105,14 @@ public class StatsActivity extends FragmentActivity {
 	}
 
 	private void formFriendsInfo(){
-		ViewGroup parentView = null;
-		parentView=(LinearLayout)findViewById(R.id.linearview_stats);
+		ViewGroup parentView=(LinearLayout)findViewById(R.id.linearview_stats);
 		// Copying into a TreeMap lists the rows sorted by key. Hashtable iteration order is
 		// unspecified.
-		Map<String, String> TreeMapfriends = new TreeMap<String, String>(hFriendInfo);
-		for(Map.Entry<String, String> abc :TreeMapfriends.entrySet()) {
+		Map<String, String> sortedFriends = new TreeMap<String, String>(hFriendInfo);
+		for(Map.Entry<String, String> entry :sortedFriends.entrySet()) {
 			try{
-				String callerPhone = abc.getKey();
-				String callermp3 = abc.getValue();
+				String callerPhone = entry.getKey();
+				String callermp3 = entry.getValue();
 				String caller = returnMP3Name(callermp3);
 
 				LayoutInflater inflater =	getLayoutInflater();
@@ -205,11 +203,11 @@ public class StatsActivity extends FragmentActivity {
 		}
 	}
 
-	private Hashtable ReadAllFriendsInfo()
+	private Hashtable readAllFriendsInfo()
 	{			
 		Hashtable contacts = new Hashtable();
 		try{
-			SharedPreferences friendpref = getSharedPreferences("mycallertunes_remotetunes", 0);
+			SharedPreferences friendpref = getSharedPreferences("mycallertunes_remotetunes", Context.MODE_PRIVATE);
 			Map<String,?> keys = friendpref.getAll();
 			for(Map.Entry<String,?> entry : keys.entrySet()){
 				String newkey = entry.getKey().toString();
@@ -232,8 +230,7 @@ public class StatsActivity extends FragmentActivity {
 	 */
 	public static void cancelNotification(Context context, int notifyId) {
 		try{
-			String ns = Context.NOTIFICATION_SERVICE;
-			NotificationManager nMgr = (NotificationManager) context.getSystemService(ns);
+			NotificationManager nMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			nMgr.cancel(notifyId);
 		}
 		catch(Exception e){
@@ -510,8 +507,7 @@ public class StatsActivity extends FragmentActivity {
 		mDrawerToggle = adObj.initiateNavigationDrawer(R.id.drawer_layout_stats, R.id.left_drawer_stats,this,getApplicationContext());
 
 
-		ScrollView settingsView = null;
-		settingsView = (ScrollView)findViewById(R.id.login_form_stats);
+		ScrollView settingsView = (ScrollView)findViewById(R.id.login_form_stats);
 		try{
 			settingsView.setBackgroundResource(R.drawable.white);
 		}
@@ -528,12 +524,12 @@ public class StatsActivity extends FragmentActivity {
 		String referral = pref.getString("referrals", "0");
 		formCallMeTuneStatus(callertune, returnMP3Name(callertune), visible, updates, referral);
 
-		hFriendInfo = ReadAllFriendsInfo();
+		hFriendInfo = readAllFriendsInfo();
 		formFriendsInfo();
 
 
 
-		cancelNotification(getApplicationContext(), 3);		
+		cancelNotification(getApplicationContext(), GCMNotificationIntentService.NOTIFICATION_ID);		
 
 
 	}

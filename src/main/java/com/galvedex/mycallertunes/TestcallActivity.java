@@ -103,7 +103,7 @@ public class TestcallActivity extends Activity implements Loggable{
 			// Code 124 builds the test-call screen whatever the user granted or denied. Other
 			// codes, such as 104 from makeCall, fall through and do nothing.
 			switch (requestCode) {
-	            case 124:
+	            case MY_PERMISSIONS_REQUEST_READ:
 	                if (grantResults.length > 0) {
 
 	                    int readcontactPermission= grantResults[0];
@@ -159,7 +159,7 @@ public class TestcallActivity extends Activity implements Loggable{
 		 * The package: URI opens this app's own overlay settings page. Result code 678909 is not
 		 * handled in onActivityResult.
 		 */
-		private void RequestPermissionForOverlay() {
+		private void requestPermissionForOverlay() {
 		        Intent in = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
 		        startActivityForResult(in, 678909);
 		    }
@@ -205,7 +205,7 @@ public class TestcallActivity extends Activity implements Loggable{
                
 		        try{
 		        	
-		        	 font = Typeface.createFromAsset(getAssets(), "UniversalisADFStd-Bold.otf");; 
+		        	 font = Typeface.createFromAsset(getAssets(), "UniversalisADFStd-Bold.otf"); 
 		 	         alternatefont = Typeface.createFromAsset(getAssets(), "UniversalisADFStd-Italic.otf");	 	         
 		        }
 		        catch(Exception e)
@@ -226,8 +226,7 @@ public class TestcallActivity extends Activity implements Loggable{
 		            
 		            
 		            try {
-			        	DisplayMetrics displaymetrics=null;
-			        	displaymetrics = getApplicationContext().getResources().getDisplayMetrics();
+			        	DisplayMetrics displaymetrics = getApplicationContext().getResources().getDisplayMetrics();
 			        	int srcwidth = displaymetrics.widthPixels;
 			        	int srcheight = displaymetrics.heightPixels;
 			        	
@@ -261,7 +260,7 @@ public class TestcallActivity extends Activity implements Loggable{
 		            gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener(){
 
 		                @Override
-		                public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		                public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		                try{
 		                    for (int i = 0; i < count; i++){
 		                        page_text[i].setTextColor(Color.GRAY);
@@ -269,7 +268,7 @@ public class TestcallActivity extends Activity implements Loggable{
 
 		                    // Only the selected page's dot turns white; all the others are first
 		                    // set back to gray.
-		                    page_text[arg2].setTextColor(Color.WHITE);
+		                    page_text[position].setTextColor(Color.WHITE);
 		                	  
 		                } 
 		                catch (Exception e) 
@@ -472,7 +471,7 @@ public class TestcallActivity extends Activity implements Loggable{
 			    					new DialogInterface.OnClickListener() {
 			    						public void onClick(DialogInterface dialog,
 			    								int id) {
-			    						   RequestPermissionForOverlay();
+			    						   requestPermissionForOverlay();
 
 			    						}
 			    					});
@@ -495,11 +494,9 @@ public class TestcallActivity extends Activity implements Loggable{
 		    public void checkDialerPermission()
 		    {
 
-		       int sdkversion=Build.VERSION.SDK_INT;
-
 			  	 // Only API 24 and above ask to become the default dialer. Older versions go
 			  	 // straight to the EULA.
-			  	 if(sdkversion > 23)
+			  	 if(Build.VERSION.SDK_INT > Build.VERSION_CODES.M)
 				   {
 				        TelecomManager telemanager=(TelecomManager)getSystemService(TELECOM_SERVICE);
 				        
@@ -510,7 +507,7 @@ public class TestcallActivity extends Activity implements Loggable{
 		                   // The current default dialer's package is recorded before the switch is
 		                   // requested. It goes in "wringtunes_settings", a separate file from
 		                   // "mycallertunes_settings".
-		                   SharedPreferences preferences= getSharedPreferences("wringtunes_settings", 0);
+		                   SharedPreferences preferences= getSharedPreferences("wringtunes_settings", MODE_PRIVATE);
 		                   Editor editor = preferences.edit();
 		                   editor.putString("defaultdialer",telemanager.getDefaultDialerPackage());
 		                   editor.commit();
@@ -518,7 +515,7 @@ public class TestcallActivity extends Activity implements Loggable{
 		                   Intent intent = new Intent(TelecomManager.ACTION_CHANGE_DEFAULT_DIALER);
 				            // From API 29 the dialer is a role, so the RoleManager intent replaces
 				            // the one built above.
-				            if(Build.VERSION.SDK_INT>=29){
+				            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.Q){
 				                RoleManager roleManager=(RoleManager)getSystemService(ROLE_SERVICE);
 				                intent = roleManager.createRequestRoleIntent(RoleManager.ROLE_DIALER);
 				                startActivityForResult(intent,REQUEST_CODE_SET_DEFAULT_DIALER);
@@ -599,7 +596,7 @@ public class TestcallActivity extends Activity implements Loggable{
 
 	                    public void onClick(View v) {
 	                    	
-	                			SharedPreferences preferences= getSharedPreferences("mycallertunes_settings", 0);
+	                			SharedPreferences preferences= getSharedPreferences("mycallertunes_settings", MODE_PRIVATE);
 								Editor editor = preferences.edit();
 								editor.putString("eulaaccepted", "true");
 								editor.commit();
@@ -627,7 +624,7 @@ public class TestcallActivity extends Activity implements Loggable{
 		   @Override
 		   public void onBackPressed()
 		   {
-		   SharedPreferences localpreferences= getSharedPreferences("mycallertunes_settings", 0);
+		   SharedPreferences localpreferences= getSharedPreferences("mycallertunes_settings", MODE_PRIVATE);
 		   // The "testcall" flag is set to "true" only in formSkiptestcallScreen. Until then, Back
 		   // restarts the permission flow instead of leaving the screen.
 		   String testcallvalue=localpreferences.getString("testcall","false");
@@ -648,7 +645,7 @@ public class TestcallActivity extends Activity implements Loggable{
 			   
 			   try{
 				    
-				   final LinearLayout layout0=(LinearLayout)findViewById(R.id.testcall_layout1);				    
+				   final LinearLayout rowsLayout=(LinearLayout)findViewById(R.id.testcall_layout1);				    
 				    
 				   // At most 50 rows are built. A missing key gives null, which throws inside the
 				   // per-row try, so only that row is skipped. Gaps in the keys are therefore
@@ -707,7 +704,7 @@ public class TestcallActivity extends Activity implements Loggable{
 							}
 				        });	
 
-					     layout0.addView(layout);
+					     rowsLayout.addView(layout);
 						    
 				     }
 				    catch(Exception e)
@@ -728,8 +725,7 @@ public class TestcallActivity extends Activity implements Loggable{
 			   // setting the "testcall" flag.
 			   try{
 				   
-				   String filename="wring.mp3";
-				   storeLocalMP3(filename, R.raw.wring);  
+				   storeLocalMP3("wring.mp3", R.raw.wring);  
 				   
 			        hLastcalledNos=getLastcallednos(getApplicationContext());
 			        
@@ -743,16 +739,16 @@ public class TestcallActivity extends Activity implements Loggable{
 			      		   
 					   ScrollView scrollView= (ScrollView) findViewById( R.id.scrollTestCallPage );
 					   scrollView.setBackgroundResource(R.drawable.white);
-					   final View mysingviewlayout= (LinearLayout) findViewById( R.id.testcallLinearLayout );
-				   	   final View mylayout5= (LinearLayout) findViewById( R.id.gallery_paging );
+					   final View testcallLayout= findViewById( R.id.testcallLinearLayout );
+				   	   final View galleryPaging= findViewById( R.id.gallery_paging );
 
 					   // The intro gallery is hidden and the contact list is shown in its place,
 					   // in this same activity.
-					   mysingviewlayout.setVisibility(View.VISIBLE);
-					   mylayout5.setVisibility(View.GONE);
+					   testcallLayout.setVisibility(View.VISIBLE);
+					   galleryPaging.setVisibility(View.GONE);
 				       formContacts();  
 				       
-				       SharedPreferences localpreferences= getSharedPreferences("mycallertunes_settings", 0);
+				       SharedPreferences localpreferences= getSharedPreferences("mycallertunes_settings", MODE_PRIVATE);
 			           Editor localeditor = localpreferences.edit();
 			           localeditor.putString("testcall", "true");
 			           localeditor.commit();
@@ -800,13 +796,13 @@ public class TestcallActivity extends Activity implements Loggable{
 						return myslectedcontacts;
 					} 
 					
-					Cursor cur2 = context.getContentResolver().query(Calls.CONTENT_URI,
+					Cursor cursor = context.getContentResolver().query(Calls.CONTENT_URI,
 							projection, null, null,Calls.DATE + " DESC");
 					
-					int number = cur2.getColumnIndex( Calls.NUMBER );
-			        int type = cur2.getColumnIndex( Calls.TYPE );
-			        int date = cur2.getColumnIndex( Calls.DATE);
-			        int duration = cur2.getColumnIndex( Calls.DURATION );
+					int number = cursor.getColumnIndex( Calls.NUMBER );
+			        int type = cursor.getColumnIndex( Calls.TYPE );
+			        int date = cursor.getColumnIndex( Calls.DATE);
+			        int duration = cursor.getColumnIndex( Calls.DURATION );
 			        
 
 			        String phNumber = null;
@@ -815,13 +811,13 @@ public class TestcallActivity extends Activity implements Loggable{
 			        Date callDayTime = null;
 			        String callDuration = null;
 			        int count=0;
-			        while (cur2.moveToNext()) 
+			        while (cursor.moveToNext()) 
 			        {				           
-			            phNumber = cur2.getString( number );
-			            callType = cur2.getString( type );
-			            callDate = cur2.getString( date );
+			            phNumber = cursor.getString( number );
+			            callType = cursor.getString( type );
+			            callDate = cursor.getString( date );
 			            callDayTime = new Date(Long.valueOf(callDate));
-			            callDuration = cur2.getString( duration );
+			            callDuration = cursor.getString( duration );
 			            int dircode = Integer.parseInt( callType );
 			   
 
@@ -841,7 +837,7 @@ public class TestcallActivity extends Activity implements Loggable{
 			            }
 			          
 			        }
-			        cur2.close();
+			        cursor.close();
 				}
 				catch(Exception e)
 				{
@@ -930,7 +926,7 @@ public class TestcallActivity extends Activity implements Loggable{
 		    			
 					        // The path is saved only when the folder is first created. It is the
 					        // music directory itself, without the MyCallerTunes part.
-					        SharedPreferences preferences= getSharedPreferences("mycallertunes_filepath", 0);
+					        SharedPreferences preferences= getSharedPreferences("mycallertunes_filepath", MODE_PRIVATE);
 					        Editor editor = preferences.edit();
 					        
 					        editor.putString("dir",this.getExternalFilesDir(Environment.DIRECTORY_MUSIC).getPath());
@@ -1121,8 +1117,8 @@ public class TestcallActivity extends Activity implements Loggable{
 									
 								}
 							     
-						     // Phone.TYPE values 1, 2, 3 and 7 are home, mobile, work and other.
-						     if(phonetype==1 || phonetype==2 || phonetype==3 || phonetype==7)
+						     if(phonetype==ContactsContract.CommonDataKinds.Phone.TYPE_HOME || phonetype==ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE
+						    		 || phonetype==ContactsContract.CommonDataKinds.Phone.TYPE_WORK || phonetype==ContactsContract.CommonDataKinds.Phone.TYPE_OTHER)
 						     {
 						    	  mapContacts.put(phoneNo, contactName);
 						     }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,17 +16,17 @@ import java.net.URL;
 
 public class VideoVoicemailActivity extends Activity {
 
-	private loadImageTask mAuthTask = null;
+	private loadImageTask mLoadImageTask = null;
 
 	public Bitmap getFBpic(String FB_ID) {
 		Bitmap mBitmap = null;
 		try {
 
-			mAuthTask = new loadImageTask();
+			mLoadImageTask = new loadImageTask();
 			String mURL = "https://graph.facebook.com/" + FB_ID
 					+ "/picture?width=400&height=400";
-			mAuthTask.execute(mURL);
-			mBitmap = mAuthTask.get();
+			mLoadImageTask.execute(mURL);
+			mBitmap = mLoadImageTask.get();
 		} catch (Exception e) {
 		}
 		return mBitmap;
@@ -62,9 +61,9 @@ public class VideoVoicemailActivity extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(Bitmap file_url) {
+		protected void onPostExecute(Bitmap bitmap) {
 			try {
-				super.onPostExecute(file_url);
+				super.onPostExecute(bitmap);
 			} catch (Exception e) {
 			}
 		}
@@ -89,8 +88,7 @@ public class VideoVoicemailActivity extends Activity {
 
 		if (mBitmap != null) {
 			timeInMills = 3000;
-			Drawable d = new BitmapDrawable(getResources(), mBitmap);
-			image.setBackground(d);
+			image.setBackground(new BitmapDrawable(getResources(), mBitmap));
 		}
 
 		// Created on the main thread through runOnUiThread, so finish() runs on the main looper.
