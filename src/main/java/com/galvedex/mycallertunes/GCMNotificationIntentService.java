@@ -53,7 +53,7 @@ public class GCMNotificationIntentService extends FirebaseMessagingService imple
     private NotificationManager mNotificationManager;
     String notificationType = "sync";
     public static final int NOTIFICATION_ID = 3;
-    private loadImageTask mImageTask = null;
+    private loadImageTask mLoadImageTask = null;
 
     /**
      * Saves the tune as <artist>.ctn inside a MyCallerTunes folder. It tries FTP first, then the
@@ -339,11 +339,11 @@ public class GCMNotificationIntentService extends FirebaseMessagingService imple
                         R.layout.customnotification);
 
                 // Create a Task
-                mImageTask = new loadImageTask();
-                mImageTask.execute(mMessageData[0]);
+                mLoadImageTask = new loadImageTask();
+                mLoadImageTask.execute(mMessageData[0]);
                 // get() blocks this thread until the image download finishes or fails. A failed
                 // download yields a null bitmap.
-                Bitmap b = mImageTask.get();
+                Bitmap b = mLoadImageTask.get();
                 // set our remote image view from our task
                 remoteViews.setImageViewBitmap(R.id.imageViewNotification, b);
 
