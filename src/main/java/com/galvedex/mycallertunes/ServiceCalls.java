@@ -578,7 +578,7 @@ public static int isNetworkAvailable(Context context) {
 	
 	public String callEndpoint(String endpointURL){
 		try{
-			endpointURL=endpointURL+"&key="+getEncryptedTime(getTimeInseconds());
+			endpointURL=endpointURL+"&key="+getEncryptedTime(getTimeInMillis());
 			String returnStatus ="{}";
 	        URL url;
 	        try {
@@ -611,7 +611,7 @@ public static int isNetworkAvailable(Context context) {
 	    new Thread(new Runnable() {
 	        public void run() {
 			try{
-				String keyedURL=endpointURL+"&key="+getEncryptedTime(getTimeInseconds());
+				String keyedURL=endpointURL+"&key="+getEncryptedTime(getTimeInMillis());
 				String returnStatus ="{}";
 		        URL url;
 		        try {
@@ -1097,10 +1097,10 @@ public static int isNetworkAvailable(Context context) {
 		}
 	}
 	
-	public String getEncryptedTime(String endpointURL) {
-		String endEncr = endpointURL.trim();
+	public String getEncryptedTime(String time) {
+		String endEncr = time.trim();
 		try{
-			byte[] encryptTime = Base64.encode(endpointURL.trim().getBytes(), Base64.DEFAULT);
+			byte[] encryptTime = Base64.encode(time.trim().getBytes(), Base64.DEFAULT);
 			endEncr = new String(encryptTime).trim();
 		}
 		catch(Exception e){}
@@ -1108,7 +1108,7 @@ public static int isNetworkAvailable(Context context) {
 	}
 	
 	// Current GMT time in milliseconds
-	public String getTimeInseconds() {
+	public String getTimeInMillis() {
 		String timeMillis = "0";
 		try{
 			timeMillis = ""+Calendar.getInstance(TimeZone.getTimeZone("GMT")).getTimeInMillis();

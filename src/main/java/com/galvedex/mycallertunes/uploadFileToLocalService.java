@@ -44,7 +44,7 @@ public class uploadFileToLocalService extends Service {
                         uploader = new NonFormFileUploader();
                         serviceCalls=new ServiceCalls(appContext);
                         // The encrypted time is computed on the worker thread, at upload time.
-                        uploader.uploadFile(stream, name, uploadlink, appContext,serviceCalls.getEncryptedTime(serviceCalls.getTimeInseconds()));
+                        uploader.uploadFile(stream, name, uploadlink, appContext,serviceCalls.getEncryptedTime(serviceCalls.getTimeInMillis()));
                     } catch (Exception e) {
                     }
                 }
